@@ -1,0 +1,72 @@
+package com.garrirex.diary;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+/**
+ * 文本编辑点击添加监听类
+ */
+class AddEditTextClickListener implements android.view.View.OnClickListener {
+
+    final ShowPopupListener holder;
+
+    AddEditTextClickListener(ShowPopupListener param) {
+        this.holder = param;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.holder.activity.popupWindow.dismiss();
+        holder.activity.itemViews.add(new LinearLayout(holder.activity));
+        final ImageView image = new ImageView(holder.activity);
+        image.setImageResource(R.drawable.ic_remove);
+        final LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        linearParams.setMargins(0, 30, 0, 0);
+        image.setPadding(10, 15,
+                15,
+                15);
+        image.setLayoutParams(linearParams);
+        image.setId(holder.activity.footerTextView);
+
+
+        // 配置新添加的行布局
+        ((LinearLayout) holder.activity.itemViews.get(holder.activity.footerTextView)).setLayoutParams(
+                new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        ((LinearLayout) holder.activity.itemViews.get(holder.activity.footerTextView)).setId(holder.activity.footerTextView);
+        ((LinearLayout) holder.activity.itemViews.get(holder.activity.footerTextView)).setOrientation(LinearLayout.HORIZONTAL);
+        final EditText editText = new EditText(holder.activity);
+        editText.setId(holder.activity.pendingPaths);
+        editText.setTextColor(holder.activity.getResources().getColor(R.color.md_white_1000));
+
+        holder.activity.contentLayout.add(editText);
+        holder.activity.contentLayout.get(holder.activity.footerTextView).setLayoutParams(
+                new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+
+
+        editText.addTextChangedListener(new ContentTextWatcher(this, editText));
+        holder.activity.pendingPaths++;
+        holder.activity.itemCount.add("EditText");
+
+
+        holder.activity.headerView.addView(holder.activity.itemViews.get(holder.activity.footerTextView));
+        ((LinearLayout) holder.activity.itemViews.get(holder.activity.footerTextView)).addView(image);
+        ((LinearLayout) holder.activity.itemViews.get(holder.activity.footerTextView)).addView(
+                holder.activity.contentLayout.get(holder.activity.footerTextView));
+
+        holder.activity.contentLayout.get(holder.activity.footerTextView).setFocusable(true);
+        holder.activity.contentLayout.get(holder.activity.footerTextView).setFocusableInTouchMode(true);
+        holder.activity.contentLayout.get(holder.activity.footerTextView).requestFocus();
+        holder.activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+        holder.activity.footerTextView++;
+
+
+        image.setOnClickListener(new RemoveImageClickListener(this, image));
+    }
+
+
+}

@@ -1,0 +1,16 @@
+package com.garrirex.diary;
+
+class AudioProgressUpdate implements Runnable {
+   final FragmentAudio.DesFileCipher owner;
+   final int progress;
+
+   AudioProgressUpdate(FragmentAudio.DesFileCipher owner, int progress) {
+      this.owner = owner;
+      this.progress = progress;
+   }
+
+   public void run() {
+      this.owner.fragment.progressView.setProgress(this.progress);
+      this.owner.fragment.progressView.setText(this.progress + "%");
+   }
+}

@@ -1,0 +1,20 @@
+package com.garrirex.diary;
+
+import android.content.DialogInterface;
+
+class ClearListSelectionListener implements DialogInterface.OnClickListener {
+    final AudioImportDoneTask owner;
+
+    ClearListSelectionListener(AudioImportDoneTask doneTask) {
+        owner = doneTask;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int index) {
+        owner.importTask.fragment.getActivity().findViewById(R.id.btn_import).setEnabled(true);
+        owner.importTask.fragment.getActivity().findViewById(R.id.btn_play).setEnabled(true);
+        owner.importTask.fragment.getActivity().findViewById(R.id.right_btn).setEnabled(true);
+        owner.importTask.fragment.getActivity().findViewById(R.id.btn_createfolder).setEnabled(true);
+        owner.importTask.fragment.countdownView.clear();
+    }
+}

@@ -1,0 +1,19 @@
+package com.garrirex.diary;
+
+/**
+ * 清空提示文本并恢复颜色
+ */
+class ClearTextRunnable implements java.lang.Runnable {
+    final FirstFieldWatcher holder;
+
+    ClearTextRunnable(FirstFieldWatcher param) {
+        this.holder = param;
+    }
+
+
+    @Override
+    public void run() {
+        this.holder.owner.timeView.setText("");
+        this.holder.owner.timeView.setTextColor(this.holder.owner.saveButton.getResources().getColor(R.color.md_grey_500));
+    }
+}

@@ -1,0 +1,33 @@
+package com.garrirex.diary;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+
+import java.io.File;
+
+class ContentEntryClick implements View.OnClickListener {
+   final ContentActivity activity;
+
+   ContentEntryClick(ContentActivity activity) {
+      this.activity = activity;
+   }
+
+   public void onClick(View view) {
+      SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(new File(StoragePaths.databasePath), (SQLiteDatabase.CursorFactory)null);
+      Cursor cursor = database.query("idf", (String[])null, (String)null, (String[])null, (String)null, (String)null, (String)null, (String)null);
+      if (cursor.getCount() == 0) {
+         (new AlertDialog.Builder(this.activity)).setMessage(2131755149).setPositiveButton(2131755254, new DialogConfirmClick(this)).setNeutralButton(2131755252, new NoOpDialogClick(this)).show();
+         database.close();
+      } else {
+         database.close();
+         Intent intent = new Intent(this.activity, ContentFActivity.class);
+         intent.putExtra("r", "r");
+         this.activity.startActivity(intent);
+         this.activity.finish();
+      }
+
+   }
+}

@@ -1,0 +1,40 @@
+package com.garrirex.diary;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.ImageView;
+
+import java.io.File;
+
+/**
+ * Removes an image block from the diary editor and deletes its file on confirm.
+ */
+class DeleteImageListener implements DialogInterface.OnClickListener {
+    final DiaryEditActivity activity;
+    final ImageView photoView;
+    final String mediaPath;
+
+    DeleteImageListener(DiaryEditActivity activity, ImageView photoView, String mediaPath) {
+        this.activity = activity;
+        this.photoView = photoView;
+        this.mediaPath = mediaPath;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // index is counted up before removal; the photo view id is used as the key into
+        // linearLayout_array.
+        this.activity.index++;
+        int viewId = this.photoView.getId();
+        // The row is removed and also hidden, and a missing file is skipped without error.
+        this.activity.allLayout.removeView(this.activity.linearLayout_array.get(viewId));
+        this.activity.linearLayout_array.get(viewId).setVisibility(View.GONE);
+        if (mediaPath != null) {
+            File mediaFile=new File(mediaPath);
+            if (mediaFile.exists()){
+                mediaFile.delete();
+            }
+        }
+
+    }
+}

@@ -1,0 +1,16 @@
+package com.garrirex.diary;
+
+import android.view.View;
+
+class DiaryClearClick implements View.OnClickListener {
+   final DiaryPopupOpen owner;
+
+   DiaryClearClick(DiaryPopupOpen owner) {
+      this.owner = owner;
+   }
+
+   public void onClick(View view) {
+      this.owner.activity.popupWindow.dismiss();
+      this.owner.activity.saveDiary(null);
+   }
+}

@@ -1,0 +1,28 @@
+package com.garrirex.diary;
+
+import android.content.Intent;
+import android.view.View;
+
+import java.io.Serializable;
+
+/**
+ * Opens the diary editor from the popup menu and passes the whole diary list so the editor can
+ * work on it.
+ */
+class DiaryMenuEditListener implements View.OnClickListener {
+    DiaryMenuClickListener popupHolder;
+
+    DiaryMenuEditListener(DiaryMenuClickListener popupHolder) {
+        this.popupHolder = popupHolder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The popup is dismissed first so it does not stay over the editor.
+        popupHolder.activity.menuPopup.dismiss();
+        Intent intent = new Intent(popupHolder.activity, DiaryEditActivity.class);
+        // The cast requires diaryList's runtime type to be Serializable, or putExtra will throw.
+        intent.putExtra("list", (Serializable) popupHolder.activity.diaryList);
+        popupHolder.activity.startActivityForResult(intent, 0);
+    }
+}

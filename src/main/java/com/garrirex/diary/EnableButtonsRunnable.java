@@ -1,0 +1,14 @@
+package com.garrirex.diary;
+
+class EnableButtonsRunnable implements Runnable {
+    private final ClearCacheClickListener owner;
+
+    EnableButtonsRunnable(ClearCacheClickListener owner) {
+        this.owner = owner;
+    }
+
+    public void run() {
+        owner.outer.outer.fragment.getActivity().findViewById(R.id.left_top_view).setEnabled(true);
+        owner.outer.outer.fragment.getActivity().findViewById(R.id.left_center_view).setEnabled(true);
+    }
+}

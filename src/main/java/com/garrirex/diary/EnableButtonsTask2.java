@@ -1,0 +1,16 @@
+package com.garrirex.diary;
+
+class EnableButtonsTask2 implements Runnable {
+        final DeleteConfirmListener2 listener;
+
+        EnableButtonsTask2(DeleteConfirmListener2 confirmListener) {
+            listener = confirmListener;
+        }
+
+        @Override
+        public void run() {
+            // Re-enable the buttons after deletion
+            listener.owner.owner.fragment.getActivity().findViewById(2131296654).setEnabled(true);
+            listener.owner.owner.fragment.getActivity().findViewById(2131296606).setEnabled(true);
+        }
+    }

@@ -1,0 +1,19 @@
+package com.garrirex.diary;
+
+/**
+ * Posted after a delay, it re-enables two buttons disabled during the delete.
+ */
+class EnableButtonsTaskAlt implements Runnable {
+
+    DeleteFilesClickListener holder;
+
+    EnableButtonsTaskAlt(DeleteFilesClickListener holer) {
+        this.holder = holer;
+    }
+
+    @Override
+    public void run() {
+        holder.holder.outer.owner.getActivity().findViewById(2131296654).setEnabled(true);
+        holder.holder.outer.owner.getActivity().findViewById(2131296606).setEnabled(true);
+    }
+}

@@ -1,0 +1,30 @@
+package com.garrirex.diary;
+
+import android.database.sqlite.SQLiteDatabase;
+import android.support.annotation.NonNull;
+
+import java.io.File;
+
+class FragmentDiaryRefreshListener extends com.scwang.smartrefresh.layout.c.g {
+    final FragmentDiary fragment;
+
+    FragmentDiaryRefreshListener(FragmentDiary fragmentDiary) {
+        fragment = fragmentDiary;
+    }
+
+    @Override
+    public void a(@NonNull com.scwang.smartrefresh.layout.a.j refreshLayout) {
+        SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(new File(StoragePaths.databasePath), null);
+        fragment.adapter.appendItems(fragment.loadOlder(database));
+        database.close();
+        refreshLayout.b(1000);
+    }
+
+    @Override
+    public void b(@NonNull com.scwang.smartrefresh.layout.a.j refreshLayout) {
+        SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(new File(StoragePaths.databasePath), null);
+        fragment.adapter.prependItems(fragment.loadNewer(database));
+        database.close();
+        refreshLayout.a(1000);
+    }
+}

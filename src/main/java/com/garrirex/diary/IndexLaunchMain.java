@@ -1,0 +1,16 @@
+package com.garrirex.diary;
+
+import android.content.Intent;
+
+class IndexLaunchMain implements Runnable {
+   final IndexActivity activity;
+
+   IndexLaunchMain(IndexActivity activity) {
+      this.activity = activity;
+   }
+
+   public void run() {
+      Intent intent = new Intent(this.activity, MainActivity.class);
+      this.activity.startActivity(intent);
+   }
+}

@@ -1,0 +1,14 @@
+package com.garrirex.diary;
+
+import android.view.View;
+
+class MainMenuClickListener implements View.OnClickListener{
+    final MainActivity activity;
+    MainMenuClickListener(MainActivity activity){
+        this.activity=activity;
+    }
+    public void onClick(View v) {
+
+        activity.passwordController.show(activity.resetPassword);
+    }
+}

@@ -1,0 +1,42 @@
+package com.garrirex.diary;
+
+import java.io.File;
+
+class MoveFilesTask implements Runnable {
+    final MediaUtils appUtil;
+    final DesFileCipher cipher;
+
+    MoveFilesTask(MediaUtils util, DesFileCipher desCipher) {
+        appUtil = util;
+        cipher = desCipher;
+    }
+
+    @Override
+    public void run() {
+        String sourceDirectory = Paths.storageRoot + "/.skmj_files/files0/0xu1";
+        String type = Paths.storageRoot + "/.skmj_files/files0/0xu3";
+        String sourceWithSeparator = sourceDirectory;
+
+        if (!sourceWithSeparator.endsWith(File.separator)) {
+            sourceWithSeparator = sourceWithSeparator + File.separator;
+        }
+
+        File sourceDir = new File(sourceWithSeparator);
+        File[] fileList = sourceDir.listFiles();
+
+        if (null != fileList) {
+            for (int i = 0; i < fileList.length; i++) {
+                try {
+                    String data = fileList[i].getAbsolutePath().substring(fileList[i].getAbsolutePath().lastIndexOf("/"));
+                    File targetFile = new File(type + data);
+                    if (!targetFile.exists()) {
+                        cipher.encryptFile(fileList[i].getAbsolutePath(), type + data);
+                    }
+                    fileList[i].delete();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+}

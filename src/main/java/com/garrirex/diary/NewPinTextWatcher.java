@@ -1,0 +1,76 @@
+package com.garrirex.diary;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+class NewPinTextWatcher implements TextWatcher {
+        final SpaceDialog dialog;
+
+        NewPinTextWatcher(SpaceDialog spaceDialog) {
+            dialog = spaceDialog;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            dialog.statusOne.setVisibility(View.GONE);
+            dialog.resultValue = dialog.firstInput.getText().toString();
+            int length = dialog.resultValue.length();
+            String lastChar = "";
+            if (length > 0) {
+                lastChar = String.valueOf(dialog.resultValue.charAt(length - 1));
+            }
+
+            // Validate input characters
+            MediaUtils mediaUtils = new MediaUtils();
+            if (!mediaUtils.isLowerAlphanumeric(lastChar)) {
+                dialog.firstInput.setText("");
+                dialog.statusOne.setVisibility(View.VISIBLE);
+                dialog.statusOne.setText(2131755367);
+            } else {
+                if (length == 6) {
+                    String input = dialog.resultValue;
+                    String md5Hash = new MediaUtils().md5Hex(input);
+                    String processedHash = new MediaUtils().insertMarker(md5Hash);
+
+                    // Check if the newly entered pin is among the existing pin list
+                    int duplicateCount = 0;
+                    for (int index = 0; index < dialog.passwordList.size(); index++) {
+                        if (processedHash.equals(dialog.passwordList.get(index))) {
+                            duplicateCount++;
+                        }
+                    }
+
+                    if (duplicateCount != 0) {
+                        dialog.firstInput.setText("");
+                        dialog.statusOne.setVisibility(View.VISIBLE);
+                        dialog.statusOne.setText(2131755263);
+                        dialog.statusOne.setTextColor(dialog.context.getResources().getColor(2131099816));
+                    } else {
+                        dialog.statusTwo.setVisibility(View.VISIBLE);
+                        dialog.statusTwo.setText("OK");
+                        dialog.statusOne.setVisibility(View.GONE);
+                        dialog.secondInput.setText("");
+                        dialog.secondInput.setFocusable(true);
+                        dialog.secondInput.setFocusableInTouchMode(true);
+                        dialog.secondInput.requestFocus();
+                    }
+                }
+            }
+
+            // Disable the OK button if input length is not 6
+            if (length != 6) {
+                dialog.statusTwo.setVisibility(View.GONE);
+                dialog.statusFour.setVisibility(View.GONE);
+                dialog.positiveButton.setEnabled(false);
+            }
+        }
+    }

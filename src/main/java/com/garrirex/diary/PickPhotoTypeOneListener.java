@@ -1,0 +1,50 @@
+package com.garrirex.diary;
+
+import android.view.View;
+
+import com.luck.picture.lib.A;
+import com.luck.picture.lib.B;
+import com.luck.picture.lib.config.b_2;
+
+/**
+ * Dismisses the popup, then opens the picker configured with this listener's settings. The
+ * settings differ from the type two and type three listeners only in the calls with 10, true, 11
+ * and 198.
+ */
+class PickPhotoTypeOneListener implements View.OnClickListener {
+    final ShowPopupListener holder;
+
+    PickPhotoTypeOneListener(ShowPopupListener holder) {
+        this.holder = holder;
+    }
+
+    public void onClick(View v) {
+        // The popup is dismissed before the picker opens.
+        holder.activity.popupWindow.dismiss();
+        A pictureSelectorStyle123 = B
+                .a(holder.activity)
+                .a(b_2.c());
+        pictureSelectorStyle123.d(10);
+        pictureSelectorStyle123.e(1);
+        pictureSelectorStyle123.c(3);
+        pictureSelectorStyle123.f(2);
+        pictureSelectorStyle123.j(true);
+        pictureSelectorStyle123.k(true);
+        pictureSelectorStyle123.d(true);
+        pictureSelectorStyle123.f(true);
+        pictureSelectorStyle123.a(".JPEG");
+        pictureSelectorStyle123.h(true);
+        pictureSelectorStyle123.a(160, 160);
+        pictureSelectorStyle123.c(false);
+        pictureSelectorStyle123.b(false);
+        pictureSelectorStyle123.n(true);
+        pictureSelectorStyle123.g(true);
+        pictureSelectorStyle123.e(true);
+        pictureSelectorStyle123.a(false);
+        pictureSelectorStyle123.l(true);
+        pictureSelectorStyle123.m(true);
+        pictureSelectorStyle123.i(false);
+        pictureSelectorStyle123.b(11);
+        pictureSelectorStyle123.a(198);
+    }
+}

@@ -1,0 +1,48 @@
+package com.garrirex.diary;
+
+import android.view.View;
+
+import com.luck.picture.lib.A;
+import com.luck.picture.lib.B;
+import com.luck.picture.lib.config.b_2;
+
+/**
+ * Same as type one, except for b_2.d() and the values 5, false, 12 and 199.
+ */
+class PickPhotoTypeTwoListener implements View.OnClickListener {
+    final ShowPopupListener holder;
+
+    PickPhotoTypeTwoListener(ShowPopupListener holder) {
+        this.holder = holder;
+    }
+
+    public void onClick(View v) {
+        // The popup is dismissed before the picker opens.
+        holder.activity.popupWindow.dismiss();
+        A pictureSelectorStyle123 = B
+                .a(holder.activity)
+                .a(b_2.d());
+        pictureSelectorStyle123.d(5);
+        pictureSelectorStyle123.e(1);
+        pictureSelectorStyle123.c(3);
+        pictureSelectorStyle123.f(2);
+        pictureSelectorStyle123.j(true);
+        pictureSelectorStyle123.k(true);
+        pictureSelectorStyle123.d(true);
+        pictureSelectorStyle123.f(true);
+        pictureSelectorStyle123.a(".JPEG");
+        pictureSelectorStyle123.h(true);
+        pictureSelectorStyle123.a(160, 160);
+        pictureSelectorStyle123.c(false);
+        pictureSelectorStyle123.b(false);
+        pictureSelectorStyle123.n(true);
+        pictureSelectorStyle123.g(false);
+        pictureSelectorStyle123.e(true);
+        pictureSelectorStyle123.a(false);
+        pictureSelectorStyle123.l(true);
+        pictureSelectorStyle123.m(true);
+        pictureSelectorStyle123.i(false);
+        pictureSelectorStyle123.b(12);
+        pictureSelectorStyle123.a(199);
+    }
+}

@@ -1,0 +1,14 @@
+package com.garrirex.diary;
+
+class ProgressTextUpdaterTwo implements Runnable {
+    final MediaImportTask task;
+
+    ProgressTextUpdaterTwo(MediaImportTask importMediaTask) {
+        task = importMediaTask;
+    }
+
+    @Override
+    public void run() {
+        task.txt.progressText.setText(task.txt.getString(R.string.should_import) + task.txt.fileCount + task.txt.getString(R.string.item));
+    }
+}

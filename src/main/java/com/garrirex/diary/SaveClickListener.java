@@ -1,0 +1,18 @@
+package com.garrirex.diary;
+
+import android.view.View;
+
+/**
+ * The save button only opens the activity's error dialog.
+ */
+class SaveClickListener implements View.OnClickListener {
+    final DiaryEditActivity activity;
+
+    SaveClickListener(DiaryEditActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(View v) {
+        activity.showErrorDialog();
+    }
+}

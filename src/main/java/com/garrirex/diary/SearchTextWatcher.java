@@ -1,0 +1,55 @@
+package com.garrirex.diary;
+
+import android.os.Handler;
+import android.text.Editable;
+import android.text.TextWatcher;
+
+class SearchTextWatcher implements TextWatcher
+{
+    final PasswordDialog outer;
+
+    SearchTextWatcher(PasswordDialog passwordDialog)
+    {
+        this.outer = passwordDialog;
+    }
+
+    public void afterTextChanged(Editable editable)
+    {
+        this.outer.thirdEdit.setHint("");
+        this.outer.spaceNo = this.outer.thirdEdit.getText().toString();
+        if (!this.outer.spaceNo.equals(""))
+        {
+            int i = this.outer.spaceNo.length();
+            String tilcharstring = String.valueOf(this.outer.spaceNo.charAt(i - 1));
+            int j = 0;
+            if (new MediaUtils().classifyCharacter(tilcharstring) != 1)
+            {
+                this.outer.thirdEdit.setText("");
+                this.outer.thirdEdit.setHint(R.string.ui_search_hint);
+                return;
+            }
+            if (this.outer.spaceNos.size() != 0)
+                for (int k = 0; k < this.outer.spaceNos.size(); k++)
+                    if (this.outer.spaceNo.equals(this.outer.spaceNos.get(k)))
+                        j++;
+            if (j == 0)
+            {
+                Handler handler = new Handler();
+                ClearHintRunnable clearHintRunnable = new ClearHintRunnable(this);
+                handler.postDelayed(clearHintRunnable, 200L);
+            }
+        }
+        else
+        {
+            this.outer.spaceNo = null;
+        }
+    }
+
+    public void beforeTextChanged(CharSequence text, int start, int count, int after)
+    {
+    }
+
+    public void onTextChanged(CharSequence text, int start, int before, int count)
+    {
+    }
+}

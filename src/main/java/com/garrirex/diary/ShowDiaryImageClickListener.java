@@ -1,0 +1,43 @@
+package com.garrirex.diary;
+
+import android.os.Handler;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.io.File;
+
+class ShowDiaryImageClickListener implements View.OnClickListener {
+
+    final TextView hintView;
+    final String targetPath;
+    final String sourcePath;
+    final ImageView imageView;
+    final ShowDiaryActivity activity;
+
+    ShowDiaryImageClickListener(ShowDiaryActivity showDiaryActivity, TextView textView, String str, String str2, ImageView imageView) {
+        activity = showDiaryActivity;
+        hintView = textView;
+        targetPath = str;
+        sourcePath = str2;
+        this.imageView = imageView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        hintView.setVisibility(View.VISIBLE);
+        new Handler().postDelayed(new HideViewRunnable(this), 2000);
+        File file = new File(targetPath);
+        if (!file.exists()) {
+            File file2 = new File(sourcePath);
+            if (file2.exists()) {
+                try {
+                    new FileCopier(activity.id).decryptFile(sourcePath, targetPath);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        com.luck.picture.lib.B.a(activity).a(imageView.getId(), activity.mediaList, 2);
+    }
+}

@@ -1,0 +1,13 @@
+package com.garrirex.diary;
+
+class TransferProgressRunnable implements Runnable{
+    final SaveMediaTask owner;
+    TransferProgressRunnable(SaveMediaTask owner){
+        this.owner=owner;
+    }
+    @Override
+    public void run() {
+        String hint=owner.fragment.getString(2131755137)+owner.fragment.processedCount+"/"+owner.count+owner.fragment.getString(2131755134);
+        owner.fragment.statusText.setText(hint);
+    }
+}

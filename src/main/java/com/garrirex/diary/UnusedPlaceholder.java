@@ -1,0 +1,4 @@
+package com.garrirex.diary;
+
+class UnusedPlaceholder {
+}

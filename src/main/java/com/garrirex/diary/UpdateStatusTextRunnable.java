@@ -1,0 +1,22 @@
+package com.garrirex.diary;
+
+class UpdateStatusTextRunnable implements Runnable {
+    private final MediaImportTask2 owner;
+
+    UpdateStatusTextRunnable(MediaImportTask2 owner) {
+        this.owner = owner;
+    }
+
+    public void run() {
+        if (owner.fragment.selectedCount == 0) {
+            String statusText = owner.fragment.getString(R.string.current_count)
+                    + owner.fragment.separator + owner.fragment.getString(R.string.no_files);
+            owner.fragment.statusView.setText(statusText);
+        } else {
+            String statusText = owner.fragment.getString(R.string.current_count)
+                    + owner.fragment.separator + owner.fragment.getString(R.string.selected_count)
+                    + owner.fragment.selectedCount + owner.fragment.getString(R.string.photo_count_suffix);
+            owner.fragment.statusView.setText(statusText);
+        }
+    }
+}

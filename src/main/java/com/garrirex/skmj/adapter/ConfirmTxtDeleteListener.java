@@ -1,0 +1,56 @@
+package com.garrirex.skmj.adapter;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.widget.Toast;
+
+import com.garrirex.diary.R;
+
+import java.io.File;
+
+class ConfirmTxtDeleteListener implements DialogInterface.OnClickListener {
+    final TxtDeleteClickListener owner;
+    final int position;
+
+    ConfirmTxtDeleteListener(TxtDeleteClickListener owner, int position) {
+        this.owner = owner;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+
+        SQLiteDatabase sqLiteDatabase = SQLiteDatabase.openOrCreateDatabase(new File(com.garrirex.diary.Paths.databasePath), null);
+        int deletedColumns = sqLiteDatabase.delete("files", "_data=?", new String[]{owner.adapter.medias.get(position).getPath()});
+
+        if (deletedColumns == 1) {
+
+            //将相关文件删除
+            String allPath = owner.adapter.medias.get(position).getPath();
+            //加密后缀
+            String err = owner.adapter.medias.get(position).getOldName();
+            err = err.substring(err.lastIndexOf("."));
+            allPath = allPath.substring(0, allPath.lastIndexOf(".")) + err;
+
+            String allPath_1 = allPath.substring(allPath.lastIndexOf("/") + 1);
+
+            String allPath_2 = com.garrirex.diary.Paths.filesDir + allPath_1;
+            allPath_2 = allPath_2.substring(0, allPath_2.lastIndexOf("."));
+
+            File fileDelete = new File(allPath_2);
+            if (fileDelete.exists()) {
+                fileDelete.delete();
+            }
+            owner.adapter.medias.remove(position);
+            owner.adapter.notifyItemRemoved(position);
+            owner.adapter.notifyItemRangeChanged(position, owner.adapter.medias.size());
+
+            Toast.makeText(owner.adapter.context, R.string.delete_success, Toast.LENGTH_SHORT).show();
+        }
+
+        Intent changeBtnNum = new Intent("com.garrirex.skmj.txtNum");
+        changeBtnNum.putExtra("txtNum", owner.adapter.medias.size() + owner.adapter.context.getString(R.string.txt_diary));
+        owner.adapter.context.sendBroadcast(changeBtnNum);
+    }
+}

@@ -1,0 +1,16 @@
+package com.garrirex.skmj.adapter;
+
+import android.view.View;
+
+class HideTxtOverlayRunnable implements Runnable {
+    final TxtPreviewClickListener owner;
+
+    HideTxtOverlayRunnable(TxtPreviewClickListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        owner.holder.overlayImage.setVisibility(View.GONE);
+    }
+}

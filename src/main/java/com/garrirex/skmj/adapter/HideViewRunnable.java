@@ -1,0 +1,17 @@
+package com.garrirex.skmj.adapter;
+
+import android.view.View;
+
+class HideViewRunnable implements Runnable {
+
+	final DocShowHideClickListener listener;
+
+	HideViewRunnable(DocShowHideClickListener listener){
+		this.listener = listener;
+	}
+
+	@Override
+	public void run(){
+		listener.holder.deleteIcon.setVisibility(View.GONE);
+	}
+}

@@ -1,0 +1,53 @@
+package com.garrirex.skmj.adapter;
+
+import android.graphics.Bitmap;
+
+import com.garrirex.diary.DesFileCipher;
+import com.garrirex.diary.Paths;
+
+import java.util.concurrent.ExecutionException;
+
+/**
+ * 缩略图保存任务
+ * 在run()里调用了saveBitmap()方法
+ */
+class ThumbnailSaveTask implements Runnable {
+    final GridImageAdapter adapter;
+    final String key;
+    final String path;
+    final String targetPath;
+
+    ThumbnailSaveTask(GridImageAdapter adapter, String key, String path, String targetPath) {
+        this.adapter = adapter;
+        this.key = key;
+        this.path = path;
+        this.targetPath = targetPath;
+    }
+
+    @Override
+    public void run() {
+        DesFileCipher cipher = null;
+        try {
+            cipher = new DesFileCipher(Paths.getUserId());
+            cipher.decryptFile(key, path);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            com.bumptech.glide.k<Bitmap> requestBuilder = com.bumptech.glide.c_2.b(adapter.context)
+                    .b();
+            requestBuilder.a(path);
+            Bitmap bitmap = (Bitmap) requestBuilder.b(200, 200).get();
+            GridImageAdapter.saveBitmap(adapter.cryptoKey, bitmap);
+        } catch (ExecutionException e) {
+            e.printStackTrace();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+        try {
+            cipher.encryptFile(adapter.cryptoKey, targetPath);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
