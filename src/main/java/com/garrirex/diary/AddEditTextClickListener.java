@@ -21,7 +21,7 @@ class AddEditTextClickListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View v) {
         this.holder.activity.popupWindow.dismiss();
-        holder.activity.itemViews.add(new LinearLayout(holder.activity));
+        holder.activity.mediaRows.add(new LinearLayout(holder.activity));
         final ImageView image = new ImageView(holder.activity);
         image.setImageResource(R.drawable.ic_remove);
         final LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(
@@ -31,38 +31,38 @@ class AddEditTextClickListener implements android.view.View.OnClickListener {
                 15,
                 15);
         image.setLayoutParams(linearParams);
-        image.setId(holder.activity.footerTextView);
+        image.setId(holder.activity.mediaCount);
 
 
         // 配置新添加的行布局
-        ((LinearLayout) holder.activity.itemViews.get(holder.activity.footerTextView)).setLayoutParams(
+        ((LinearLayout) holder.activity.mediaRows.get(holder.activity.mediaCount)).setLayoutParams(
                 new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        ((LinearLayout) holder.activity.itemViews.get(holder.activity.footerTextView)).setId(holder.activity.footerTextView);
-        ((LinearLayout) holder.activity.itemViews.get(holder.activity.footerTextView)).setOrientation(LinearLayout.HORIZONTAL);
+        ((LinearLayout) holder.activity.mediaRows.get(holder.activity.mediaCount)).setId(holder.activity.mediaCount);
+        ((LinearLayout) holder.activity.mediaRows.get(holder.activity.mediaCount)).setOrientation(LinearLayout.HORIZONTAL);
         final EditText editText = new EditText(holder.activity);
-        editText.setId(holder.activity.pendingPaths);
+        editText.setId(holder.activity.counter);
         editText.setTextColor(holder.activity.getResources().getColor(R.color.md_white_1000));
 
-        holder.activity.contentLayout.add(editText);
-        holder.activity.contentLayout.get(holder.activity.footerTextView).setLayoutParams(
+        holder.activity.mediaViews.add(editText);
+        holder.activity.mediaViews.get(holder.activity.mediaCount).setLayoutParams(
                 new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
 
         editText.addTextChangedListener(new ContentTextWatcher(this, editText));
-        holder.activity.pendingPaths++;
-        holder.activity.itemCount.add("EditText");
+        holder.activity.counter++;
+        holder.activity.mediaTags.add("EditText");
 
 
-        holder.activity.headerView.addView(holder.activity.itemViews.get(holder.activity.footerTextView));
-        ((LinearLayout) holder.activity.itemViews.get(holder.activity.footerTextView)).addView(image);
-        ((LinearLayout) holder.activity.itemViews.get(holder.activity.footerTextView)).addView(
-                holder.activity.contentLayout.get(holder.activity.footerTextView));
+        holder.activity.mediaContainer.addView(holder.activity.mediaRows.get(holder.activity.mediaCount));
+        ((LinearLayout) holder.activity.mediaRows.get(holder.activity.mediaCount)).addView(image);
+        ((LinearLayout) holder.activity.mediaRows.get(holder.activity.mediaCount)).addView(
+                holder.activity.mediaViews.get(holder.activity.mediaCount));
 
-        holder.activity.contentLayout.get(holder.activity.footerTextView).setFocusable(true);
-        holder.activity.contentLayout.get(holder.activity.footerTextView).setFocusableInTouchMode(true);
-        holder.activity.contentLayout.get(holder.activity.footerTextView).requestFocus();
+        holder.activity.mediaViews.get(holder.activity.mediaCount).setFocusable(true);
+        holder.activity.mediaViews.get(holder.activity.mediaCount).setFocusableInTouchMode(true);
+        holder.activity.mediaViews.get(holder.activity.mediaCount).requestFocus();
         holder.activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
-        holder.activity.footerTextView++;
+        holder.activity.mediaCount++;
 
 
         image.setOnClickListener(new RemoveImageClickListener(this, image));

@@ -42,8 +42,8 @@ class AudioDeleteConfirmListener implements android.content.DialogInterface.OnCl
         msg.obj = (int) 10000;
         task.task.fragment.countdownHandler.sendMessageDelayed(msg, 1000);
 
-        task.task.fragment.getActivity().findViewById(R.id.btn_image_to_phone).setEnabled(true);
-        task.task.fragment.getActivity().findViewById(R.id.btn_image_decrypt_and_out).setEnabled(true);
+        task.task.fragment.getActivity().findViewById(R.id.moveOutButton).setEnabled(true);
+        task.task.fragment.getActivity().findViewById(R.id.spaceButton).setEnabled(true);
 
         Handler enableHandler = new Handler();
         enableHandler.postDelayed(new EnableButtonsDelayedRunnable(this), 10000);

@@ -30,7 +30,7 @@ class AudioImportDoneTask implements Runnable {
             task.fragment.fileNames[i] = media.getOldName();
         }
 
-        task.fragment.adapter.setMedia(medias);
+        task.fragment.adapter.setMedias(medias);
         int allMediaSize = task.fragment.queryAudioFiles(task.database).size();
         task.fragment.adapter.notifyDataSetChanged();
         task.database.close();

@@ -58,8 +58,8 @@ class AudioImportTask implements Runnable {
             int imageHeight = ((LocalMedia) mediaList.get(i)).getHeight();
             long duration = ((LocalMedia) mediaList.get(i)).getDuration();
             String uuid = mutil.generateFileName();
-            String newFilePath = StoragePaths.mediaPathPrefix + uuid;
-            String outPath2 = StoragePaths.rootDir + "/.skmj_files/files0/0xu2" + File.separator + uuid + ".a";
+            String newFilePath = StoragePaths.filesDir + uuid;
+            String outPath2 = StoragePaths.storageRoot + "/.skmj_files/files0/0xu2" + File.separator + uuid + ".a";
 
             try {
                 encryptor.encryptFile(oldPath, newFilePath, total);

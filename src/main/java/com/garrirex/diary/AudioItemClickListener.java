@@ -17,21 +17,21 @@ class AudioItemClickListener implements GridAudioAdapter.AudioItemClickListener 
     @Override
     public void onItemClick(int position, View v) {
         LocalMedia media = this.fragment.mediaList.get(position);
-        int mediaType = com.luck.picture.lib.config.b_2.h(media.getPictureType());
+        int mediaType = com.luck.picture.lib.config.PictureMimeType.pictureToVideo(media.getPictureType());
         switch (mediaType) {
             case 1:
                 // preview image
-                com.luck.picture.lib.B.a(this.fragment)
-                        .b(this.fragment.count)
-                        .a(position, this.fragment.mediaList);
+                com.luck.picture.lib.PictureSelector.create(this.fragment)
+                        .themeStyle(this.fragment.count)
+                        .openExternalPreview(position, this.fragment.mediaList);
                 break;
             case 2:
                 // preview video
-                com.luck.picture.lib.B.a(this.fragment).a(media.getPath());
+                com.luck.picture.lib.PictureSelector.create(this.fragment).externalPictureVideo(media.getPath());
                 break;
             case 3:
                 // preview audio
-                com.luck.picture.lib.B.a(this.fragment)
+                com.luck.picture.lib.PictureSelector.create(this.fragment)
                         .a(position, this.fragment.mediaList, 0);
                 break;
         }

@@ -20,19 +20,19 @@ class AudioItemClickListener2 implements GridAudioFAdapter.AudioFItemClickListen
         // 预览图片：点击了第几张图片，图片的所有数据
         LocalMedia media = (LocalMedia) fragment.audioList.get(position);
         // Only codes 1, 2 and 3 are handled. Any other code does nothing.
-        int mediaType = com.luck.picture.lib.config.b_2.h(media.getPictureType());
+        int mediaType = com.luck.picture.lib.config.PictureMimeType.pictureToVideo(media.getPictureType());
         switch (mediaType) {
             case 1:
                 // 预览图片
-                com.luck.picture.lib.B.a(fragment).b(fragment.pendingCount).a(position, fragment.audioList);
+                com.luck.picture.lib.PictureSelector.create(fragment).themeStyle(fragment.pendingCount).openExternalPreview(position, fragment.audioList);
                 break;
             case 2:
                 // 预览视频
-                com.luck.picture.lib.B.a(fragment).a(media.getPath());
+                com.luck.picture.lib.PictureSelector.create(fragment).externalPictureVideo(media.getPath());
                 break;
             case 3:
                 // 预览音频
-                com.luck.picture.lib.B.a(fragment).a(position, fragment.audioList, 1);
+                com.luck.picture.lib.PictureSelector.create(fragment).a(position, fragment.audioList, 1);
                 break;
         }
     }

@@ -26,7 +26,7 @@ class AudioRestoreDone implements Runnable {
          this.task.fragment.fileNames[i] = audioFiles.get(i).getOldName();
       }
 
-      this.task.fragment.adapter.setData(audioFiles);
+      this.task.fragment.adapter.setMedias(audioFiles);
       int audioCount = this.task.fragment.queryAudioFiles(this.task.database).size();
       this.task.fragment.adapter.notifyDataSetChanged();
       this.task.database.close();

@@ -49,7 +49,7 @@ class AudioRestoreTask implements Runnable {
                   targetPath = dir + baseName + name.substring(name.lastIndexOf("."));
                }
 
-               String thumbPath = StoragePaths.rootDir + "/.skmj_files/files0/0xu2" + newPath.substring(newPath.lastIndexOf("/")) + ".a";
+               String thumbPath = StoragePaths.storageRoot + "/.skmj_files/files0/0xu2" + newPath.substring(newPath.lastIndexOf("/")) + ".a";
                String targetDir = targetPath.substring(0, targetPath.lastIndexOf("/"));
                File dirFile = new File(targetDir);
                if (!dirFile.exists()) {

@@ -240,11 +240,11 @@ public class ChongDongActivity extends FragmentActivity {
     }
 
     private void loadLogo() {
-        com.bumptech.glide.e.h options = new com.bumptech.glide.e.h().a(true);
-        com.bumptech.glide.k<com.bumptech.glide.load.d.e.c_2> request = com.bumptech.glide.c_2.a(this).d().a(options)
-                .a(Integer.valueOf(R.drawable.ic_dmjt_v));
-        request.b(new ImageLoadListener(this));
-        request.a(this.logoView);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().skipMemoryCache(true);
+        com.bumptech.glide.RequestBuilder<com.bumptech.glide.load.resource.gif.GifDrawable> request = com.bumptech.glide.Glide.with(this).asGif().apply(options)
+                .load(Integer.valueOf(R.drawable.ic_dmjt_v));
+        request.listener(new ImageLoadListener(this));
+        request.into(this.logoView);
     }
 
     private static void registerHomeReceiver(Context context) {

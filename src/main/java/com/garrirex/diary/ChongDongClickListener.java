@@ -11,6 +11,6 @@ class ChongDongClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.inputHelper.showKeyboard(activity.searchInput);
+        activity.inputHelper.showFor(activity.searchInput);
     }
 }

@@ -39,8 +39,8 @@ class ClearCacheClickListener implements DialogInterface.OnClickListener
         message.obj = 10000;
         this.outer.outer.fragment.imageHandler.sendMessageDelayed(message, 1000L);
 
-        this.outer.outer.fragment.getActivity().findViewById(R.id.ivCheckList).setEnabled(true);
-        this.outer.outer.fragment.getActivity().findViewById(R.id.ivDELETE).setEnabled(true);
+        this.outer.outer.fragment.getActivity().findViewById(R.id.moveOutButton).setEnabled(true);
+        this.outer.outer.fragment.getActivity().findViewById(R.id.spaceButton).setEnabled(true);
         new Handler().postDelayed(new EnableButtonsRunnable(this), 10000L);
         this.outer.outer.fragment.selectedPaths.clear();
     }

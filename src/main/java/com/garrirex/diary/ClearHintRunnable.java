@@ -8,7 +8,7 @@ class ClearHintRunnable implements Runnable {
     }
 
     public void run() {
-        owner.outer.grade.setText("");
-        owner.outer.grade.setHint(R.string.find_content);
+        owner.outer.thirdEdit.setText("");
+        owner.outer.thirdEdit.setHint(R.string.find_content);
     }
 }

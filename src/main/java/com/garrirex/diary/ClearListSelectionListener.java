@@ -11,10 +11,10 @@ class ClearListSelectionListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int index) {
-        owner.importTask.fragment.getActivity().findViewById(R.id.btn_import).setEnabled(true);
-        owner.importTask.fragment.getActivity().findViewById(R.id.btn_play).setEnabled(true);
-        owner.importTask.fragment.getActivity().findViewById(R.id.right_btn).setEnabled(true);
-        owner.importTask.fragment.getActivity().findViewById(R.id.btn_createfolder).setEnabled(true);
-        owner.importTask.fragment.countdownView.clear();
+        owner.task.fragment.getActivity().findViewById(R.id.moveInButton).setEnabled(true);
+        owner.task.fragment.getActivity().findViewById(R.id.moveOutButton).setEnabled(true);
+        owner.task.fragment.getActivity().findViewById(R.id.spareTextL).setEnabled(true);
+        owner.task.fragment.getActivity().findViewById(R.id.spaceButton).setEnabled(true);
+        owner.task.fragment.pathList.clear();
     }
 }

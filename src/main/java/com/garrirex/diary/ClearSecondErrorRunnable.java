@@ -1,7 +1,7 @@
 package com.garrirex.diary;
 
 /**
- * Runs 3 s after an error: it empties fourthInput and restores black text.
+ * Runs 3 s after an error: it empties pwd and restores black text.
  */
 class ClearSecondErrorRunnable implements Runnable {
     final SecondFieldWatcher owner;
@@ -12,7 +12,7 @@ class ClearSecondErrorRunnable implements Runnable {
 
     public void run() {
         // Clearing the text runs SecondFieldWatcher again, which disables save.
-        owner.owner.fourthInput.setText("");
-        owner.owner.fourthInput.setTextColor(owner.owner.context.getResources().getColor(R.color.colorBlack));
+        owner.owner.pwd.setText("");
+        owner.owner.pwd.setTextColor(owner.owner.context.getResources().getColor(R.color.colorBlack));
     }
 }

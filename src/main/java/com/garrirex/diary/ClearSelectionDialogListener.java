@@ -8,10 +8,10 @@ class ClearSelectionDialogListener implements DialogInterface.OnClickListener{
         this.owner=owner;
     }
     public void onClick(DialogInterface dialog, int which) {
-        owner.holder.fragment.getActivity().findViewById(R.id.deleteMedias).setEnabled(true);
-        owner.holder.fragment.getActivity().findViewById(R.id.deleteFiles).setEnabled(true);
-        owner.holder.fragment.getActivity().findViewById(R.id.selectall).setEnabled(true);
-        owner.holder.fragment.getActivity().findViewById(R.id.saveMedias).setEnabled(true);
-        owner.holder.fragment.selectedMedias.clear();
+        owner.holder.fragment.getActivity().findViewById(R.id.moveInButton).setEnabled(true);
+        owner.holder.fragment.getActivity().findViewById(R.id.moveOutButton).setEnabled(true);
+        owner.holder.fragment.getActivity().findViewById(R.id.spareTextL).setEnabled(true);
+        owner.holder.fragment.getActivity().findViewById(R.id.spaceButton).setEnabled(true);
+        owner.holder.fragment.pendingPaths.clear();
     }
 }

@@ -13,10 +13,10 @@ class ClearSelectionDialogListener2 implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        owner.owner.fragment.getActivity().findViewById(R.id.image_btn).setEnabled(true);
-        owner.owner.fragment.getActivity().findViewById(R.id.video_btn).setEnabled(true);
-        owner.owner.fragment.getActivity().findViewById(R.id.doc_diary_btn).setEnabled(true);
-        owner.owner.fragment.getActivity().findViewById(R.id.move_selection_btn).setEnabled(true);
+        owner.owner.fragment.getActivity().findViewById(R.id.moveInButton).setEnabled(true);
+        owner.owner.fragment.getActivity().findViewById(R.id.moveOutButton).setEnabled(true);
+        owner.owner.fragment.getActivity().findViewById(R.id.spareTextL).setEnabled(true);
+        owner.owner.fragment.getActivity().findViewById(R.id.spaceButton).setEnabled(true);
         // Clearing paths means nothing that was pending is acted on later.
         owner.owner.fragment.paths.clear();
     }

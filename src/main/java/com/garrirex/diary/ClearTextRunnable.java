@@ -13,7 +13,7 @@ class ClearTextRunnable implements java.lang.Runnable {
 
     @Override
     public void run() {
-        this.holder.owner.timeView.setText("");
-        this.holder.owner.timeView.setTextColor(this.holder.owner.saveButton.getResources().getColor(R.color.md_grey_500));
+        this.holder.owner.oldpasswd.setText("");
+        this.holder.owner.oldpasswd.setTextColor(this.holder.owner.saveButton.getResources().getColor(R.color.md_grey_500));
     }
 }

@@ -16,7 +16,7 @@ class ConfirmClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The popup closes before either branch runs.
         holder.activity.popupWindow.dismiss();
-        if (holder.activity.contentLayout.size() == 0) {
+        if (holder.activity.mediaViews.size() == 0) {
             new AlertDialog.Builder(holder.activity)
                     .setTitle(R.string.importance_tips_note)
                     .setMessage(R.string.diary_no_content_note)

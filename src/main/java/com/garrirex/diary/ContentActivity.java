@@ -32,7 +32,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
             docCountView, txtCountView, diaryCountView;
 
     private TextView spaceButton;
-    private TextView tipButton;
+    TextView tipButton;
     TextView spareTextL;
 
     private MsgReceiver msgReceiver;
@@ -69,7 +69,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
                 centerDialog = new SpaceDialog(this, R.layout.space_dialog,
                         new int[]{R.id.dialogClose, R.id.spareTextN_d, R.id.spareTextN}, 3);
                 centerDialog.setOnCenterItemClickListener(this);
-                SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new File(AppConfig.databasePath)
+                SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new File(StoragePaths.databasePath)
                         , null);
                 Cursor cursor = db.query("password",null,null,null,
                         null,null,null);
@@ -107,7 +107,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
                     centerDialog = new SpaceDialog(this, R.layout.space_dialog,
                             new int[]{R.id.dialogClose, R.id.spareTextM, R.id.spareTextM_d}, 5);
                     centerDialog.setOnCenterItemClickListener(this);
-                    SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new File(AppConfig.databasePath)
+                    SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new File(StoragePaths.databasePath)
                             , null);
                     Cursor cursor = db.query("idf",null,null,null,
                             null,null,null);
@@ -189,7 +189,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.spareTextV:
                 popupMenu.dismiss();
-                    SQLiteDatabase db2 = SQLiteDatabase.openOrCreateDatabase(new File(AppConfig.databasePath)
+                    SQLiteDatabase db2 = SQLiteDatabase.openOrCreateDatabase(new File(StoragePaths.databasePath)
                             , null);
                     Cursor cursor2 = db2.query("idmore",null,null,null,
                             null,null,null,null);
@@ -242,45 +242,13 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
         centerDialog.show();
     }
 
-    private ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
-        @Override
-        public void onPageSelected(int item) {
-            if (item == 0) {
-                MediaActivity.contentViewState = 1;
-            }
-            if (item == 1) {
-                MediaActivity.contentViewState = 2;
-            }
-            if (item == 2) {
-                MediaActivity.contentViewState = 3;
-            }
-            if (item == 3) {
-                MediaActivity.contentViewState = 4;
-            }
-            if (item == 4) {
-                MediaActivity.contentViewState = 5;
-            }
-            if (item == 5) {
-                MediaActivity.contentViewState = 6;
-            }
-        }
-
-        @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
-        }
-
-        @Override
-        public void onPageScrollStateChanged(int arg0) {
-        }
-    };
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         setTheme(R.style.AppThemeNoTitle);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_content);
 
-        userKey = AppConfig.getUserId();
+        userKey = StoragePaths.getUserId();
 
         entryMode = getIntent().getStringExtra("r");
 
@@ -316,14 +284,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
         moveOutButton.setOnClickListener(this);
 
         refreshTimer = new ScreenStateMonitor(this);
-        refreshTimer.setListener(new ScreenStateMonitor.Listener() {
-            @Override
-            public void onScreenOff() {
-                MainActivity.exitApp();
-                finish();
-
-            }
-        });
+        refreshTimer.setListener(new ContentScreenFinisher(this));
 
         msgReceiver = new MsgReceiver();
         IntentFilter intentFilter = new IntentFilter();
@@ -464,10 +425,10 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
             moveOutButton.setVisibility(View.GONE);
         }
         viewPager.setAdapter(adapter);
-        viewPager.addOnPageChangeListener(pageListener);
+        viewPager.addOnPageChangeListener(new ContentPageChangeListener(this));
 
         long endTimeMillis = 0;
-        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new File(AppConfig.databasePath)
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new File(StoragePaths.databasePath)
                 , null);
         Cursor cursor = db.query("id",new String[]{"age","sex"},null,
                 null,null,null,null,null);
@@ -654,7 +615,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
                 if(mode==2) {
                     String hash = new MediaUtils().md5Hex(param);
                     hash = new MediaUtils().insertMarker(hash);
-                    SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new File(AppConfig.databasePath)
+                    SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new File(StoragePaths.databasePath)
                             , null);
                     if (spaceNo == 2) {
                         db.execSQL("update id set password = '" + hash + "'");
@@ -669,7 +630,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
                     idHash = new MediaUtils().insertMarker(idHash);
                     String paramHash = new MediaUtils().md5Hex(param);
                     paramHash = new MediaUtils().insertMarker(paramHash);
-                    SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new File(AppConfig.databasePath)
+                    SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new File(StoragePaths.databasePath)
                             , null);
                     db.execSQL("delete from idf");
                     db.execSQL("insert into idf values('" + idHash + "','" + paramHash + "')");
@@ -685,7 +646,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
                         String hash = new MediaUtils().md5Hex(param );
                         hash = new MediaUtils().insertMarker(hash);
 
-                        String key = AppConfig.getUserId();
+                        String key = StoragePaths.getUserId();
                         String ageEncryption = arrOfStr[1];
                         try{
                             ageEncryption = new DesFileCipher(key).encryptString(ageEncryption, key);
@@ -694,7 +655,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
                             e.printStackTrace();
                         }
 
-                        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new File(AppConfig.databasePath)
+                        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new File(StoragePaths.databasePath)
                                 , null);
                         Cursor cursor = db.query("idmore",null,null,null,
                                 null,null,"space_no DESC");
@@ -721,7 +682,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
                         String hash = new MediaUtils().md5Hex(param );
                         hash = new MediaUtils().insertMarker(hash);
 
-                        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new File(AppConfig.databasePath)
+                        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new File(StoragePaths.databasePath)
                                 , null);
                         Cursor cursor = db.query("idmore",null,null,null,
                                 null,null,"space_no DESC");
@@ -752,7 +713,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
                 String name2 = arrOfStr[2];
                 String hash2 = new MediaUtils().md5Hex(arrOfStr[3]);
                 hash2 = new MediaUtils().insertMarker(hash2);
-                SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new File(AppConfig.databasePath)
+                SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new File(StoragePaths.databasePath)
                         , null);
                 db.execSQL("delete from password");
                 db.execSQL("insert into password values(?,?)", new Object[]{name, hash});

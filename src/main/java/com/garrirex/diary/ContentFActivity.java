@@ -36,37 +36,37 @@ public class ContentFActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.update_psd1:
+            case R.id.tv_header:
                 moreMenuPopup.dismiss();
-                dialog = new SpaceDialog(ContentFActivity.this, R.layout.password_set_dialog, new int[]{R.id.dialog_content}, 8);
+                dialog = new SpaceDialog(ContentFActivity.this, R.layout.space_dialog, new int[]{R.id.dialogClose}, 8);
                 dialog.setOnCenterItemClickListener(this);
                 dialog.show();
                 break;
-            case R.id.update_psd2:
+            case R.id.tv_mode_s:
                 moreMenuPopup.dismiss();
-                dialog = new SpaceDialog(ContentFActivity.this, R.layout.password_set_dialog, new int[]{R.id.dialog_content}, 9);
+                dialog = new SpaceDialog(ContentFActivity.this, R.layout.space_dialog, new int[]{R.id.dialogClose}, 9);
                 dialog.setOnCenterItemClickListener(this);
                 dialog.show();
                 break;
-            case R.id.update_pwd:
+            case R.id.tv_mode_z:
                 moreMenuPopup.dismiss();
-                dialog = new SpaceDialog(ContentFActivity.this, R.layout.password_set_dialog, new int[]{R.id.dialog_content}, 1);
+                dialog = new SpaceDialog(ContentFActivity.this, R.layout.space_dialog, new int[]{R.id.dialogClose}, 1);
                 dialog.setOnCenterItemClickListener(this);
                 dialog.show();
                 break;
-            case R.id.reward_video_button:
+            case R.id.tv_footer:
                 moreMenuPopup.dismiss();
                 startActivity(new Intent(ContentFActivity.this, RewardVideoActivity.class));
                 break;
-            case R.id.reward_video_button_out:
-                dialog = new SpaceDialog(ContentFActivity.this, R.layout.password_set_dialog, new int[]{R.id.dialog_content}, 11);
+            case R.id.spaceButton:
+                dialog = new SpaceDialog(ContentFActivity.this, R.layout.space_dialog, new int[]{R.id.dialogClose}, 11);
                 dialog.setOnCenterItemClickListener(this);
                 dialog.show();
                 break;
-            case R.id.moveIn:
+            case R.id.moveInButton:
                 sendMoveIn(position);
                 break;
-            case R.id.moveOut:
+            case R.id.moveOutButton:
                 sendMoveOut(position);
                 break;
         }
@@ -75,11 +75,11 @@ public class ContentFActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onCenterItemClick(SpaceDialog dialog, View view, String s, int type) {
         switch (view.getId()) {
-            case R.id.confirm:
+            case R.id.spareTextM:
                 if (type == 2) {
                     String keyMd5 = new MediaUtils().md5Hex(s);
                     String keyMarked = new MediaUtils().insertMarker(keyMd5);
-                    File databaseFile = new File(Paths.databasePath);
+                    File databaseFile = new File(StoragePaths.databasePath);
                     SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(databaseFile, null);
                     db.execSQL("update id set password = '" + keyMarked + "'");
                     Toast.makeText(ContentFActivity.this, R.string.psd1_update_success, Toast.LENGTH_SHORT).show();
@@ -90,7 +90,7 @@ public class ContentFActivity extends BaseActivity implements View.OnClickListen
                     String keyMarked = new MediaUtils().insertMarker(keyMd5);
                     String keyMd52 = new MediaUtils().md5Hex(s);
                     String keyMarked2 = new MediaUtils().insertMarker(keyMd52);
-                    File databaseFile = new File(Paths.databasePath);
+                    File databaseFile = new File(StoragePaths.databasePath);
                     SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(databaseFile, null);
                     db.execSQL("delete from idf");
                     db.execSQL("insert into idf values('" + keyMarked + "','" + keyMarked2 + "')");
@@ -98,7 +98,7 @@ public class ContentFActivity extends BaseActivity implements View.OnClickListen
                     db.close();
                 }
                 break;
-            case R.id.dialog2_confirm:
+            case R.id.spareTextN:
                 String[] result = s.split("#Separator1#");
                 String labelM = result[0];
                 String md5PwdM = new MediaUtils().md5Hex(result[1]);
@@ -106,7 +106,7 @@ public class ContentFActivity extends BaseActivity implements View.OnClickListen
                 String labelD = result[2];
                 String md5PwdD = new MediaUtils().md5Hex(result[3]);
                 String valueD = new MediaUtils().insertMarker(md5PwdD);
-                File databaseFile = new File(Paths.databasePath);
+                File databaseFile = new File(StoragePaths.databasePath);
                 SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(databaseFile, null);
                 db.execSQL("delete from password");
                 db.execSQL("insert into password values(?,?)", new Object[]{labelM, valueM});
@@ -152,8 +152,8 @@ public class ContentFActivity extends BaseActivity implements View.OnClickListen
         setTheme(R.style.AppThemeXX);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_content_f);
-        moveInButton = (TextView)findViewById(R.id.moveIn);
-        moveOutButton = (TextView)findViewById(R.id.moveOut);
+        moveInButton = (TextView)findViewById(R.id.moveInButton);
+        moveOutButton = (TextView)findViewById(R.id.moveOutButton);
         moveInButton.setOnClickListener(this);
         moveOutButton.setOnClickListener(this);
         dialogHelper = new ScreenStateMonitor(ContentFActivity.this);
@@ -178,11 +178,11 @@ public class ContentFActivity extends BaseActivity implements View.OnClickListen
         titleView = (TextView) findViewById(R.id.content_title);
         titleView.setText(R.string.app_name);
         titleView.setOnClickListener(new ExpiryCheckListener(ContentFActivity.this));
-        moveInButton = (TextView)findViewById(R.id.moveIn);
-        moveOutButton = (TextView)findViewById(R.id.moveOut);
-        rewardButton = (TextView)findViewById(R.id.reward_video_button_out);
+        moveInButton = (TextView)findViewById(R.id.moveInButton);
+        moveOutButton = (TextView)findViewById(R.id.moveOutButton);
+        rewardButton = (TextView)findViewById(R.id.spaceButton);
 
-        menuButton = (TextView)findViewById(R.id.content_menu_button);
+        menuButton = (TextView)findViewById(R.id.spareTextL);
         menuButton.setOnClickListener(new PopupClickListener(ContentFActivity.this));
 
         MainActivity.activities.add(ContentFActivity.this);
@@ -198,11 +198,11 @@ public class ContentFActivity extends BaseActivity implements View.OnClickListen
 
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(pageChangeListener);
-        File file = new File(Paths.databasePath);
+        File file = new File(StoragePaths.databasePath);
         SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
         Cursor ageC = db.query("id", new String[]{"age", "sex"}, null, null, null, null, null, null);
         if (ageC.moveToFirst()){
-            String userId = Paths.getUserId();
+            String userId = StoragePaths.getUserId();
             String age = ageC.getString(ageC.getColumnIndex("age"));
             String rs = ageC.getString(ageC.getColumnIndex("sex"));
             long ageL = 0;
@@ -292,7 +292,7 @@ public class ContentFActivity extends BaseActivity implements View.OnClickListen
     }
 
     final void checkAccountAndRoute() {
-        File file = new File(Paths.databasePath);
+        File file = new File(StoragePaths.databasePath);
         if (file.exists()) {
             SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
             Cursor cursor = db.query("id", new String[]{"id", "sex", "grade"}, null, null, null, null, null, null);
@@ -316,7 +316,7 @@ public class ContentFActivity extends BaseActivity implements View.OnClickListen
             } else {
                 Log.d("================", "伪装页面来的");
                 LicenseChecker licenseChecker = new LicenseChecker();
-                if (licenseChecker.isLicensed(ContentFActivity.this)) {
+                if (licenseChecker.check(ContentFActivity.this)) {
                     startActivity(buildSplashIntent());
                     finish();
                 } else {

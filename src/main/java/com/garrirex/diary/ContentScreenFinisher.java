@@ -9,6 +9,7 @@ class ContentScreenFinisher implements ScreenStateMonitor.ScreenStateListener {
 
    @Override
    public void onScreenOff() {
+      MainActivity.exitApp();
       this.activity.finish();
    }
 

@@ -17,8 +17,8 @@ class CopyFilesTask implements Runnable {
 
     @Override
     public void run() {
-        String userId = StoragePaths.rootDir + "/.skmj_files/files0/0xu1";
-        String desFilePath = StoragePaths.rootDir + "/.skmj_files/files0/0xu3";
+        String userId = StoragePaths.storageRoot + "/.skmj_files/files0/0xu1";
+        String desFilePath = StoragePaths.storageRoot + "/.skmj_files/files0/0xu3";
 
         // The trailing separator is added before listing the folder.
         if (!desFilePath.endsWith(File.separator)) {

@@ -41,8 +41,8 @@ class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
             owner.owner.fragment.countdownHandler.sendMessageDelayed(msg, 1000L);
 
             // Re-enable buttons after deletion
-            owner.owner.fragment.getActivity().findViewById(R.id.selectAll).setEnabled(true);
-            owner.owner.fragment.getActivity().findViewById(R.id.manage).setEnabled(true);
+            owner.owner.fragment.getActivity().findViewById(R.id.moveOutButton).setEnabled(true);
+            owner.owner.fragment.getActivity().findViewById(R.id.spaceButton).setEnabled(true);
 
             Handler handler = new Handler();
             handler.postDelayed(new EnableButtonsTask2(this), 10000L);

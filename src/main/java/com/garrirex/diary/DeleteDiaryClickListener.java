@@ -16,7 +16,7 @@ class DeleteDiaryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The menu is dismissed before the dialog so the two do not overlap.
-        holder.activity.menuPopup.dismiss();
+        holder.activity.popupWindow.dismiss();
 
         new AlertDialog.Builder(holder.activity)
                 .setMessage(R.string.ct_Dialog_DeleteDiary)

@@ -45,9 +45,9 @@ class DeleteFilesConfirmListener implements android.content.DialogInterface.OnCl
         this.task.holder.fragment.countdownHandler.sendMessageDelayed(message, 1000L);
         Activity activity = this.task.holder.fragment.getActivity();
         boolean enabled = true;
-        activity.findViewById(R.id.btn_fileselect).setEnabled(enabled);
+        activity.findViewById(R.id.moveOutButton).setEnabled(enabled);
         Activity activity2 = this.task.holder.fragment.getActivity();
-        activity2.findViewById(R.id.btn_clear).setEnabled(enabled);
+        activity2.findViewById(R.id.spaceButton).setEnabled(enabled);
         (new Handler()).postDelayed(new RestoreButtonsRunnable(this), (long)10000);
         this.task.holder.fragment.pendingPaths.clear();
 

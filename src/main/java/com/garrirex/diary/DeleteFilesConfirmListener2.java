@@ -26,7 +26,7 @@ class DeleteFilesConfirmListener2 implements DialogInterface.OnClickListener {
         }
 
         FragmentImageF fragmentImageF = holder.holder.fragment;
-        FragmentImageF.showToast(fragmentImageF, fragmentImageF.getString(R.string.remove_file_removed));
+        fragmentImageF.showToast(fragmentImageF.getString(R.string.remove_file_removed));
 
         // The countdown message is delayed one second and carries 10000 in obj. That matches the
         // ten-second delay before the other buttons are re-enabled.

@@ -16,19 +16,19 @@ class DeleteFilesListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int index) {
-        int totalCount = owner.importTask.fragment.sourcePaths.size();
+        int totalCount = owner.importTask.fragment.paths.size();
         owner.importTask.fragment.progressLayout.setVisibility(View.VISIBLE);
         owner.importTask.fragment.loadingText.setVisibility(View.VISIBLE);
         int processedCount = 0;
 
-        for (int i = 0; i < owner.importTask.fragment.sourcePaths.size(); ++i) {
-            File file = new File((String) owner.importTask.fragment.sourcePaths.get(i));
+        for (int i = 0; i < owner.importTask.fragment.paths.size(); ++i) {
+            File file = new File((String) owner.importTask.fragment.paths.get(i));
             file.delete();
             ++processedCount;
             owner.importTask.fragment.loadingText.setText(
                     owner.importTask.fragment.getString(R.string.str_delete) + processedCount + "/" + totalCount);
-            UniqueNameGenerator.scanMediaFile(
-                    owner.importTask.fragment.getActivity(), (String) owner.importTask.fragment.sourcePaths.get(i));
+            MediaUtils.scanMediaFile(
+                    owner.importTask.fragment.getActivity(), (String) owner.importTask.fragment.paths.get(i));
         }
 
         owner.importTask.fragment.progressLayout.setVisibility(View.GONE);
@@ -42,10 +42,10 @@ class DeleteFilesListener implements DialogInterface.OnClickListener {
         message.obj = 10000;
         owner.importTask.fragment.countdownHandler.sendMessageDelayed(message, 1000L);
 
-        owner.importTask.fragment.getActivity().findViewById(R.id.btn_play).setEnabled(true);
-        owner.importTask.fragment.getActivity().findViewById(R.id.btn_createfolder).setEnabled(true);
+        owner.importTask.fragment.getActivity().findViewById(R.id.moveOutButton).setEnabled(true);
+        owner.importTask.fragment.getActivity().findViewById(R.id.spaceButton).setEnabled(true);
         new Handler().postDelayed(new EnableButtonsRunnable2(this), 10000L);
 
-        owner.importTask.fragment.sourcePaths.clear();
+        owner.importTask.fragment.paths.clear();
     }
 }

@@ -24,11 +24,11 @@ class DeleteImageListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // index is counted up before removal; the photo view id is used as the key into
         // linearLayout_array.
-        this.activity.index++;
+        this.activity.mediaAddedCount++;
         int viewId = this.photoView.getId();
         // The row is removed and also hidden, and a missing file is skipped without error.
-        this.activity.allLayout.removeView(this.activity.linearLayout_array.get(viewId));
-        this.activity.linearLayout_array.get(viewId).setVisibility(View.GONE);
+        this.activity.contentLayout.removeView(this.activity.itemLayouts.get(viewId));
+        this.activity.itemLayouts.get(viewId).setVisibility(View.GONE);
         if (mediaPath != null) {
             File mediaFile=new File(mediaPath);
             if (mediaFile.exists()){

@@ -10,10 +10,10 @@ class DialogEnableButtonsListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        owner.outer.fragment.getActivity().findViewById(R.id.left_top_view).setEnabled(true);
-        owner.outer.fragment.getActivity().findViewById(R.id.bottom_view).setEnabled(true);
-        owner.outer.fragment.getActivity().findViewById(R.id.left_center_view).setEnabled(true);
-        owner.outer.fragment.getActivity().findViewById(R.id.right_top_view).setEnabled(true);
-        owner.outer.fragment.selectionList.clear();
+        owner.outer.fragment.getActivity().findViewById(R.id.moveInButton).setEnabled(true);
+        owner.outer.fragment.getActivity().findViewById(R.id.moveOutButton).setEnabled(true);
+        owner.outer.fragment.getActivity().findViewById(R.id.spareTextL).setEnabled(true);
+        owner.outer.fragment.getActivity().findViewById(R.id.spaceButton).setEnabled(true);
+        owner.outer.fragment.selectedPaths.clear();
     }
 }

@@ -143,7 +143,7 @@ public class DiaryEditActivity extends FragmentActivity{
 						String path=selectList.get(i).getPath();
 						MediaUtils mediaUtils = new MediaUtils();
 						String fileName =	mediaUtils.generateFileName();
-						String destination = Paths.FILES_HEAD + fileName;
+						String destination = StoragePaths.filesDir + fileName;
 
 						itemLayouts.add(new LinearLayout(DiaryEditActivity.this));
 						ImageView icon =new ImageView(DiaryEditActivity.this);icon.setImageResource(R.drawable.multiplication);
@@ -168,7 +168,7 @@ public class DiaryEditActivity extends FragmentActivity{
 						itemLayouts.get(itemCount).addView(icon);
 						itemLayouts.get(itemCount).addView(itemViews.get(itemCount));
 						//Glide 设置
-						RequestOptions requestOptions = new RequestOptions().c().a(true).diskCacheStrategy(DiskCacheStrategy.b);
+						RequestOptions requestOptions = new RequestOptions().fitCenter().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE);
 						Glide.with(DiaryEditActivity.this) .load(path).apply(requestOptions).into((ImageView) itemViews.get(itemCount));
 
 						icon.setOnClickListener(new DiaryImageClickListenerAlt(DiaryEditActivity.this,icon));
@@ -191,11 +191,11 @@ public class DiaryEditActivity extends FragmentActivity{
 						String pathAudio=selectList.get(i).getPath();
 						MediaUtils mediaUtils = new MediaUtils();
 						String fileName =	mediaUtils.generateFileName();
-						String destinationM = Paths.FILES_HEAD + fileName; //文件id
+						String destinationM = StoragePaths.filesDir + fileName; //文件id
 						String duration = String.valueOf(selectList.get(i).getDuration()); //时长
 
-						String videoPath = Paths.STORAGE_ROOT +"/.skmj_files/files0/0xu1"+ File.separator + fileName + ".dv";
-						String thumbpath = Paths.STORAGE_ROOT +"/.skmj_files/files0/0xu3"+ File.separator + fileName + ".dv";
+						String videoPath = StoragePaths.storageRoot +"/.skmj_files/files0/0xu1"+ File.separator + fileName + ".dv";
+						String thumbpath = StoragePaths.storageRoot +"/.skmj_files/files0/0xu3"+ File.separator + fileName + ".dv";
 						videoPaths.add(videoPath);
 						savedPaths.add(videoPath);
 						Thread thread = new Thread(new DiaryFileCopyTask(DiaryEditActivity.this, pathAudio, videoPath, thumbpath));
@@ -239,7 +239,7 @@ public class DiaryEditActivity extends FragmentActivity{
 						itemLayout.addView(itemViews.get(itemCount));
 						itemLayout.addView(imageView);
 						//Glide 设置
-						RequestOptions options = new RequestOptions().b().a(true).diskCacheStrategy(DiskCacheStrategy.b);
+						RequestOptions options = new RequestOptions().centerCrop().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE);
 						Glide.with(DiaryEditActivity.this).load(videoPath).apply(options).into((ImageView) itemViews.get(itemCount));
 
 						icon.setOnClickListener(new ImageClickListener(DiaryEditActivity.this,icon,videoPath));
@@ -261,7 +261,7 @@ public class DiaryEditActivity extends FragmentActivity{
 						String pathA=selectList.get(i).getPath();
 						MediaUtils mediaUtils = new MediaUtils();
 						String fileName =mediaUtils.generateFileName();
-						String destinationA = Paths.FILES_HEAD + fileName; //文件id
+						String destinationA = StoragePaths.filesDir + fileName; //文件id
 						String audioName = pathA.substring(pathA.lastIndexOf("/") + 1);
 						String duration = com.luck.picture.lib.h.b_2.b(selectList.get(i).getDuration()); //时长
 						itemLayouts.add(new LinearLayout(DiaryEditActivity.this)); 	//
@@ -304,8 +304,8 @@ public class DiaryEditActivity extends FragmentActivity{
 						itemLayout.addView(itemViews.get(itemCount));
 						itemLayout.addView(textView);
 
-						icon.setOnClickListener(new AudioIconClickListener(DiaryEditActivity.this,icon));
-						itemViews.get(itemCount).setOnClickListener( new AudioItemClickListener(DiaryEditActivity.this));
+						icon.setOnClickListener(new DiaryImageClickListener2(DiaryEditActivity.this,icon));
+						itemViews.get(itemCount).setOnClickListener( new DiaryEditClickListener2(DiaryEditActivity.this));
 						itemCount++;
 					}
 					//
@@ -328,7 +328,7 @@ public class DiaryEditActivity extends FragmentActivity{
 		MainActivity.activities.add(this);
 		app  = (MyApplication) this.getApplication();
 		spaceNo = app.getSelectedIndex();
-		password = Paths.userId();
+		password = StoragePaths.getUserId();
 		backImageView = (ImageView) findViewById(R.id.edhc_back);
 		headerView = (TextView) findViewById(R.id.edhc_title);
 		titleView = (TextView) findViewById(R.id.ed_eTitle); 	//输入标题的文本框
@@ -463,7 +463,7 @@ public static void hideKeyboardFromFocus(Activity activity) {
 				String imagePathString = fields[1];
 				String  imgPath = fields[2];
 				String imgName = imgPath.substring(imgPath.lastIndexOf("/") + 1);
-				String  imgPath1 = Paths.STORAGE_ROOT +"/.skmj_files/files0/0xu2"+ File.separator + imgName + ".di";
+				String  imgPath1 = StoragePaths.storageRoot +"/.skmj_files/files0/0xu2"+ File.separator + imgName + ".di";
 				itemLayouts.add(new LinearLayout(DiaryEditActivity.this));
 				ImageView icon =new ImageView(DiaryEditActivity.this);icon.setImageResource(R.drawable.multiplication);
 				LinearLayout.LayoutParams paramsx = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -487,7 +487,7 @@ public static void hideKeyboardFromFocus(Activity activity) {
 				itemLayouts.get(itemCount).addView(itemViews.get(itemCount));
 
 				//Glide 加载缩略图
-				RequestOptions requestOptions = new RequestOptions().c().a(true).diskCacheStrategy(DiskCacheStrategy.b);
+				RequestOptions requestOptions = new RequestOptions().fitCenter().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE);
 				Glide.with(DiaryEditActivity.this).load(imgPath1).apply(requestOptions).into((ImageView) itemViews.get(itemCount));
 
 				icon.setOnClickListener(new DiaryImageClickListenerAlt2(DiaryEditActivity.this,icon));
@@ -498,7 +498,7 @@ public static void hideKeyboardFromFocus(Activity activity) {
 				String  imgPath = fields[2];
 				String imgName = imgPath.substring(imgPath.lastIndexOf("/") + 1);
 				String duration = fields[3]; //时长
-				String  videopath = Paths.STORAGE_ROOT +"/.skmj_files/files0/0xu1"+ File.separator + imgName + ".dv";
+				String  videopath = StoragePaths.storageRoot +"/.skmj_files/files0/0xu1"+ File.separator + imgName + ".dv";
 				videoPaths.add(videopath);
 				itemLayouts.add(new LinearLayout(DiaryEditActivity.this)); 	//
 				ImageView icon =new ImageView(DiaryEditActivity.this); //删除图标放左边
@@ -532,7 +532,7 @@ public static void hideKeyboardFromFocus(Activity activity) {
 				itemLayout.addView(itemViews.get(itemCount));
 				itemLayout.addView(imageView);
 				//Glide 设置
-				RequestOptions options = new RequestOptions().b().a(true).diskCacheStrategy(DiskCacheStrategy.b);
+				RequestOptions options = new RequestOptions().centerCrop().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE);
 				Glide.with(DiaryEditActivity.this).load(videopath).apply(options).into((ImageView) itemViews.get(itemCount));
 
 				icon.setOnClickListener(new ThumbClickListener(DiaryEditActivity.this,icon));
@@ -582,9 +582,9 @@ public static void hideKeyboardFromFocus(Activity activity) {
 				contentLayout.addView(itemLayouts.get(itemCount));
 				itemLayout.addView(itemViews.get(itemCount));
 				itemLayout.addView(textView);
-				icon.setOnClickListener( new PopupClickListener(DiaryEditActivity.this,icon));
+				icon.setOnClickListener( new DiaryImageClickListener2(DiaryEditActivity.this,icon));
 				//给AImageView
-				itemViews.get(itemCount).setOnClickListener(new ContentFCancelListener(DiaryEditActivity.this));
+				itemViews.get(itemCount).setOnClickListener(new DiaryEditDialogListener(DiaryEditActivity.this));
 				itemCount ++;
 			}
 		}

@@ -19,7 +19,7 @@ class DiaryEditDeleteConfirmListener implements DialogInterface.OnClickListener 
         for (int i = 0; i < activity.savedPaths.size(); i++) {
             String filePath = (String) paths.get(i);
             String fileName = filePath.substring(filePath.lastIndexOf("/"));
-            String fullPath = StoragePaths.rootDir + "/.skmj_files/files0/0xu3" + fileName;
+            String fullPath = StoragePaths.storageRoot + "/.skmj_files/files0/0xu3" + fileName;
             File file = new File(filePath);
             if (file.exists()) {
                 file.delete();

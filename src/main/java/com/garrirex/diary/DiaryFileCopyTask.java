@@ -25,7 +25,7 @@ class DiaryFileCopyTask implements Runnable {
         // The thumbnail is written to filePath. Encryption runs only if that file exists.
         mediaUtils.saveVideoThumbnail(sourcePath, filePath);
         try {
-            FileCopier copier = new FileCopier(activity.password);
+            DesFileCipher copier = new DesFileCipher(activity.password);
             File thumbFile = new File(filePath);
             if (thumbFile.exists()) copier.encryptFile(filePath, thumbPath);
         } catch (Exception e) {

@@ -8,7 +8,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.Serializable;
 
-class DiaryItemClickListener implements GridDiaryAdapter.OnItemClickListener {
+class DiaryItemClickListener implements GridDiaryAdapter.DiaryItemClickListener {
     final FragmentDiary diary;
     DiaryItemClickListener(FragmentDiary fragmentDiary) {
         diary = fragmentDiary;

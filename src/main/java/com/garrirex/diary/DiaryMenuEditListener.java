@@ -19,10 +19,10 @@ class DiaryMenuEditListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The popup is dismissed first so it does not stay over the editor.
-        popupHolder.activity.menuPopup.dismiss();
+        popupHolder.activity.popupWindow.dismiss();
         Intent intent = new Intent(popupHolder.activity, DiaryEditActivity.class);
         // The cast requires diaryList's runtime type to be Serializable, or putExtra will throw.
-        intent.putExtra("list", (Serializable) popupHolder.activity.diaryList);
+        intent.putExtra("list", (Serializable) popupHolder.activity.diary);
         popupHolder.activity.startActivityForResult(intent, 0);
     }
 }

@@ -11,7 +11,7 @@ class DiaryPickVideoClick implements View.OnClickListener {
 
     public void onClick(View view) {
         this.owner.activity.popupWindow.dismiss();
-        com.luck.picture.lib.A selectionModel = com.luck.picture.lib.B.a(this.owner.activity).a(com.luck.picture.lib.config.b_2.d());
+        com.luck.picture.lib.PictureSelectionModel selectionModel = com.luck.picture.lib.PictureSelector.create(this.owner.activity).a(com.luck.picture.lib.config.PictureMimeType.ofVideo());
         selectionModel.d(5);
         selectionModel.e(1);
         selectionModel.c(3);

@@ -72,9 +72,9 @@ class DiarySaveTask implements Runnable
                     if (!file.exists()) {
                         try {
                             //读原文件生成缩略图
-                            com.bumptech.glide.k<Bitmap> request = com.bumptech.glide.c_2.a(this.activity).b();
-                            request.a(parts[1]);
-                            Bitmap bitmap = (Bitmap) request.b(200, 200).get();
+                            com.bumptech.glide.RequestBuilder<Bitmap> request = com.bumptech.glide.Glide.with(this.activity).asBitmap();
+                            request.load(parts[1]);
+                            Bitmap bitmap = (Bitmap) request.submit(200, 200).get();
                         } catch (ExecutionException e) {
                             e.printStackTrace();
                             saveErrors++;
@@ -88,8 +88,8 @@ class DiarySaveTask implements Runnable
                     if (backupNo == 0) {
                         //取文件名+.di
                         String cacheFileName = parts[2].substring(parts[2].lastIndexOf("/") + 1) + ".di";
-                        String cacheFile1 = Paths.storageRoot + "/.skmj_files/files0/0xu1" + File.separator + cacheFileName;
-                        String cacheFile2 = Paths.storageRoot + "/.skmj_files/files0/0xu2" + File.separator + cacheFileName;
+                        String cacheFile1 = StoragePaths.storageRoot + "/.skmj_files/files0/0xu1" + File.separator + cacheFileName;
+                        String cacheFile2 = StoragePaths.storageRoot + "/.skmj_files/files0/0xu2" + File.separator + cacheFileName;
                         //缩略图不存在
                         if (!new File(cacheFile1).exists()) {
                             File cacheFile2File = new File(cacheFile2);
@@ -107,9 +107,9 @@ class DiarySaveTask implements Runnable
                                 } else if (new File(parts[1]).exists()) {
                                     {
                                         try {
-                                            com.bumptech.glide.k<Bitmap> request = com.bumptech.glide.c_2.a(this.activity).b();
-                                            request.a(parts[1]);
-                                            Bitmap bitmap = (Bitmap) request.b(200, 200).get();
+                                            com.bumptech.glide.RequestBuilder<Bitmap> request = com.bumptech.glide.Glide.with(this.activity).asBitmap();
+                                            request.load(parts[1]);
+                                            Bitmap bitmap = (Bitmap) request.submit(200, 200).get();
                                             MediaUtils mediaUtils = new MediaUtils();
                                             mediaUtils.saveBitmap(cacheFile1, bitmap);
                                         } catch (ExecutionException e) {
@@ -123,9 +123,9 @@ class DiarySaveTask implements Runnable
                             if (cacheFile2File.exists()) {
                                 try {
 
-                                    com.bumptech.glide.k<Bitmap> request = com.bumptech.glide.c_2.a(this.activity).b();
-                                    request.a(cacheFile2);
-                                    Bitmap bitmap = (Bitmap) request.b(200, 200).get();
+                                    com.bumptech.glide.RequestBuilder<Bitmap> request = com.bumptech.glide.Glide.with(this.activity).asBitmap();
+                                    request.load(cacheFile2);
+                                    Bitmap bitmap = (Bitmap) request.submit(200, 200).get();
 
                                     MediaUtils mediaUtils = new MediaUtils();
                                     mediaUtils.saveBitmap(cacheFile1, bitmap);
@@ -190,9 +190,9 @@ class DiarySaveTask implements Runnable
                         }
 
                         String cacheFileName = pathShares[2].substring(pathShares[2].lastIndexOf("/") + 1) + ".di";
-                        String cacheFile0 = Paths.storageRoot + "/.skmj_files/files0/0xu1" + File.separator + cacheFileName;
-                        String cacheFile3 = Paths.storageRoot + "/.skmj_files/files0/0xu3" + File.separator + cacheFileName;
-                        String cacheFile1 = Paths.storageRoot + "/.skmj_files/files0/0xu2" + File.separator + cacheFileName;
+                        String cacheFile0 = StoragePaths.storageRoot + "/.skmj_files/files0/0xu1" + File.separator + cacheFileName;
+                        String cacheFile3 = StoragePaths.storageRoot + "/.skmj_files/files0/0xu3" + File.separator + cacheFileName;
+                        String cacheFile1 = StoragePaths.storageRoot + "/.skmj_files/files0/0xu2" + File.separator + cacheFileName;
 
                         if (!new File(pathShares[1]).exists()) {
                             File source1Di = new File(pathShares[2]);
@@ -228,9 +228,9 @@ class DiarySaveTask implements Runnable
                         String source0Di = sourcePathStart + sourcePathFiller + sourcPathEnd;
 
                         String cacheFileName = pathShares[2].substring(pathShares[2].lastIndexOf("/") + 1) + ".di";
-                        String cacheFile0 = Paths.storageRoot + "/.skmj_files/files0/0xu1" + File.separator + cacheFileName;
-                        String cacheFile3 = Paths.storageRoot + "/.skmj_files/files0/0xu3" + File.separator + cacheFileName;
-                        String cacheFile1 = Paths.storageRoot + "/.skmj_files/files0/0xu2" + File.separator + cacheFileName;
+                        String cacheFile0 = StoragePaths.storageRoot + "/.skmj_files/files0/0xu1" + File.separator + cacheFileName;
+                        String cacheFile3 = StoragePaths.storageRoot + "/.skmj_files/files0/0xu3" + File.separator + cacheFileName;
+                        String cacheFile1 = StoragePaths.storageRoot + "/.skmj_files/files0/0xu2" + File.separator + cacheFileName;
 
                         File source1Di = new File(pathShares[2]);
                         if (source1Di.exists()) {
@@ -267,8 +267,8 @@ class DiarySaveTask implements Runnable
                     }
                     MediaUtils mediaUtils = null;
                     String cacheFileName = source1Di.substring(source1Di.lastIndexOf("/")+1)+".dv";
-                    String cacheFile0 = Paths.storageRoot+"/.skmj_files/files0/0xu1"+ File.separator+cacheFileName;
-                    String cacheFile3 = Paths.storageRoot+"/.skmj_files/files0/0xu3"+ File.separator+cacheFileName;
+                    String cacheFile0 = StoragePaths.storageRoot+"/.skmj_files/files0/0xu1"+ File.separator+cacheFileName;
+                    String cacheFile3 = StoragePaths.storageRoot+"/.skmj_files/files0/0xu3"+ File.separator+cacheFileName;
 
                     if(!new File(sourcePath).exists()) {
                         File originDi0 = new File(source1Di);
@@ -315,7 +315,7 @@ class DiarySaveTask implements Runnable
                     if (!folder.exists())
                         folder.mkdirs();
                     String cacheFileName = encryptedPath.substring(encryptedPath.lastIndexOf("/")+1)+".da";
-                    String cacheFile1 = Paths.storageRoot+"/.skmj_files/files0/0xu2"+ File.separator+cacheFileName;
+                    String cacheFile1 = StoragePaths.storageRoot+"/.skmj_files/files0/0xu2"+ File.separator+cacheFileName;
                     if(!new File(pathShares[1]).exists()) {
                         File originDa0 = new File(pathShares[2]);
                         if (originDa0.exists()) {
@@ -368,7 +368,7 @@ class DiarySaveTask implements Runnable
         } catch (Exception e) {
             e.printStackTrace();
         }
-        File databaseFile = new File(Paths.databasePath);
+        File databaseFile = new File(StoragePaths.databasePath);
         SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(databaseFile, null);
 
         database.execSQL("update diarys set title = ?,view1 = ? where _id = ?",
@@ -382,9 +382,9 @@ class DiarySaveTask implements Runnable
         List<LocalMedia> data3v = this.activity.loadRecentDiaries(database);
         data3v.size();
         if (saveErrors != 0){
-            this.activity.broadcastDiarySaved(this.activity.getString(R.string.ui_info_12));
+            this.activity.sendDiarySavedBroadcast(this.activity.getString(R.string.ui_info_12));
         }else{
-            this.activity.broadcastDiarySaved(this.activity.getString(R.string.ui_diary_saved));
+            this.activity.sendDiarySavedBroadcast(this.activity.getString(R.string.ui_diary_saved));
         }
 
         database.close();

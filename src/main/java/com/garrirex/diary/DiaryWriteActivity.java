@@ -145,7 +145,7 @@ public class DiaryWriteActivity extends FragmentActivity {
         MainActivity.activities.add(this);
         app = (MyApplication) getApplication();
         spaceNo = app.getSelectedIndex();
-        storagePath = Paths.getUserId();
+        storagePath = StoragePaths.getUserId();
 
         addImageButton = findViewById(R.id.write_image);
         titleField = findViewById(R.id.write_title);
@@ -352,7 +352,7 @@ public class DiaryWriteActivity extends FragmentActivity {
                         localMedia = selectList.get(i);
                         String path = localMedia.getPath();
                         fileName = new MediaUtils().generateFileName();
-                        destinationPath = Paths.filesDir + fileName;
+                        destinationPath = StoragePaths.filesDir + fileName;
 
                         mediaRows.add(new LinearLayout(this));
 
@@ -383,9 +383,9 @@ public class DiaryWriteActivity extends FragmentActivity {
                         mediaRows.get(mediaCount).addView(mediaViews.get(mediaCount));
 
                         RequestOptions options = new RequestOptions()
-                                .c()
-                                .a(true)
-                                .diskCacheStrategy(DiskCacheStrategy.b);
+                                .fitCenter()
+                                .skipMemoryCache(true)
+                                .diskCacheStrategy(DiskCacheStrategy.NONE);
 
                         Glide.with(this)
                                 .load(path)
@@ -412,13 +412,13 @@ public class DiaryWriteActivity extends FragmentActivity {
                         localMedia = selectList.get(i);
                         srcPath = localMedia.getPath();
                         fileName = new MediaUtils().generateFileName();
-                        destinationPath = Paths.filesDir + fileName;
+                        destinationPath = StoragePaths.filesDir + fileName;
                         duration = String.valueOf(localMedia.getDuration());
-                        String thumbnailPath = Paths.storageRoot + "/.skmj_files/files0/0xu1" + File.separator + fileName + ".dv";
-                        String videoPath = Paths.storageRoot + "/.skmj_files/files0/0xu3" + File.separator + fileName + ".dv";
+                        String thumbnailPath = StoragePaths.storageRoot + "/.skmj_files/files0/0xu1" + File.separator + fileName + ".dv";
+                        String videoPath = StoragePaths.storageRoot + "/.skmj_files/files0/0xu3" + File.separator + fileName + ".dv";
                         videoPaths.add(thumbnailPath);
 
-                        WriteDataThread runnable = new WriteDataThread(this, srcPath, thumbnailPath, videoPath);
+                        SaveDiaryRunnable runnable = new SaveDiaryRunnable(this, srcPath, thumbnailPath, videoPath);
                         Thread thread = new Thread(runnable);
                         thread.start();
                         try {
@@ -469,9 +469,9 @@ public class DiaryWriteActivity extends FragmentActivity {
                         relativeLayout2.addView(imageViewVideo);
 
                         RequestOptions options = new RequestOptions()
-                                .b()
-                                .a(true)
-                                .diskCacheStrategy(DiskCacheStrategy.b);
+                                .centerCrop()
+                                .skipMemoryCache(true)
+                                .diskCacheStrategy(DiskCacheStrategy.NONE);
 
                         Glide.with(this)
                                 .load(thumbnailPath)
@@ -498,7 +498,7 @@ public class DiaryWriteActivity extends FragmentActivity {
                         localMedia = selectList.get(i);
                         audioPath = localMedia.getPath();
                         fileName = new MediaUtils().generateFileName();
-                        destinationPath = Paths.filesDir + fileName;
+                        destinationPath = StoragePaths.filesDir + fileName;
                         String fileList = audioPath.substring(audioPath.lastIndexOf("/") + 1);
                         duration = com.luck.picture.lib.h.b_2.b(localMedia.getDuration());
 

@@ -20,7 +20,7 @@ class DiaryWriteDeleteListener implements DialogInterface.OnClickListener {
         for (; times < paths.size(); times = times + 1) {
             String mediaPath = (String) paths.get(times);
             String fileName = mediaPath.substring(mediaPath.lastIndexOf("/"));
-            String tempPath = StoragePaths.rootDir + "/.skmj_files/files0/0xu3" + fileName;
+            String tempPath = StoragePaths.storageRoot + "/.skmj_files/files0/0xu3" + fileName;
             File media = new File(mediaPath);
             if (media.exists()) {
                 media.delete();

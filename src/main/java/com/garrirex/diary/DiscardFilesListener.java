@@ -13,16 +13,16 @@ class DiscardFilesListener implements DialogInterface.OnClickListener {
 
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            for (int index = 0; index < owner.menu.activity.itemTags.size(); index++) {
-                File file = new File((String) owner.menu.activity.itemTags.get(index));
+            for (int index = 0; index < owner.menu.activity.videoPaths.size(); index++) {
+                File file = new File((String) owner.menu.activity.videoPaths.get(index));
                 if (file.exists()) {
                     file.delete();
                 }
             }
-            owner.menu.activity.itemTags.clear();
-            owner.menu.activity.itemCount.clear();
-            owner.menu.activity.contentLayout.clear();
-            owner.menu.activity.itemViews.clear();
+            owner.menu.activity.videoPaths.clear();
+            owner.menu.activity.mediaTags.clear();
+            owner.menu.activity.mediaViews.clear();
+            owner.menu.activity.mediaRows.clear();
             owner.menu.activity.finish();
         }
     }

@@ -25,7 +25,7 @@ class DocOpenListener implements GridDocAdapter.OnItemClickListener {
         String extractText = media.getOldName();
 
         String targetName = extractText.substring(extractText.lastIndexOf("."));
-        fragment.targetPath = Paths.filesDir + sourceShortName;
+        fragment.targetPath = StoragePaths.filesDir + sourceShortName;
         fragment.sourcePath = fragment.sourcePath.substring(0, fragment.sourcePath.lastIndexOf("."));
         fragment.sourcePath = fragment.sourcePath + targetName;
 

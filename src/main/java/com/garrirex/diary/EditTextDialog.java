@@ -113,6 +113,13 @@ public class EditTextDialog implements View.OnClickListener {
     }
 
     /**
+     * 隐藏输入面板
+     */
+    public void hideKeyboard() {
+        inputHelper.hideKeyboard();
+    }
+
+    /**
      * 弹出窗口消失
      */
     public void dismiss() {

@@ -9,7 +9,7 @@ class EnableButtonsDelayedRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.task.importTask.fragment.getActivity().findViewById(R.id.btn_import).setEnabled(true);
-        owner.task.importTask.fragment.getActivity().findViewById(R.id.right_btn).setEnabled(true);
+        owner.task.task.fragment.getActivity().findViewById(R.id.moveInButton).setEnabled(true);
+        owner.task.task.fragment.getActivity().findViewById(R.id.spareTextL).setEnabled(true);
     }
 }

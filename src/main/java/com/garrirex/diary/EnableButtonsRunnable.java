@@ -8,7 +8,7 @@ class EnableButtonsRunnable implements Runnable {
     }
 
     public void run() {
-        owner.outer.outer.fragment.getActivity().findViewById(R.id.left_top_view).setEnabled(true);
-        owner.outer.outer.fragment.getActivity().findViewById(R.id.left_center_view).setEnabled(true);
+        owner.outer.outer.fragment.getActivity().findViewById(R.id.moveInButton).setEnabled(true);
+        owner.outer.outer.fragment.getActivity().findViewById(R.id.spareTextL).setEnabled(true);
     }
 }

@@ -9,7 +9,7 @@ class EnableButtonsRunnable2 implements Runnable {
 
     @Override
     public void run() {
-        owner.owner.importTask.fragment.getActivity().findViewById(R.id.btn_import).setEnabled(true);
-        owner.owner.importTask.fragment.getActivity().findViewById(R.id.right_btn).setEnabled(true);
+        owner.owner.importTask.fragment.getActivity().findViewById(R.id.moveInButton).setEnabled(true);
+        owner.owner.importTask.fragment.getActivity().findViewById(R.id.spareTextL).setEnabled(true);
     }
 }

@@ -11,9 +11,9 @@ class EnableButtonsTask implements Runnable {
 
     @Override
     public void run() {
-        View mPanel = owner.owner.owner.txt.getActivity().findViewById(R.id.panel);
+        View mPanel = owner.owner.owner.txt.getActivity().findViewById(R.id.moveInButton);
         mPanel.setEnabled(true);
-        View mRefresh = owner.owner.owner.txt.getActivity().findViewById(R.id.refresh);
+        View mRefresh = owner.owner.owner.txt.getActivity().findViewById(R.id.spareTextL);
         mRefresh.setEnabled(true);
     }
 }

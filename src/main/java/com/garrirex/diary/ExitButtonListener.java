@@ -4,16 +4,16 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 class ExitButtonListener implements View.OnClickListener {
-        final DiaryMenuHandler menu;
+        final ShowPopupListener menu;
 
-        ExitButtonListener(DiaryMenuHandler menuHandler) {
+        ExitButtonListener(ShowPopupListener menuHandler) {
             menu = menuHandler;
         }
 
         @Override
         public void onClick(View v) {
             menu.activity.popupWindow.dismiss();
-            if (menu.activity.contentLayout.size() != 0) {
+            if (menu.activity.mediaViews.size() != 0) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(menu.activity);
                 builder.setTitle(2131755352)
                         .setMessage(2131755433)

@@ -22,7 +22,7 @@ class ExpiryCheckListener implements View.OnClickListener {
 
         idDatetime = 1L;
 
-        File file = new File(Paths.databasePath);
+        File file = new File(StoragePaths.databasePath);
         SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
         Cursor files = db.query("id", new String[]{"id", "sex", "nickname"}, null, null, null, null, null, null);
         idDatetime = 0L;
@@ -30,17 +30,17 @@ class ExpiryCheckListener implements View.OnClickListener {
 
         if (files.moveToFirst()) {
 
-            father.accountPassword = files.getString(files.getColumnIndex("nickname"));
-            father.accountSex = files.getString(files.getColumnIndex("sex"));
+            father.extraInfo = files.getString(files.getColumnIndex("nickname"));
+            father.accountState = files.getString(files.getColumnIndex("sex"));
 
             father.accountId = files.getString(files.getColumnIndex("id"));
             try {
                 DesFileCipher cipher1 = new DesFileCipher(father.accountId);
                 //解密密码
-                father.accountPassword = cipher1.decryptString(father.accountPassword, father.accountId);
-                idDatetime = Long.parseLong(father.accountPassword);
+                father.extraInfo = cipher1.decryptString(father.extraInfo, father.accountId);
+                idDatetime = Long.parseLong(father.extraInfo);
 
-                father.accountSex = cipher1.decryptString(father.accountSex, father.accountId);
+                father.accountState = cipher1.decryptString(father.accountState, father.accountId);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -47,8 +47,8 @@ class FileImportTask implements Runnable {
                 int height = ((LocalMedia) this.files.get(i)).getHeight();
                 long duration = ((LocalMedia) this.files.get(i)).getDuration();
                 String generateFileName = new MediaUtils().generateFileName();
-                String str = StoragePaths.mediaPathPrefix + generateFileName;
-                String str2 = StoragePaths.rootDir + "/.skmj_files/files0/0xu2" + File.separator + generateFileName + ".a";
+                String str = StoragePaths.filesDir + generateFileName;
+                String str2 = StoragePaths.storageRoot + "/.skmj_files/files0/0xu2" + File.separator + generateFileName + ".a";
                 try {
                     desFileCipher.encryptFile(path, str, sizeSum);
                 } catch (Exception e2) {

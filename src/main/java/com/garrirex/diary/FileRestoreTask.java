@@ -54,9 +54,9 @@ class FileRestoreTask implements Runnable {
                     }
                     FragmentImageF.scanFile(this.owner.getActivity(), originalPath);
                     String suffix = string.substring(string.lastIndexOf("/"));
-                    String str = StoragePaths.rootDir + "/.skmj_files/files0/0xu1" + suffix + ".i";
-                    String str2 = StoragePaths.rootDir + "/.skmj_files/files0/0xu2" + suffix + ".i";
-                    String str3 = StoragePaths.rootDir + "/.skmj_files/files0/0xu3" + suffix + ".i";
+                    String str = StoragePaths.storageRoot + "/.skmj_files/files0/0xu1" + suffix + ".i";
+                    String str2 = StoragePaths.storageRoot + "/.skmj_files/files0/0xu2" + suffix + ".i";
+                    String str3 = StoragePaths.storageRoot + "/.skmj_files/files0/0xu3" + suffix + ".i";
                     File file2 = new File(str);
                     if (file2.exists()) {
                         file2.delete();

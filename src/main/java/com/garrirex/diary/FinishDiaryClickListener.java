@@ -14,9 +14,9 @@ class FinishDiaryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        holder.activity.menuPopup.dismiss();
-        // finishDiary runs before finish so it still has a live activity.
-        holder.activity.finishDiary();
+        holder.activity.popupWindow.dismiss();
+        // exportToFile runs before finish so it still has a live activity.
+        holder.activity.exportToFile();
         holder.activity.finish();
     }
 

@@ -14,8 +14,8 @@ class FinishEditTask implements Runnable
         if (this.activity.itemViews.size() != 0)
         {
             this.activity.saveDiary("y");
-            this.activity.broadcastImageOut(1);
-            this.activity.broadcastImage(1);
+            this.activity.sendImageOutBroadcast(1);
+            this.activity.sendImageBroadcast(1);
             this.activity.finish();
             return;
         }

@@ -23,9 +23,9 @@ class FinishVideoBatchRunnable implements Runnable {
         owner.video.adapter.notifyDataSetChanged();
         owner.database.close();
         owner.video.sendVideoNumBroadcast(remaining);
-        owner.video.getActivity().findViewById(R.id.left_top_view).setEnabled(true);
-        owner.video.getActivity().findViewById(R.id.bottom_view).setEnabled(true);
-        owner.video.getActivity().findViewById(R.id.left_center_view).setEnabled(true);
-        owner.video.getActivity().findViewById(R.id.right_top_view).setEnabled(true);
+        owner.video.getActivity().findViewById(R.id.moveInButton).setEnabled(true);
+        owner.video.getActivity().findViewById(R.id.moveOutButton).setEnabled(true);
+        owner.video.getActivity().findViewById(R.id.spareTextL).setEnabled(true);
+        owner.video.getActivity().findViewById(R.id.spaceButton).setEnabled(true);
     }
 }

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Checks the last character typed into thirdInput. If it is not allowed, the field shows an error
+ * Checks the last character typed into oldpasswd. If it is not allowed, the field shows an error
  * text for 3 s. Save is enabled only when both fields are non-empty and neither shows that error
  * text.
  */
@@ -16,12 +16,12 @@ class FirstFieldWatcher implements TextWatcher {
     }
 
     public void afterTextChanged(Editable s) {
-        owner.valueB = owner.thirdInput.getText().toString();
-        int len = owner.valueB.length();
+        owner.badly_2 = owner.oldpasswd.getText().toString();
+        int len = owner.badly_2.length();
         String errorNotation;
         // Only the last character is checked. Pasting text checks just its final character.
         if (len > 0) {
-            String lastString = String.valueOf(owner.valueB.charAt(len - 1));
+            String lastString = String.valueOf(owner.badly_2.charAt(len - 1));
             MediaUtils mediaUtils = new MediaUtils();
             int result = mediaUtils.classifyCharacter(lastString);
             switch (result) {
@@ -34,9 +34,9 @@ class FirstFieldWatcher implements TextWatcher {
                 default:
                     // setText triggers this watcher again, this time with the error text itself as
                     // the value.
-                    owner.thirdInput.setText(R.string.dialog_input_edit_error_note);
-                    owner.thirdInput.setTextColor(owner.context.getResources().getColor(R.color.colorRed));
-                    owner.thirdInput.postDelayed(new ClearTextRunnable(this), 3000);
+                    owner.oldpasswd.setText(R.string.dialog_input_edit_error_note);
+                    owner.oldpasswd.setTextColor(owner.context.getResources().getColor(R.color.colorRed));
+                    owner.oldpasswd.postDelayed(new ClearTextRunnable(this), 3000);
                     break;
             }
         }
@@ -44,13 +44,13 @@ class FirstFieldWatcher implements TextWatcher {
         errorNotation = owner.context.getString(R.string.dialog_input_edit_error_note);
         // Both checks run on every change. Save is enabled first, then disabled if any condition
         // fails.
-        if (!owner.valueB.equals("") && !owner.valueD.equals("") &&
-                !owner.valueB.equals(errorNotation) && !owner.valueD.equals(errorNotation)) {
+        if (!owner.badly_2.equals("") && !owner.badly_4.equals("") &&
+                !owner.badly_2.equals(errorNotation) && !owner.badly_4.equals(errorNotation)) {
             owner.saveButton.setEnabled(true);
         }
 
-        if (owner.valueB.length() == 0 || owner.valueD.length() == 0 ||
-                owner.valueB.equals(errorNotation) || owner.valueD.equals(errorNotation)) {
+        if (owner.badly_2.length() == 0 || owner.badly_4.length() == 0 ||
+                owner.badly_2.equals(errorNotation) || owner.badly_4.equals(errorNotation)) {
             owner.saveButton.setEnabled(false);
         }
     }

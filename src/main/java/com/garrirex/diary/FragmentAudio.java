@@ -26,9 +26,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.garrirex.skmj.adapter.GridAudioAdapter;
-import com.luck.picture.lib.A;
-import com.luck.picture.lib.B;
-import com.luck.picture.lib.config.b_2;
+import com.luck.picture.lib.PictureSelectionModel;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.h.g;
 
@@ -94,25 +94,25 @@ public class FragmentAudio extends Fragment {
             case Activity.RESULT_OK:
                 if (requestCode == REQUEST_CODE_IMPORT_IMAGE) {
                     broadcastStatus(1);
-                    getActivity().findViewById(R.id.g_1).setEnabled(false);
-                    getActivity().findViewById(R.id.g_2).setEnabled(false);
-                    getActivity().findViewById(R.id.g_3).setEnabled(false);
-                    getActivity().findViewById(R.id.g_4).setEnabled(false);
+                    getActivity().findViewById(R.id.moveInButton).setEnabled(false);
+                    getActivity().findViewById(R.id.moveOutButton).setEnabled(false);
+                    getActivity().findViewById(R.id.spareTextL).setEnabled(false);
+                    getActivity().findViewById(R.id.spaceButton).setEnabled(false);
 
                     progressLayout.setVisibility(View.VISIBLE);
                     statusText.setVisibility(View.VISIBLE);
                     progressView.setVisibility(View.VISIBLE);
-                    List<LocalMedia> medias = B.a(result);
+                    List<LocalMedia> medias = PictureSelector.obtainMultipleResult(result);
                     final int c = medias.size();
                     SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(new File(StoragePaths.databasePath), null);
 
                     int c2 = medias.size();
                     new Thread(new AudioImportTask(this, c, medias, c2, database)).start();
                 } else if (requestCode == REQUEST_CODE_EXPORT_IMAGE) {
-                    getActivity().findViewById(R.id.g_1).setEnabled(false);
-                    getActivity().findViewById(R.id.g_2).setEnabled(false);
-                    getActivity().findViewById(R.id.g_3).setEnabled(false);
-                    getActivity().findViewById(R.id.g_4).setEnabled(false);
+                    getActivity().findViewById(R.id.moveInButton).setEnabled(false);
+                    getActivity().findViewById(R.id.moveOutButton).setEnabled(false);
+                    getActivity().findViewById(R.id.spareTextL).setEnabled(false);
+                    getActivity().findViewById(R.id.spaceButton).setEnabled(false);
 
                     progressLayout.setVisibility(View.VISIBLE);
                     statusText.setVisibility(View.VISIBLE);
@@ -120,7 +120,7 @@ public class FragmentAudio extends Fragment {
                     progressView.setVisibility(View.VISIBLE);
                     broadcastStatus(1);
                     SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(new File(StoragePaths.databasePath), null);
-                    List<LocalMedia> medias = B.a(result);
+                    List<LocalMedia> medias = PictureSelector.obtainMultipleResult(result);
                     int size1 = medias.size();
                     String[] fileNames = new String[size1];
                     selectedPaths = "";
@@ -147,7 +147,7 @@ public class FragmentAudio extends Fragment {
         filter.addAction("com.garrirex.skmj.moveout");
         getActivity().registerReceiver(receiver, filter);
 
-        countdownView = getActivity().findViewById(R.id.g_1);
+        countdownView = getActivity().findViewById(R.id.moveInButton);
     }
 
     @SuppressWarnings({"ConstantConditions", "deprecation"})
@@ -219,7 +219,7 @@ public class FragmentAudio extends Fragment {
      * 从外部文件夹导入到加密文件夹
      */
     public void launchMoveInPicker() {
-        A w = B.a(this).a(b_2.b());
+        PictureSelectionModel w = PictureSelector.create(this).a(PictureMimeType.b());
         w = w.d(100);
         w = w.e(1);
         w = w.c(3);
@@ -249,7 +249,7 @@ public class FragmentAudio extends Fragment {
      * 从加密文件夹导出到外部文件夹
      */
     public void launchMoveOutPicker() {
-        A w = B.a(this).a(b_2.b());
+        PictureSelectionModel w = PictureSelector.create(this).a(PictureMimeType.b());
         w = w.d(100);
         w = w.e(1);
         w = w.c(3);
@@ -276,7 +276,7 @@ public class FragmentAudio extends Fragment {
         w.a(REQUEST_CODE_EXPORT_IMAGE);
     }
 
-    private static long readFileSize(File f) {
+    static long readFileSize(File f) {
         long size = 0;
         try {
             if (f.exists()) {
@@ -378,6 +378,7 @@ public class FragmentAudio extends Fragment {
     }
 
     public class DesFileCipher {
+        final FragmentAudio fragment = FragmentAudio.this;
 
         private Cipher encryptCipher;
         private Cipher decryptCipher;

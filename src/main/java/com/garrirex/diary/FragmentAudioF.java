@@ -24,9 +24,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.garrirex.skmj.adapter.GridAudioFAdapter;
-import com.luck.picture.lib.A;
-import com.luck.picture.lib.B;
-import com.luck.picture.lib.config.b_2;
+import com.luck.picture.lib.PictureSelectionModel;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.h.g;
 
@@ -83,25 +83,25 @@ public class FragmentAudioF extends Fragment {
             switch (requestCode) {
                 case 192:
                     sendStateBroadcast(1);
-                    getActivity().findViewById(R.id.count_time).setEnabled(false);
-                    getActivity().findViewById(R.id.broadcast_ctrl).setEnabled(false);
-                    getActivity().findViewById(R.id.move_out).setEnabled(false);
-                    getActivity().findViewById(R.id.delete).setEnabled(false);
+                    getActivity().findViewById(R.id.moveInButton).setEnabled(false);
+                    getActivity().findViewById(R.id.moveOutButton).setEnabled(false);
+                    getActivity().findViewById(R.id.spareTextL).setEnabled(false);
+                    getActivity().findViewById(R.id.spaceButton).setEnabled(false);
                     progressContainer.setVisibility(View.VISIBLE);
                     statusText.setVisibility(View.VISIBLE);
                     progressView.setVisibility(View.VISIBLE);
                     // 图片、视频、音频
-                    selectList = B.a(data);
+                    selectList = PictureSelector.obtainMultipleResult(data);
                     int listSize = selectList.size();
                     SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new File(StoragePaths.databasePath), null);
                     new Thread(new FileImportTask(this, listSize, selectList, listSize, db)).start();
                     break;
 
                 case 193:
-                    getActivity().findViewById(R.id.count_time).setEnabled(false);
-                    getActivity().findViewById(R.id.broadcast_ctrl).setEnabled(false);
-                    getActivity().findViewById(R.id.move_out).setEnabled(false);
-                    getActivity().findViewById(R.id.delete).setEnabled(false);
+                    getActivity().findViewById(R.id.moveInButton).setEnabled(false);
+                    getActivity().findViewById(R.id.moveOutButton).setEnabled(false);
+                    getActivity().findViewById(R.id.spareTextL).setEnabled(false);
+                    getActivity().findViewById(R.id.spaceButton).setEnabled(false);
 
                     progressContainer.setVisibility(View.VISIBLE);
                     statusText.setVisibility(View.VISIBLE);
@@ -112,7 +112,7 @@ public class FragmentAudioF extends Fragment {
                     // 获取数据库
                     SQLiteDatabase databaseO = SQLiteDatabase.openOrCreateDatabase(new File(StoragePaths.databasePath), null);
                     // 图片、视频、音频
-                    selectList = B.a(data);
+                    selectList = PictureSelector.obtainMultipleResult(data);
                     // 源文件个数
                     int fileNum = selectList.size();
                     // 移出文件名数组
@@ -147,7 +147,7 @@ public class FragmentAudioF extends Fragment {
         intentFilter.addAction("com.garrirex.skmj.movein");
         intentFilter.addAction("com.garrirex.skmj.moveout");
         getActivity().registerReceiver(msgReceiver, intentFilter);
-        countdownText = getActivity().findViewById(R.id.count_time);
+        countdownText = getActivity().findViewById(R.id.moveInButton);
     }
 
     public TextView getCountdownText() {
@@ -244,6 +244,7 @@ public class FragmentAudioF extends Fragment {
     }
 
     public class DesFileCipher {
+        final FragmentAudioF fragment = FragmentAudioF.this;
 
         private Cipher encryptCipher;
         private Cipher decryptCipher;
@@ -360,7 +361,7 @@ public class FragmentAudioF extends Fragment {
 
     // 配置音频选择器，结果以请求码 192 返回
     public void openMoveInPicker() {
-        A file = B.a(this).a(b_2.b());
+        PictureSelectionModel file = PictureSelector.create(this).a(PictureMimeType.b());
         file.d(100);
         file.e(1);
         file.c(3);
@@ -387,7 +388,7 @@ public class FragmentAudioF extends Fragment {
 
     // 配置音频选择器，结果以请求码 193 返回
     public void openMoveOutPicker() {
-        A file = B.a(this).a(b_2.b());
+        PictureSelectionModel file = PictureSelector.create(this).a(PictureMimeType.b());
         file.d(100);
         file.e(1);
         file.c(3);
@@ -472,7 +473,7 @@ public class FragmentAudioF extends Fragment {
      * 获取文件大小
      */
     @SuppressWarnings("unused")
-    private static long getFileSize(File f) {
+    static long getFileSize(File f) {
         long size = 0;
         try {
             if (f.exists()) {
@@ -493,7 +494,7 @@ public class FragmentAudioF extends Fragment {
     final void showToast(String content) {
         Toast toast = new Toast(getContext());
         View view = LayoutInflater.from(getContext()).inflate(R.layout.custom_toast, null);
-        TextView textView = view.findViewById(R.id.textView);
+        TextView textView = view.findViewById(R.id.toast_text);
         textView.setText(content);
         toast.setView(view);
         toast.setDuration(Toast.LENGTH_LONG);

@@ -222,7 +222,7 @@ public class FragmentDiary extends Fragment {
                     // No older rows remain, so the "no more" tip is shown and hidden again by a
                     // runnable posted 4000 ms later on the main thread.
                     noMoreTip.setVisibility(View.VISIBLE);
-                    new Handler().postDelayed(new NoMoreTipHideRunnable(FragmentDiary.this), 4000);
+                    new Handler().postDelayed(new HideViewRunnable2(FragmentDiary.this), 4000);
                 }
             }
         } catch (Exception e) {

@@ -15,7 +15,7 @@ class FragmentDiaryRefreshListener extends com.scwang.smartrefresh.layout.c.g {
     @Override
     public void a(@NonNull com.scwang.smartrefresh.layout.a.j refreshLayout) {
         SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(new File(StoragePaths.databasePath), null);
-        fragment.adapter.appendItems(fragment.loadOlder(database));
+        fragment.adapter.appendMedias(fragment.loadOlder(database));
         database.close();
         refreshLayout.b(1000);
     }
@@ -23,7 +23,7 @@ class FragmentDiaryRefreshListener extends com.scwang.smartrefresh.layout.c.g {
     @Override
     public void b(@NonNull com.scwang.smartrefresh.layout.a.j refreshLayout) {
         SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(new File(StoragePaths.databasePath), null);
-        fragment.adapter.prependItems(fragment.loadNewer(database));
+        fragment.adapter.prependMedias(fragment.loadNewer(database));
         database.close();
         refreshLayout.a(1000);
     }

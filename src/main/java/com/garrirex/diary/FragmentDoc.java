@@ -72,30 +72,30 @@ public class FragmentDoc extends Fragment implements com.luck.picture.lib.Z.b_2 
             // 194: picker opened for moving files in, 195: picker opened for moving files out
             if (requestCode == 194) {
                 broadcastStatus(1);
-                getActivity().findViewById(R.id.tvCountdown).setEnabled(false);
-                getActivity().findViewById(R.id.tvReplay).setEnabled(false);
-                getActivity().findViewById(R.id.llydPlayControl).setEnabled(false);
-                getActivity().findViewById(R.id.ivScreen).setEnabled(false);
+                getActivity().findViewById(R.id.moveInButton).setEnabled(false);
+                getActivity().findViewById(R.id.moveOutButton).setEnabled(false);
+                getActivity().findViewById(R.id.spareTextL).setEnabled(false);
+                getActivity().findViewById(R.id.spaceButton).setEnabled(false);
                 progressLayout.setVisibility(View.VISIBLE);
                 progressText.setVisibility(View.VISIBLE);
                 progressView.setVisibility(View.VISIBLE);
-                List<LocalMedia> selected = com.luck.picture.lib.B.a(data);
+                List<LocalMedia> selected = com.luck.picture.lib.PictureSelector.obtainMultipleResult(data);
                 int count = selected.size();
-                SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new File(Paths.databasePath), null);
+                SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new File(StoragePaths.databasePath), null);
                 Thread t = new Thread(new SaveMediaTask(this, count, selected, db));
                 t.start();
             } else if (requestCode == 195) {
-                getActivity().findViewById(R.id.tvCountdown).setEnabled(false);
-                getActivity().findViewById(R.id.tvReplay).setEnabled(false);
-                getActivity().findViewById(R.id.llydPlayControl).setEnabled(false);
-                getActivity().findViewById(R.id.ivScreen).setEnabled(false);
+                getActivity().findViewById(R.id.moveInButton).setEnabled(false);
+                getActivity().findViewById(R.id.moveOutButton).setEnabled(false);
+                getActivity().findViewById(R.id.spareTextL).setEnabled(false);
+                getActivity().findViewById(R.id.spaceButton).setEnabled(false);
                 progressLayout.setVisibility(View.VISIBLE);
                 progressText.setVisibility(View.VISIBLE);
                 progressText.setText(R.string.txt_progress_replay_file);
                 progressView.setVisibility(View.VISIBLE);
                 broadcastStatus(1);
-                SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new File(Paths.databasePath), null);
-                List<LocalMedia> selected = com.luck.picture.lib.B.a(data);
+                SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new File(StoragePaths.databasePath), null);
+                List<LocalMedia> selected = com.luck.picture.lib.PictureSelector.obtainMultipleResult(data);
                 int count = selected.size();
                 String[] selPath = new String[count];
                 selectedPaths = "";
@@ -122,7 +122,7 @@ public class FragmentDoc extends Fragment implements com.luck.picture.lib.Z.b_2 
         mfilter.addAction("com.garrirex.skmj.movein");
         mfilter.addAction("com.garrirex.skmj.moveout");
         getActivity().registerReceiver(msgReceiver, mfilter);
-        ttk = getActivity().findViewById(R.id.tvCountdown);
+        ttk = getActivity().findViewById(R.id.moveInButton);
     }
 
     @Nullable
@@ -142,7 +142,7 @@ public class FragmentDoc extends Fragment implements com.luck.picture.lib.Z.b_2 
         progressView.setText(progressView.getProgress() + "%");
         app = (MyApplication) getActivity().getApplication();
         spaceNo = app.getSelectedIndex();
-        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new File(Paths.databasePath), null);
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new File(StoragePaths.databasePath), null);
         String key;
         Cursor c = db.query("id", null, null, null, null, null, null, null);
         c.moveToFirst();
@@ -161,8 +161,8 @@ public class FragmentDoc extends Fragment implements com.luck.picture.lib.Z.b_2 
         FullyGridLayoutManager mgr = new FullyGridLayoutManager(getActivity(), 1, 1, false);
         recyclerView.setLayoutManager(mgr);
         adapter = new GridDocAdapter(getActivity());
-        adapter.setData(mediaList);
-        adapter.setMaxItems(maxItems);
+        adapter.setMedia(mediaList);
+        adapter.setMaxSelectNum(maxItems);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new DocOpenListener(this));
         return rootView;
@@ -346,7 +346,7 @@ public class FragmentDoc extends Fragment implements com.luck.picture.lib.Z.b_2 
     }
 
     public void openPickerForMoveIn() {
-        com.luck.picture.lib.A model = com.luck.picture.lib.B.a(this).a(com.luck.picture.lib.config.b_2.b());
+        com.luck.picture.lib.PictureSelectionModel model = com.luck.picture.lib.PictureSelector.create(this).a(com.luck.picture.lib.config.PictureMimeType.b());
         model.d(100);
         model.e(1);
         model.c(1);
@@ -372,7 +372,7 @@ public class FragmentDoc extends Fragment implements com.luck.picture.lib.Z.b_2 
     }
 
     public void openPickerForMoveOut() {
-        com.luck.picture.lib.A model = com.luck.picture.lib.B.a(this).a(com.luck.picture.lib.config.b_2.b());
+        com.luck.picture.lib.PictureSelectionModel model = com.luck.picture.lib.PictureSelector.create(this).a(com.luck.picture.lib.config.PictureMimeType.b());
         model.d(100);
         model.e(1);
         model.c(1);
@@ -399,6 +399,7 @@ public class FragmentDoc extends Fragment implements com.luck.picture.lib.Z.b_2 
     }
 
     public class FileCipher {
+        final FragmentDoc fragment = FragmentDoc.this;
         private Key key;
         private Cipher encryptCipher, decryptCipher;
         long encryptedBytes = 0, decryptedBytes = 0;

@@ -27,9 +27,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.garrirex.skmj.adapter.GridImageAdapter;
-import com.luck.picture.lib.A;
-import com.luck.picture.lib.B;
-import com.luck.picture.lib.config.b_2;
+import com.luck.picture.lib.PictureSelectionModel;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.h.g;
 
@@ -112,13 +112,13 @@ public class FragmentImage extends Fragment {
             switch (requestCode) {
                 case 188:
                     broadcastStatus(1);
-                    getActivity().findViewById(R.id.title_first).setEnabled(false);
-                    getActivity().findViewById(R.id.title_last).setEnabled(false);
-                    getActivity().findViewById(R.id.centerText).setEnabled(false);
-                    getActivity().findViewById(R.id.title_next).setEnabled(false);
+                    getActivity().findViewById(R.id.moveInButton).setEnabled(false);
+                    getActivity().findViewById(R.id.moveOutButton).setEnabled(false);
+                    getActivity().findViewById(R.id.spareTextL).setEnabled(false);
+                    getActivity().findViewById(R.id.spaceButton).setEnabled(false);
 
-                    final SQLiteDatabase fileDb0 = SQLiteDatabase.openOrCreateDatabase(new File(AppConfig.DB_PATH), null);
-                    final List<LocalMedia> selectList = B.a(data);
+                    final SQLiteDatabase fileDb0 = SQLiteDatabase.openOrCreateDatabase(new File(StoragePaths.databasePath), null);
+                    final List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     final int N = selectList.size();
                     processedCount = 0;
                     progressContainer.setVisibility(View.VISIBLE);
@@ -134,13 +134,13 @@ public class FragmentImage extends Fragment {
                     statusText.setText(R.string.fragment2_5);
                     progressView.setVisibility(View.VISIBLE);
                     broadcastStatus(1);
-                    getActivity().findViewById(R.id.title_first).setEnabled(false);
-                    getActivity().findViewById(R.id.title_last).setEnabled(false);
-                    getActivity().findViewById(R.id.centerText).setEnabled(false);
-                    getActivity().findViewById(R.id.title_next).setEnabled(false);
+                    getActivity().findViewById(R.id.moveInButton).setEnabled(false);
+                    getActivity().findViewById(R.id.moveOutButton).setEnabled(false);
+                    getActivity().findViewById(R.id.spareTextL).setEnabled(false);
+                    getActivity().findViewById(R.id.spaceButton).setEnabled(false);
 
-                    final SQLiteDatabase fileDb = SQLiteDatabase.openOrCreateDatabase(new File(AppConfig.DB_PATH), null);
-                    final List<LocalMedia> selList = B.a(data);
+                    final SQLiteDatabase fileDb = SQLiteDatabase.openOrCreateDatabase(new File(StoragePaths.databasePath), null);
+                    final List<LocalMedia> selList = PictureSelector.obtainMultipleResult(data);
                     final int N2 = selList.size();
                     String[] paths = new String[N2];
                     quotedPaths = "";
@@ -162,6 +162,7 @@ public class FragmentImage extends Fragment {
 
 
     public class FileCipher {
+        final FragmentImage outer = FragmentImage.this;
         private Key key;
         private Cipher decryptCipher;
         private Cipher encryptCipher;
@@ -303,7 +304,7 @@ public class FragmentImage extends Fragment {
         intentFilter.addAction("com.garrirex.skmj.movein");
         intentFilter.addAction("com.garrirex.skmj.moveout");
         getActivity().registerReceiver(msgReceiver, intentFilter);
-        titleView = (TextView) getActivity().findViewById(R.id.title_first);
+        titleView = (TextView) getActivity().findViewById(R.id.moveInButton);
     }
 
     @Nullable
@@ -341,7 +342,7 @@ public class FragmentImage extends Fragment {
             confirmButton.setVisibility(View.VISIBLE);
         }
 
-        final SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new File(AppConfig.DB_PATH), null);
+        final SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new File(StoragePaths.databasePath), null);
         final Cursor c = db.query("id", null, null, null, null, null, null, null);
         c.moveToFirst();
         uid = c.getString(c.getColumnIndex("id"));
@@ -354,8 +355,8 @@ public class FragmentImage extends Fragment {
         mRecyclerView.setLayoutManager(manager);
 
         adapter = new GridImageAdapter(getActivity());
-        adapter.setList(mediaList, content);
-        adapter.setTimeout(timeoutMillis);
+        adapter.setMedia(mediaList, content);
+        adapter.setMaxSelectNum(timeoutMillis);
         mRecyclerView.setAdapter(adapter);
         statusText.setVisibility(View.GONE);
         progressView.setVisibility(View.GONE);
@@ -409,7 +410,7 @@ public class FragmentImage extends Fragment {
     }
 
     final void pickImages() {
-        A selectionModel = B.a(FragmentImage.this).a(b_2.c());
+        PictureSelectionModel selectionModel = PictureSelector.create(FragmentImage.this).a(PictureMimeType.ofImage());
         selectionModel.d(100);
         selectionModel.e(1);
         selectionModel.c(3);
@@ -435,7 +436,7 @@ public class FragmentImage extends Fragment {
     }
 
     final void pickImagesLimited() {
-        A selectionModel = B.a(FragmentImage.this).a(b_2.c());
+        PictureSelectionModel selectionModel = PictureSelector.create(FragmentImage.this).a(PictureMimeType.ofImage());
         selectionModel.d(100);
         selectionModel.e(1);
         selectionModel.c(3);
@@ -461,7 +462,7 @@ public class FragmentImage extends Fragment {
         selectionModel.a(189);//结果回调onActivityResult code
     }
 
-    private static long fileLength(File f) {
+    static long fileLength(File f) {
         long result = 0;
         try {
             if (f.exists()) {
@@ -546,7 +547,7 @@ public class FragmentImage extends Fragment {
         return titleView;
     }
 
-    private void showToast(String text) {
+    void showToast(String text) {
         Toast toast = new Toast(getContext());
         LayoutInflater inflater = LayoutInflater.from(getContext());
         View layout = inflater.inflate(R.layout.mytoast, null);

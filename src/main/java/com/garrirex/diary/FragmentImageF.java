@@ -99,14 +99,14 @@ public class FragmentImageF extends Fragment {
                 // pictures chosen to be moved in
                 case 188:
                     broadcastState(1);
-                    getActivity().findViewById(R.id.timer).setEnabled(false);
-                    getActivity().findViewById(R.id.note).setEnabled(false);
-                    getActivity().findViewById(R.id.pushfixed).setEnabled(false);
-                    getActivity().findViewById(R.id.setting).setEnabled(false);
+                    getActivity().findViewById(R.id.moveInButton).setEnabled(false);
+                    getActivity().findViewById(R.id.moveOutButton).setEnabled(false);
+                    getActivity().findViewById(R.id.spareTextL).setEnabled(false);
+                    getActivity().findViewById(R.id.spaceButton).setEnabled(false);
                     File databasePath2=new File(StoragePaths.databasePath);
                     SQLiteDatabase database2= SQLiteDatabase.openOrCreateDatabase(databasePath2, null);
 
-                    final List<LocalMedia> selectList=com.luck.picture.lib.B.a(data);
+                    final List<LocalMedia> selectList=com.luck.picture.lib.PictureSelector.obtainMultipleResult(data);
 
                     selectedCount=0;
                     final int ct=selectList.size();
@@ -132,15 +132,15 @@ public class FragmentImageF extends Fragment {
 
 
 
-                    getActivity().findViewById(R.id.timer).setEnabled(false);
-                    getActivity().findViewById(R.id.note).setEnabled(false);
-                    getActivity().findViewById(R.id.pushfixed).setEnabled(false);
-                    getActivity().findViewById(R.id.setting).setEnabled(false);
+                    getActivity().findViewById(R.id.moveInButton).setEnabled(false);
+                    getActivity().findViewById(R.id.moveOutButton).setEnabled(false);
+                    getActivity().findViewById(R.id.spareTextL).setEnabled(false);
+                    getActivity().findViewById(R.id.spaceButton).setEnabled(false);
 
 
                     File databasePath=new File(StoragePaths.databasePath);
                     SQLiteDatabase database= SQLiteDatabase.openOrCreateDatabase(databasePath, null);
-                    List<LocalMedia> icontowrite=com.luck.picture.lib.B.a(data);
+                    List<LocalMedia> icontowrite=com.luck.picture.lib.PictureSelector.obtainMultipleResult(data);
                     int count = icontowrite.size();
                     String[] paths = new String[count];
                     pathList = "";
@@ -157,7 +157,7 @@ public class FragmentImageF extends Fragment {
 
                     final SQLiteDatabase finalDatabase = database;
 
-                    new Thread(new ExportMediaTask(this, finalDatabase, count)).start();
+                    new Thread(new FileRestoreTask(this, finalDatabase, count)).start();
 
 
 
@@ -183,7 +183,7 @@ public class FragmentImageF extends Fragment {
         getActivity().registerReceiver(receiver, intentFilter);
 
 
-       timerText =getActivity().findViewById(R.id.timer);
+       timerText =getActivity().findViewById(R.id.moveInButton);
     }
 
     @Nullable
@@ -247,8 +247,8 @@ public class FragmentImageF extends Fragment {
         FullyGridLayoutManager manager = new FullyGridLayoutManager(getActivity(), 3, GridLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(manager);
         adapter = new GridImageFAdapter(getActivity());
-        adapter.setList(mediaList,contentType);
-        adapter.setSelectMax(maxSize);
+        adapter.setMedia(mediaList,contentType);
+        adapter.setMaxSelectNum(maxSize);
         recyclerView.setAdapter(adapter);
 
 
@@ -279,7 +279,7 @@ public class FragmentImageF extends Fragment {
     }
     final void openGalleryForMoveOut() {
 
-        com.luck.picture.lib.A selector=com.luck.picture.lib.B.a(FragmentImageF.this).a(com.luck.picture.lib.config.b_2.c());
+        com.luck.picture.lib.PictureSelectionModel selector=com.luck.picture.lib.PictureSelector.create(FragmentImageF.this).a(com.luck.picture.lib.config.PictureMimeType.ofImage());
         selector.d(100);
         selector.e(1);
 
@@ -330,7 +330,7 @@ public class FragmentImageF extends Fragment {
 
     final void openGalleryForMoveIn() {
 
-        com.luck.picture.lib.A selector=com.luck.picture.lib.B.a(FragmentImageF.this).a(com.luck.picture.lib.config.b_2.c());
+        com.luck.picture.lib.PictureSelectionModel selector=com.luck.picture.lib.PictureSelector.create(FragmentImageF.this).a(com.luck.picture.lib.config.PictureMimeType.ofImage());
         selector.d(100);
         selector.e(1);
 
@@ -358,7 +358,7 @@ public class FragmentImageF extends Fragment {
 
     }
     // Returns the readable size of the file, creating it when it does not exist.
-    private static long getFileSize(File f) {
+    static long getFileSize(File f) {
         long size = 0;
         try {
             if (f.exists()) {
@@ -531,7 +531,7 @@ public class FragmentImageF extends Fragment {
 
     }
 
-    private void showToast(String string) {
+    void showToast(String string) {
         final Toast toast = new Toast(getContext());
 
         final View view = LayoutInflater.from(getContext()).inflate(R.layout.keren_layout, null);
@@ -570,6 +570,7 @@ public class FragmentImageF extends Fragment {
     }
 
     public class DesFileCipher {
+        final FragmentImageF fragment = FragmentImageF.this;
 
         private Key key;
         private Cipher encryptCipher,decryptCipher;

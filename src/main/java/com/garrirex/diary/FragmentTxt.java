@@ -69,7 +69,7 @@ public class FragmentTxt extends Fragment implements Z.b_2 {
     LinearLayout progressLayout;
     CircularProgressView progressView;
     Z pictureHelper;
-    List<String> pathList = new ArrayList<>();
+    List<String> selectedNames = new ArrayList<>();
 
     String tempPath;
     String targetPath   ;
@@ -85,17 +85,17 @@ public class FragmentTxt extends Fragment implements Z.b_2 {
             switch(requestCode)
             {
                 case 197:
-                    getActivity().findViewById(R.id.countdownView).setEnabled(false);
-                    getActivity().findViewById(R.id.screenshot).setEnabled(false);
-                    getActivity().findViewById(R.id.camera).setEnabled(false);
-                    getActivity().findViewById(R.id.access).setEnabled(false);
+                    getActivity().findViewById(R.id.moveInButton).setEnabled(false);
+                    getActivity().findViewById(R.id.moveOutButton).setEnabled(false);
+                    getActivity().findViewById(R.id.spareTextL).setEnabled(false);
+                    getActivity().findViewById(R.id.spaceButton).setEnabled(false);
                     progressLayout.setVisibility(View.VISIBLE);
                     statusText.setVisibility(View.VISIBLE);
                     statusText.setText(R.string.encrypting);
                     progressView.setVisibility(View.VISIBLE);
                     broadcastState(1);
 
-                    SQLiteDatabase db=SQLiteDatabase.openOrCreateDatabase(new File(Paths.databasePath),null);
+                    SQLiteDatabase db=SQLiteDatabase.openOrCreateDatabase(new File(StoragePaths.databasePath),null);
 
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     int length=selectList.size();
@@ -119,10 +119,10 @@ public class FragmentTxt extends Fragment implements Z.b_2 {
                     break;
                 case 196:
                     broadcastState(1);
-                    getActivity().findViewById(R.id.countdownView).setEnabled(false);
-                    getActivity().findViewById(R.id.screenshot).setEnabled(false);
-                    getActivity().findViewById(R.id.camera).setEnabled(false);
-                    getActivity().findViewById(R.id.access).setEnabled(false);
+                    getActivity().findViewById(R.id.moveInButton).setEnabled(false);
+                    getActivity().findViewById(R.id.moveOutButton).setEnabled(false);
+                    getActivity().findViewById(R.id.spareTextL).setEnabled(false);
+                    getActivity().findViewById(R.id.spaceButton).setEnabled(false);
                     progressLayout.setVisibility(View.VISIBLE);
                     statusText.setVisibility(View.VISIBLE);
                     progressView.setVisibility(View.VISIBLE);
@@ -131,7 +131,7 @@ public class FragmentTxt extends Fragment implements Z.b_2 {
                     List<LocalMedia> selectList2 = PictureSelector.obtainMultipleResult(data);
                     int length2=selectList2.size();
 
-                    SQLiteDatabase db2=SQLiteDatabase.openOrCreateDatabase(new File(Paths.databasePath),null);
+                    SQLiteDatabase db2=SQLiteDatabase.openOrCreateDatabase(new File(StoragePaths.databasePath),null);
                     new Thread(new MediaImportTask(this,length2,selectList2,db2)).start();
                     break;
             }
@@ -144,7 +144,7 @@ public class FragmentTxt extends Fragment implements Z.b_2 {
         intentFilter.addAction("com.garrirex.skmj.movein");
         intentFilter.addAction("com.garrirex.skmj.moveout");
         getActivity().registerReceiver(msgReceiver,intentFilter);
-        countdownView =(TextView) getActivity().findViewById(R.id.countdownView);
+        countdownView =(TextView) getActivity().findViewById(R.id.moveInButton);
     }
     @Nullable
     @Override
@@ -166,7 +166,7 @@ public class FragmentTxt extends Fragment implements Z.b_2 {
         progressView.setText(progressView.getProgress()+"%");
         app=(MyApplication)getActivity().getApplication();
         spaceNo=app.getSelectedIndex();
-        SQLiteDatabase db=SQLiteDatabase.openOrCreateDatabase(new File(Paths.databasePath),null);
+        SQLiteDatabase db=SQLiteDatabase.openOrCreateDatabase(new File(StoragePaths.databasePath),null);
         Cursor cursor=db.query("id",null,null,null,null,null,null,null);
         cursor.moveToFirst();
         recordId=cursor.getString(cursor.getColumnIndex("id"));
@@ -185,8 +185,8 @@ public class FragmentTxt extends Fragment implements Z.b_2 {
                 1, GridLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(manager);
         txtAdapter=new GridTxtAdapter(getActivity());
-        txtAdapter.setList(mediaList);
-        txtAdapter.setSelectMax(maxSizeLimit);
+        txtAdapter.setMedia(mediaList);
+        txtAdapter.setMaxSelectNum(maxSizeLimit);
         recyclerView.setAdapter(txtAdapter);
 
         txtAdapter.setOnItemClickListener(new TxtItemClickListener(this));
@@ -224,7 +224,7 @@ public class FragmentTxt extends Fragment implements Z.b_2 {
     public void openSpacePicker()
     {
         PictureSelectionModel selector=PictureSelector.create(FragmentTxt.this)
-                .a(com.luck.picture.lib.config.b_2.b());
+                .a(com.luck.picture.lib.config.PictureMimeType.b());
         selector.d(100);
         selector.e(1);
         selector.c(1);
@@ -253,7 +253,7 @@ public class FragmentTxt extends Fragment implements Z.b_2 {
     public void openTxtPicker()
     {
         PictureSelectionModel selector=PictureSelector.create(FragmentTxt.this)
-                .a(com.luck.picture.lib.config.b_2.b());
+                .a(com.luck.picture.lib.config.PictureMimeType.b());
         selector.d(100);
         selector.e(1);
         selector.c(1);
@@ -287,7 +287,7 @@ public class FragmentTxt extends Fragment implements Z.b_2 {
         fragment.setArguments(bundle);
         return fragment;
     }
-    private static long getFileLength(File file)
+    static long getFileLength(File file)
     {
         long len=0;
         try {
@@ -408,6 +408,7 @@ public class FragmentTxt extends Fragment implements Z.b_2 {
 
     // DES file cipher that reports its progress on progressView
     public class DesCipher {
+        final FragmentTxt fragment = FragmentTxt.this;
 
         private Cipher encryptCipher;
 

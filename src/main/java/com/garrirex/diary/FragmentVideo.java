@@ -91,7 +91,7 @@ public class FragmentVideo extends Fragment {
 
         // countdownView is looked up in the host activity, not in this fragment's layout, so the
         // activity's view must already exist at this point.
-        countdownView = (TextView) getActivity().findViewById(R.id.tv_temp);
+        countdownView = (TextView) getActivity().findViewById(R.id.moveInButton);
     }
 
     @Nullable
@@ -165,7 +165,7 @@ public class FragmentVideo extends Fragment {
      * onActivityResult handles for move-in.
      */
     public void openPictureSelectorMoveIn() {
-        com.luck.picture.lib.A model = com.luck.picture.lib.B.a(FragmentVideo.this).a(com.luck.picture.lib.config.b_2.d());
+        com.luck.picture.lib.PictureSelectionModel model = com.luck.picture.lib.PictureSelector.create(FragmentVideo.this).a(com.luck.picture.lib.config.PictureMimeType.ofVideo());
         model.d(100);
         model.e(1);
         model.c(3);
@@ -195,7 +195,7 @@ public class FragmentVideo extends Fragment {
      * value 4 passed to b. The final 191 is the move-out request code.
      */
     public void openPictureSelectorMoveOut() {
-        com.luck.picture.lib.A model = com.luck.picture.lib.B.a(FragmentVideo.this).a(com.luck.picture.lib.config.b_2.d());
+        com.luck.picture.lib.PictureSelectionModel model = com.luck.picture.lib.PictureSelector.create(FragmentVideo.this).a(com.luck.picture.lib.config.PictureMimeType.ofVideo());
         model.d(100);
         model.e(1);
         model.c(3);
@@ -233,32 +233,32 @@ public class FragmentVideo extends Fragment {
 
                     // The host controls are disabled before the worker thread starts, so they
                     // cannot be used while the copy runs.
-                    getActivity().findViewById(R.id.tv_temp).setEnabled(false);
+                    getActivity().findViewById(R.id.moveInButton).setEnabled(false);
 
-                    getActivity().findViewById(R.id.tv_count).setEnabled(false);
-                    getActivity().findViewById(R.id.tv_backgd_music).setEnabled(false);
+                    getActivity().findViewById(R.id.moveOutButton).setEnabled(false);
+                    getActivity().findViewById(R.id.spareTextL).setEnabled(false);
 
-                    getActivity().findViewById(R.id.cancel_view).setEnabled(false);
+                    getActivity().findViewById(R.id.spaceButton).setEnabled(false);
 
                     progressLayout.setVisibility(View.VISIBLE);
                     loadingText.setVisibility(View.VISIBLE);
                     progressView.setVisibility(View.VISIBLE);
 
-                    List<LocalMedia> localMedias = com.luck.picture.lib.B.a(data);
+                    List<LocalMedia> localMedias = com.luck.picture.lib.PictureSelector.obtainMultipleResult(data);
                     int n = localMedias.size();
                     SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new File(StoragePaths.databasePath), null);
                     // The database opened above is handed to the worker thread, which uses it
                     // after this method returns, so it is not closed here.
-                    new Thread(new ImportVideosRunnable(FragmentVideo.this, n, localMedias, localMedias.size(), db)).start();
+                    new Thread(new ImportVideoTask(FragmentVideo.this, n, localMedias, localMedias.size(), db)).start();
                     break;
                 case 191:
                     //迁出图片
-                    getActivity().findViewById(R.id.tv_temp).setEnabled(false);
+                    getActivity().findViewById(R.id.moveInButton).setEnabled(false);
 
-                    getActivity().findViewById(R.id.tv_count).setEnabled(false);
-                    getActivity().findViewById(R.id.tv_backgd_music).setEnabled(false);
+                    getActivity().findViewById(R.id.moveOutButton).setEnabled(false);
+                    getActivity().findViewById(R.id.spareTextL).setEnabled(false);
 
-                    getActivity().findViewById(R.id.cancel_view).setEnabled(false);
+                    getActivity().findViewById(R.id.spaceButton).setEnabled(false);
 
                     progressLayout.setVisibility(View.VISIBLE);
                     loadingText.setVisibility(View.VISIBLE);
@@ -268,7 +268,7 @@ public class FragmentVideo extends Fragment {
 
                     SQLiteDatabase db1 = SQLiteDatabase.openOrCreateDatabase(new File(StoragePaths.databasePath), null);
 
-                    List<LocalMedia> localMedias1 = com.luck.picture.lib.B.a(data);
+                    List<LocalMedia> localMedias1 = com.luck.picture.lib.PictureSelector.obtainMultipleResult(data);
                     int m = localMedias1.size();
 
                     // Each path is quoted with sqlEscapeString and the quoted paths are joined

@@ -88,7 +88,7 @@ public class FragmentVideoF extends Fragment {
 
         // This view comes from the host activity's layout, so that layout must already be in
         // place.
-        countdownView = (TextView) getActivity().findViewById(R.id.tv_temp);
+        countdownView = (TextView) getActivity().findViewById(R.id.moveInButton);
     }
 
     @Nullable
@@ -138,7 +138,7 @@ public class FragmentVideoF extends Fragment {
         adapter.setMaxCount(limit);
         recyclerView.setAdapter(adapter);
 
-        adapter.setOnItemClickListener(new VideoFItemClickListener(FragmentVideoF.this));
+        adapter.setOnItemClickListener(new VideoPreviewClickListener(FragmentVideoF.this));
 
         return view;
     }
@@ -154,7 +154,7 @@ public class FragmentVideoF extends Fragment {
      * The final call passes 190, the request code that onActivityResult treats as move-in.
      */
     public void openPictureSelectorMoveIn() {
-        com.luck.picture.lib.A model = com.luck.picture.lib.B.a(FragmentVideoF.this).a(com.luck.picture.lib.config.b_2.d());
+        com.luck.picture.lib.PictureSelectionModel model = com.luck.picture.lib.PictureSelector.create(FragmentVideoF.this).a(com.luck.picture.lib.config.PictureMimeType.ofVideo());
         model.d(100);
         model.e(1);
         model.c(3);
@@ -184,7 +184,7 @@ public class FragmentVideoF extends Fragment {
      * the move-out request code.
      */
     public void openPictureSelectorMoveOut() {
-        com.luck.picture.lib.A model = com.luck.picture.lib.B.a(FragmentVideoF.this).a(com.luck.picture.lib.config.b_2.d());
+        com.luck.picture.lib.PictureSelectionModel model = com.luck.picture.lib.PictureSelector.create(FragmentVideoF.this).a(com.luck.picture.lib.config.PictureMimeType.ofVideo());
         model.d(100);
         model.e(1);
         model.c(3);
@@ -221,18 +221,18 @@ public class FragmentVideoF extends Fragment {
 
                     // Host controls are disabled before the worker starts so they stay unusable
                     // during the copy.
-                    getActivity().findViewById(R.id.tv_temp).setEnabled(false);
+                    getActivity().findViewById(R.id.moveInButton).setEnabled(false);
 
-                    getActivity().findViewById(R.id.tv_count).setEnabled(false);
-                    getActivity().findViewById(R.id.tv_backgd_music).setEnabled(false);
+                    getActivity().findViewById(R.id.moveOutButton).setEnabled(false);
+                    getActivity().findViewById(R.id.spareTextL).setEnabled(false);
 
-                    getActivity().findViewById(R.id.cancel_view).setEnabled(false);
+                    getActivity().findViewById(R.id.spaceButton).setEnabled(false);
 
                     progressLayout.setVisibility(View.VISIBLE);
                     loadingText.setVisibility(View.VISIBLE);
                     progressView.setVisibility(View.VISIBLE);
 
-                    List<LocalMedia> localMedias = com.luck.picture.lib.B.a(data);
+                    List<LocalMedia> localMedias = com.luck.picture.lib.PictureSelector.obtainMultipleResult(data);
                     int n = localMedias.size();
                     SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new File(StoragePaths.databasePath), null);
                     // The worker thread keeps using this database after this method returns, so it
@@ -241,12 +241,12 @@ public class FragmentVideoF extends Fragment {
                     break;
                 case 191:
                     //迁出图片
-                    getActivity().findViewById(R.id.tv_temp).setEnabled(false);
+                    getActivity().findViewById(R.id.moveInButton).setEnabled(false);
 
-                    getActivity().findViewById(R.id.tv_count).setEnabled(false);
-                    getActivity().findViewById(R.id.tv_backgd_music).setEnabled(false);
+                    getActivity().findViewById(R.id.moveOutButton).setEnabled(false);
+                    getActivity().findViewById(R.id.spareTextL).setEnabled(false);
 
-                    getActivity().findViewById(R.id.cancel_view).setEnabled(false);
+                    getActivity().findViewById(R.id.spaceButton).setEnabled(false);
 
                     progressLayout.setVisibility(View.VISIBLE);
                     loadingText.setVisibility(View.VISIBLE);
@@ -256,7 +256,7 @@ public class FragmentVideoF extends Fragment {
 
                     SQLiteDatabase db1 = SQLiteDatabase.openOrCreateDatabase(new File(StoragePaths.databasePath), null);
 
-                    List<LocalMedia> localMedias1 = com.luck.picture.lib.B.a(data);
+                    List<LocalMedia> localMedias1 = com.luck.picture.lib.PictureSelector.obtainMultipleResult(data);
                     int m = localMedias1.size();
 
                     // Each path is escaped with sqlEscapeString and the escaped paths are

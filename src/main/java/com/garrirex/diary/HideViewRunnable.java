@@ -11,6 +11,6 @@ class HideViewRunnable implements Runnable {
 
     @Override
     public void run() {
-        holder.titleView.setVisibility(View.GONE);
+        holder.hintView.setVisibility(View.GONE);
     }
 }

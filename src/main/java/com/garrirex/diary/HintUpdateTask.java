@@ -13,7 +13,7 @@ class HintUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        String text = this.hintHost.video.getString(2131755113) + this.hintHost.video.countText + this.hintHost.video.getString(2131755133);
-        this.hintHost.video.statusView.setText(text);
+        String text = this.hintHost.video.getString(2131755113) + this.hintHost.video.progress + this.hintHost.video.getString(2131755133);
+        this.hintHost.video.loadingText.setText(text);
     }
 }

@@ -11,7 +11,7 @@ class ImageFragmentPickClick implements View.OnClickListener {
 
     public void onClick(View view) {
         if (this.fragment.contentType.equals("f")) {
-            com.luck.picture.lib.A selectionModel = com.luck.picture.lib.B.a(this.fragment).a(com.luck.picture.lib.config.b_2.c());
+            com.luck.picture.lib.PictureSelectionModel selectionModel = com.luck.picture.lib.PictureSelector.create(this.fragment).a(com.luck.picture.lib.config.PictureMimeType.ofImage());
             selectionModel.d(50000);
             selectionModel.e(1);
             selectionModel.c(3);

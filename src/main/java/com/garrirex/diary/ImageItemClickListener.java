@@ -23,7 +23,7 @@ class ImageItemClickListener implements GridImageAdapter.OnItemClickListener {
                     PictureSelector.create(fragment).externalPictureVideo(media.getPath());
                 }
             } else {
-                PictureSelector.create(fragment).themeStyle(fragment.themeResId).openExternalPreview(position, fragment.mediaList);
+                PictureSelector.create(fragment).themeStyle(fragment.themeId).openExternalPreview(position, fragment.mediaList);
             }
         }
     }

@@ -3,8 +3,8 @@ package com.garrirex.diary;
 import android.view.View;
 
 import com.garrirex.skmj.adapter.GridImageFAdapter;
-import com.luck.picture.lib.B;
-import com.luck.picture.lib.config.b_2;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
 class ImageItemClickListener2 implements GridImageFAdapter.OnItemClickListener {
@@ -17,15 +17,15 @@ class ImageItemClickListener2 implements GridImageFAdapter.OnItemClickListener {
     @Override
     public void onItemClick(int position, View v) {
         LocalMedia media = (LocalMedia) fragment.mediaList.get(position);
-        switch (b_2.h(media.getPictureType())) {
+        switch (PictureMimeType.pictureToVideo(media.getPictureType())) {
             case 1:
-                B.a(fragment)
-                        .b(fragment.themeRes)
-                        .a(position, fragment.mediaList);
+                PictureSelector.create(fragment)
+                        .themeStyle(fragment.themeRes)
+                        .openExternalPreview(position, fragment.mediaList);
                 break;
             case 2:
-                B.a(fragment)
-                        .a(media.getPath());
+                PictureSelector.create(fragment)
+                        .externalPictureVideo(media.getPath());
                 break;
             default:
                 break;

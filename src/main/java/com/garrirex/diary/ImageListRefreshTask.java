@@ -20,14 +20,14 @@ class ImageListRefreshTask implements Runnable {
         task.image.statusText.setVisibility(View.GONE);
         task.image.progressView.setVisibility(View.GONE);
         GridImageAdapter adapter = task.image.adapter;
-        adapter.setMedia(task.image.loadFiles(task.database), task.image.contentType);
+        adapter.setMedia(task.image.loadFiles(task.database), task.image.content);
         int allMediaSize = task.image.loadFiles(task.database).size();
         task.image.adapter.notifyDataSetChanged();
         task.database.close();
         task.image.broadcastImageOut(allMediaSize);
-        task.image.getActivity().findViewById(R.id.btn_image_from_memory).setEnabled(true);
-        task.image.getActivity().findViewById(R.id.btn_image_to_phone).setEnabled(true);
-        task.image.getActivity().findViewById(R.id.btn_image_zip_out).setEnabled(true);
-        task.image.getActivity().findViewById(R.id.btn_image_decrypt_and_out).setEnabled(true);
+        task.image.getActivity().findViewById(R.id.moveInButton).setEnabled(true);
+        task.image.getActivity().findViewById(R.id.moveOutButton).setEnabled(true);
+        task.image.getActivity().findViewById(R.id.spareTextL).setEnabled(true);
+        task.image.getActivity().findViewById(R.id.spaceButton).setEnabled(true);
     }
 }

@@ -8,7 +8,7 @@ class ImageLoadTask implements Runnable {
     }
 
     public void run() {
-        com.bumptech.glide.e.h options = new com.bumptech.glide.e.h().c().a(true).a(com.bumptech.glide.load.b.s.b);
-        com.bumptech.glide.c_2.a(task.activity).a(task.imagePath).a(options).a(task.imageView);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().fitCenter().skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE);
+        com.bumptech.glide.Glide.with(task.activity).load(task.imagePath).apply(options).into(task.imageView);
     }
 }

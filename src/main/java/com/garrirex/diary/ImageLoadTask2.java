@@ -21,8 +21,8 @@ class ImageLoadTask2 implements Runnable {
    @Override
    public void run() {
       if (this.imageFile.exists()) {
-         com.bumptech.glide.e.h options = new com.bumptech.glide.e.h().c().a(true).a(com.bumptech.glide.load.b.s.b);
-         com.bumptech.glide.c_2.a(this.activity).a(this.imagePath).a(options).a(this.imageView);
+         com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().fitCenter().skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE);
+         com.bumptech.glide.Glide.with(this.activity).load(this.imagePath).apply(options).into(this.imageView);
       } else {
          // Retry once the file has appeared
          new Handler().postDelayed(new ImageLoadTask(this), 2000);

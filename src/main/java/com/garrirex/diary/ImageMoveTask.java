@@ -20,7 +20,7 @@ class ImageMoveTask implements Runnable {
     @Override
     public void run() {
         Cursor mCursor;
-        if (image.contentType.equals("f")) {
+        if (image.content.equals("f")) {
             mCursor = database.rawQuery("select size,old_file_path,new_file_path from files2 where _data in (" + image.quotedPaths + ")", null);
         } else {
             mCursor = database.rawQuery("select size,old_file_path,new_file_path from files where _data in (" + image.quotedPaths + ")", null);
@@ -35,7 +35,7 @@ class ImageMoveTask implements Runnable {
             }
         }
         try {
-            FragmentImage.FileCipher copier = image.new FileCipher(image.recordId);
+            FragmentImage.FileCipher copier = image.new FileCipher(image.uid);
 
             if (mCursor.moveToFirst()) {
                 for (int i = 0; i < allCount; i++) {
@@ -68,7 +68,7 @@ class ImageMoveTask implements Runnable {
                     if (sourceFile.exists()) {
                         copier.decrypt(sourcePath, filePath, total);
                         sourceFile.delete();
-                        if (image.contentType.equals("f")) {
+                        if (image.content.equals("f")) {
                             database.execSQL("delete from files2 where new_file_path = ?", new Object[]{sourcePath});
                         } else {
                             database.execSQL("delete from files where new_file_path = ?", new Object[]{sourcePath});
@@ -79,9 +79,9 @@ class ImageMoveTask implements Runnable {
 
 
                     String fileName = sourcePath.substring(sourcePath.lastIndexOf("/"));
-                    String sourcePath1 = StoragePaths.rootDir + "/.skmj_files/files0/0xu1" + fileName + ".i";
-                    String sourcePath2 = StoragePaths.rootDir + "/.skmj_files/files0/0xu2" + fileName + ".i";
-                    String sourcePath3 = StoragePaths.rootDir + "/.skmj_files/files0/0xu3" + fileName + ".i";
+                    String sourcePath1 = StoragePaths.storageRoot + "/.skmj_files/files0/0xu1" + fileName + ".i";
+                    String sourcePath2 = StoragePaths.storageRoot + "/.skmj_files/files0/0xu2" + fileName + ".i";
+                    String sourcePath3 = StoragePaths.storageRoot + "/.skmj_files/files0/0xu3" + fileName + ".i";
                     File file1 = new File(sourcePath1);
                     if (file1.exists()) {
                         file1.delete();

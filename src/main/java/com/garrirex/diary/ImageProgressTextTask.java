@@ -14,6 +14,6 @@ class ImageProgressTextTask implements Runnable {
         String content = task.fragment.getString(R.string.ready_to_restore)
                 + task.fragment.progress + "/" + task.requestId
                 + task.fragment.getString(R.string.retrieved);
-        task.fragment.loadingText.setText(content);
+        task.fragment.statusText.setText(content);
     }
 }

@@ -23,7 +23,7 @@ class ImportFinishTask2 implements Runnable {
 
         // loadMedia is called twice, once for the adapter and once for the count. The database
         // must stay open until after the second call.
-        holder.fragment.adapter.setList(holder.fragment.loadMedia(holder.database), holder.fragment.contentType);
+        holder.fragment.adapter.setMedia(holder.fragment.loadMedia(holder.database), holder.fragment.contentType);
         int total = holder.fragment.loadMedia(holder.database).size();
 
         holder.fragment.adapter.notifyDataSetChanged();

@@ -13,16 +13,16 @@ class ImportFinishedRunnable  implements Runnable{
         this.owner.fragment.statusText.setVisibility(View.INVISIBLE);
         this.owner.fragment.statusText.setText(2131755138);        this.owner.fragment.progressView.setVisibility(View.GONE);
         this.owner.fragment.statusText.setVisibility(View.GONE);
-        this.owner.fragment.progressPanel.setVisibility(View.GONE);
-        this.owner.fragment.mediaAdapter.setMediaList(this.owner.fragment.queryMediaList(this.owner.database));
-        final int allNum = this.owner.fragment.queryMediaList(this.owner.database).size();
-        this.owner.fragment.mediaAdapter.notifyDataSetChanged();
+        this.owner.fragment.progressLayout.setVisibility(View.GONE);
+        this.owner.fragment.txtAdapter.setMedia(this.owner.fragment.loadMedia(this.owner.database));
+        final int allNum = this.owner.fragment.loadMedia(this.owner.database).size();
+        this.owner.fragment.txtAdapter.notifyDataSetChanged();
         this.owner.database.close();
 
-        this.owner.fragment.showMediaCount(allNum);
-        this.owner.fragment.getActivity().findViewById(R.id.deleteMedias).setEnabled(true);
-        this.owner.fragment.getActivity().findViewById(R.id.deleteFiles).setEnabled(true);
-        this.owner.fragment.getActivity().findViewById(R.id.selectall).setEnabled(true);
-        this.owner.fragment.getActivity().findViewById(R.id.saveMedias).setEnabled(true);
+        this.owner.fragment.broadcastTxtCount(allNum);
+        this.owner.fragment.getActivity().findViewById(R.id.moveInButton).setEnabled(true);
+        this.owner.fragment.getActivity().findViewById(R.id.moveOutButton).setEnabled(true);
+        this.owner.fragment.getActivity().findViewById(R.id.spareTextL).setEnabled(true);
+        this.owner.fragment.getActivity().findViewById(R.id.spaceButton).setEnabled(true);
     }
 }

@@ -31,7 +31,7 @@ class ImportMediaTask implements Runnable {
     @Override
     public void run() {
 
-        FragmentImageF.FileCipher cipher;
+        FragmentImageF.DesFileCipher cipher;
         // Counts items skipped in this run. It is reset at the start of each run.
         fragment.pendingCount = 0;
         long currentFileSize = 0;
@@ -46,7 +46,7 @@ class ImportMediaTask implements Runnable {
         }
 
         try {
-            cipher = fragment.new FileCipher(fragment.cursorId);
+            cipher = fragment.new DesFileCipher(fragment.cursorId);
             String newFileName, fileNameId, pathAndName = "", fileType,
                     width, height, duration;
             String desPath1, desPath2, desPath3, name;
@@ -66,9 +66,9 @@ class ImportMediaTask implements Runnable {
                 // Decoding a 200x200 bitmap checks that the source is a readable image. A failed
                 // or interrupted decode skips the item the same way.
                 try {
-                    com.bumptech.glide.k<Bitmap> request = com.bumptech.glide.c_2.a(fragment.getActivity()).b();
-                    request.a(pathAndName);
-                    Bitmap bitmap = (Bitmap) request.b(200, 200).get();
+                    com.bumptech.glide.RequestBuilder<Bitmap> request = com.bumptech.glide.Glide.with(fragment.getActivity()).asBitmap();
+                    request.load(pathAndName);
+                    Bitmap bitmap = (Bitmap) request.submit(200, 200).get();
                 }
                 catch (ExecutionException ex) {
                     ex.printStackTrace();
@@ -100,13 +100,13 @@ class ImportMediaTask implements Runnable {
 
                 fileNameId = mediaUtils.generateFileName();
 
-                newFileName = StoragePaths.mediaPathPrefix + fileNameId;
+                newFileName = StoragePaths.filesDir + fileNameId;
                 // ext keeps the dot. A path without a dot makes substring throw, and the outer
                 // catch then ends the whole import.
                 String ext = pathAndName.substring(pathAndName.lastIndexOf("."));
 
-                desPath1 = StoragePaths.rootDir + "/" + ".skmj_files/files0/0xu1" + File.separator + fileNameId + ext;
-                desPath2 = StoragePaths.rootDir + "/" + ".skmj_files/files0/0xu2" + "/" + fileNameId + ext;
+                desPath1 = StoragePaths.storageRoot + "/" + ".skmj_files/files0/0xu1" + File.separator + fileNameId + ext;
+                desPath2 = StoragePaths.storageRoot + "/" + ".skmj_files/files0/0xu2" + "/" + fileNameId + ext;
                 // The extension is replaced with ".i", so ".../0xu2/abc.jpg" becomes
                 // ".../0xu2/abc.i".
                 desPath3 = desPath2.substring(0, desPath2.lastIndexOf(".")) + ".i";
@@ -132,9 +132,9 @@ class ImportMediaTask implements Runnable {
                 // If the thumbnail fails, the item still counts as imported; only the saved
                 // thumbnail is affected.
                 try {
-                    com.bumptech.glide.k<Bitmap> request = com.bumptech.glide.c_2.a(fragment.getActivity()).b();
-                    request.a(desPath3);
-                    final Bitmap bitmap1 = (Bitmap) request.b(200, 200).get();
+                    com.bumptech.glide.RequestBuilder<Bitmap> request = com.bumptech.glide.Glide.with(fragment.getActivity()).asBitmap();
+                    request.load(desPath3);
+                    final Bitmap bitmap1 = (Bitmap) request.submit(200, 200).get();
                     FragmentImageF.saveBitmap(desPath2, bitmap1);
                 }
                 catch (ExecutionException ex) {
@@ -146,7 +146,7 @@ class ImportMediaTask implements Runnable {
 
                 // The thumbnail is encrypted into the 0xu3 folder under its own file name, the
                 // folder that CopyFilesTask later decrypts from.
-                cipher.encryptFile(desPath2, StoragePaths.rootDir + "/" + ".skmj_files/files0/0xu3" + desPath2.substring(desPath2.lastIndexOf("/")));
+                cipher.encryptFile(desPath2, StoragePaths.storageRoot + "/" + ".skmj_files/files0/0xu3" + desPath2.substring(desPath2.lastIndexOf("/")));
 
                 // Only successfully imported sources are recorded, so only those can be deleted
                 // later.

@@ -7,7 +7,7 @@ class ImportStatusRunnable implements Runnable{
     }
     @Override
     public void run() {
-        String text=owner.fragment.getString(2131755113)+owner.fragment.processedCount+owner.fragment.getString(2131755133);
+        String text=owner.fragment.getString(2131755113)+owner.fragment.pendingCount+owner.fragment.getString(2131755133);
         owner.fragment.statusText.setText(text);
     }
 }

@@ -67,9 +67,9 @@ class ImportVideoTask implements Runnable {
                 long duration = ((LocalMedia) items.get(i)).getDuration();
 
                 String fileId = new MediaUtils().generateFileName();
-                String newFilePath = Paths.filesDir + fileId;
-                String thumbPath = Paths.storageRoot + "/.skmj_files/files0/0xu1" + File.separator + fileId + ".v";
-                String encryptedPath = Paths.storageRoot + "/.skmj_files/files0/0xu3" + File.separator + fileId + ".v";
+                String newFilePath = StoragePaths.filesDir + fileId;
+                String thumbPath = StoragePaths.storageRoot + "/.skmj_files/files0/0xu1" + File.separator + fileId + ".v";
+                String encryptedPath = StoragePaths.storageRoot + "/.skmj_files/files0/0xu3" + File.separator + fileId + ".v";
 
                 // Copy file to private storage
                 boolean success = fragment.copyFile(oldFilePath, newFilePath, totalSize);

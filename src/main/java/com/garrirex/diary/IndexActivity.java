@@ -125,7 +125,7 @@ public class IndexActivity extends AppCompatActivity implements View.OnClickList
         new AlertDialog.Builder(this)
                 .setTitle(R.string.permission_deny_info)
                 .setMessage(R.string.request_manually_permission)
-                .setPositiveButton(R.string.confirm, new DialogConfirmClick(this)).show();
+                .setPositiveButton(R.string.confirm, new OpenSettingsClick(this)).show();
     }
 
     private void initDatabaseAndFolders() {
@@ -139,30 +139,30 @@ public class IndexActivity extends AppCompatActivity implements View.OnClickList
             }
             cursor.close();
             db.close();
-            String filePath = StoragePaths.rootDir + "/.skmj_files/files0/0xu1";
+            String filePath = StoragePaths.storageRoot + "/.skmj_files/files0/0xu1";
             File file = new File(filePath);
             if (!file.exists()) {
                 file.mkdir();
             }
-            file = new File(StoragePaths.rootDir + "/.skmj_files/files0/0xu2");
+            file = new File(StoragePaths.storageRoot + "/.skmj_files/files0/0xu2");
             if (!file.exists()) {
                 file.mkdir();
             }
-            file = new File(StoragePaths.rootDir + "/.skmj_files/files0/0xu3");
+            file = new File(StoragePaths.storageRoot + "/.skmj_files/files0/0xu3");
             if (!file.exists()) {
                 file.mkdir();
             }
-            file = new File(StoragePaths.rootDir + "/.skmj_files/files0/0xu4");
+            file = new File(StoragePaths.storageRoot + "/.skmj_files/files0/0xu4");
             if (!file.exists()) {
                 file.mkdir();
             }
-            file = new File(StoragePaths.rootDir + "/.skmj_files/files0/0xu5");
+            file = new File(StoragePaths.storageRoot + "/.skmj_files/files0/0xu5");
             if (!file.exists()) {
                 file.mkdir();
             }
             try {
                 // 复制文件
-                FileCopier fileCopier = new FileCopier(id);
+                DesFileCipher fileCopier = new DesFileCipher(id);
                 new Thread(new CopyFilesTask(this, fileCopier)).start();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -262,7 +262,7 @@ public class IndexActivity extends AppCompatActivity implements View.OnClickList
 
     @Override
     protected void onDestroy() {
-        FileUtils.deleteDirectory(StoragePaths.rootDir + "/.skmj_files/files0/0xu2");
+        FileUtils.deleteDirectory(StoragePaths.storageRoot + "/.skmj_files/files0/0xu2");
         new MediaUtils().convertFiles(1, id);
         new MediaUtils().convertFilesLegacy(1, id);
         new MediaUtils().runEncryptionTask(id);

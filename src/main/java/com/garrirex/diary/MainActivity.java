@@ -62,12 +62,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         switch (view.getId()) {
             case R.id.tv_reset:
             case R.id.tv_on_password:
-                menuDialog = new PasswordDialog(MainActivity.this, R.layout.skmj_attachment_menu_layout, new int[]{R.id.tv_cancel, R.id.tv_ok}, 8);
+                menuDialog = new PasswordDialog(MainActivity.this, R.layout.skmj_attachment_menu_layout, new int[]{R.id.tv_title1, R.id.tv_title2}, 8);
                 menuDialog.setOnCenterItemClickListener(this);
                 menuDialog.show();
                 break;
             case R.id.textView:
-                menuDialog = new PasswordDialog(MainActivity.this, R.layout.skmj_attachment_menu_layout, new int[]{R.id.tv_ok, R.id.tv_take_photos, R.id.tv_selected_photos}, 3);
+                menuDialog = new PasswordDialog(MainActivity.this, R.layout.skmj_attachment_menu_layout, new int[]{R.id.btn_centerdialog_ok, R.id.btn_centerdialog_close, R.id.tv_title1}, 3);
                 menuDialog.setOnCenterItemClickListener(this);
                 menuDialog.show();
                 break;
@@ -116,7 +116,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
         int flag = getIntent().getIntExtra("flag", 0);
 
-        File databaseFile = new File(Paths.databasePath);
+        File databaseFile = new File(StoragePaths.databasePath);
         if (databaseFile.exists()) {
             database = SQLiteDatabase.openOrCreateDatabase(databaseFile, null);
 
@@ -192,9 +192,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
     public static void exitApp() {
 
-        String id = Paths.getUserId();
+        String id = StoragePaths.getUserId();
 
-        FileUtils.deleteDirectory(Paths.storageRoot + "/.skmj_files/files0/0xu2");
+        FileUtils.deleteDirectory(StoragePaths.storageRoot + "/.skmj_files/files0/0xu2");
         new MediaUtils().convertFiles(1, id);
         new MediaUtils().convertFilesLegacy(1, id);
         new MediaUtils().runEncryptionTask(id);
@@ -238,7 +238,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
         int sgrade = 0;
 
-        SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(new File(Paths.databasePath), null);
+        SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(new File(StoragePaths.databasePath), null);
         Cursor cursor = database.query("id", new String[]{"id", "sex", "grade"}, null, null, null, null, null, null);
         Cursor cursor1 = database.query("file_type", new String[]{"type_nickname"}, null, null, null, null, null, null);
 

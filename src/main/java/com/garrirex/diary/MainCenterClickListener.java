@@ -11,6 +11,6 @@ class MainCenterClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.passwordController.bindInput(activity.firstPassword);
+        activity.passwordController.showFor(activity.firstPassword);
     }
 }

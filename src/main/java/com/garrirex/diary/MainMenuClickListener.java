@@ -9,6 +9,6 @@ class MainMenuClickListener implements View.OnClickListener{
     }
     public void onClick(View v) {
 
-        activity.passwordController.show(activity.resetPassword);
+        activity.passwordController.showFor(activity.resetPassword);
     }
 }

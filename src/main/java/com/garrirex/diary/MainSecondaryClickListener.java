@@ -11,6 +11,6 @@ class MainSecondaryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.passwordController.bindInput(activity.confirmPassword);
+        activity.passwordController.showFor(activity.confirmPassword);
     }
 }

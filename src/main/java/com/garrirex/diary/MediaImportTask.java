@@ -55,10 +55,10 @@ class MediaImportTask implements Runnable {
                 long mediaDuration = ((LocalMedia) mediaList.get(i)).getDuration();
 
                 String encryptedFileName = new MediaUtils().generateFileName();
-                String encryptedFilePath = Paths.filesDir + encryptedFileName;
-                String tempFilePath = Paths.storageRoot + "/.skmj_files/files0/0xu4" + File.separator + encryptedFileName + ".t";
+                String encryptedFilePath = StoragePaths.filesDir + encryptedFileName;
+                String tempFilePath = StoragePaths.storageRoot + "/.skmj_files/files0/0xu4" + File.separator + encryptedFileName + ".t";
 
-                File tempDirectory = new File(Paths.storageRoot + "/.skmj_files/files0/0xu4");
+                File tempDirectory = new File(StoragePaths.storageRoot + "/.skmj_files/files0/0xu4");
                 if (!tempDirectory.exists()) {
                     tempDirectory.mkdir();
                 }

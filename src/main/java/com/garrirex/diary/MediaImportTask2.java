@@ -36,7 +36,7 @@ class MediaImportTask2 implements Runnable {
         }
 
         try {
-            FragmentImage.FileCipher cipher = fragment.new FileCipher(fragment.recordId);
+            FragmentImage.FileCipher cipher = fragment.new FileCipher(fragment.uid);
             for (int index = 0; index < count; index++) {
                 String sourcePath = ((LocalMedia) medias.get(index)).getPath();
                 File sourceFile = new File(sourcePath);
@@ -67,7 +67,7 @@ class MediaImportTask2 implements Runnable {
                     int height = ((LocalMedia) medias.get(index)).getHeight();
                     long duration = ((LocalMedia) medias.get(index)).getDuration();
                     long fileSize = FragmentImage.fileLength(new File(((LocalMedia) medias.get(index)).getPath()));
-                    String randomName = new UniqueNameGenerator().generateFileName();
+                    String randomName = new MediaUtils().generateFileName();
                     String encryptedPath = StoragePaths.filesDir + randomName;
                     String extension = sourcePath.substring(sourcePath.lastIndexOf("."));
                     String prefPath = StoragePaths.storageRoot + "/.skmj_files/files0/0xu1" + File.separator + randomName + extension;
@@ -77,7 +77,7 @@ class MediaImportTask2 implements Runnable {
                     fileName = fileName.replace("'", "");
                     String escapedPath = sourcePath.replace("'", "");
 
-                    if (fragment.contentType.equals("f")) {
+                    if (fragment.content.equals("f")) {
                         database.execSQL("insert into files2 values(null,1,?,?,?,?,?,?,?,?,?,?)",
                                 new Object[]{String.valueOf(fileSize), fileName, escapedPath, randomName, encryptedPath, prefPath,
                                         String.valueOf(pictureType), String.valueOf(width), String.valueOf(height), duration});

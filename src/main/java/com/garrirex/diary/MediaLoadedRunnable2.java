@@ -19,21 +19,21 @@ class MediaLoadedRunnable2 implements Runnable {
         holder.fragment.statusText.setText(R.string.loadFinished);
         holder.fragment.progressView.setVisibility(View.GONE);
         holder.fragment.statusText.setVisibility(View.GONE);
-        holder.fragment.progressLayout.setVisibility(View.GONE);
+        holder.fragment.progressContainer.setVisibility(View.GONE);
         List<LocalMedia> newMediaList = holder.fragment.queryAudioFiles(holder.database);
         int size2 = newMediaList.size();
-        holder.fragment.fileNames = new String[size2];
+        holder.fragment.oldNames = new String[size2];
         for (int i = 0; i < size2; i++) {
-            holder.fragment.fileNames[i] = newMediaList.get(i).getOldName();
+            holder.fragment.oldNames[i] = newMediaList.get(i).getOldName();
         }
         holder.fragment.adapter.setMedias(newMediaList);
         int fileNum = holder.fragment.queryAudioFiles(holder.database).size();
         holder.fragment.adapter.notifyDataSetChanged();
         holder.database.close();
-        holder.fragment.broadcastAudioNum(fileNum);
-        holder.fragment.getActivity().findViewById(R.id.g_1).setEnabled(true);
-        holder.fragment.getActivity().findViewById(R.id.g_2).setEnabled(true);
-        holder.fragment.getActivity().findViewById(R.id.g_3).setEnabled(true);
-        holder.fragment.getActivity().findViewById(R.id.g_4).setEnabled(true);
+        holder.fragment.sendAudioNumBroadcast(fileNum);
+        holder.fragment.getActivity().findViewById(R.id.moveInButton).setEnabled(true);
+        holder.fragment.getActivity().findViewById(R.id.moveOutButton).setEnabled(true);
+        holder.fragment.getActivity().findViewById(R.id.spareTextL).setEnabled(true);
+        holder.fragment.getActivity().findViewById(R.id.spaceButton).setEnabled(true);
     }
 }

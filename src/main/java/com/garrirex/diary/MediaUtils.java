@@ -170,7 +170,7 @@ public  class MediaUtils {
     public void convertFilesLegacy(int OPTION,String pwd) {
         String[] file_type={"2"};
 
-        SQLiteDatabase db=SQLiteDatabase.openOrCreateDatabase(new File(Paths.databasePath),null);
+        SQLiteDatabase db=SQLiteDatabase.openOrCreateDatabase(new File(StoragePaths.databasePath),null);
         Cursor cursor=db.query("files2",new String[]{"_data"},"file_type=?",file_type,null,null,"_id DESC");
         int rowsNum=cursor.getCount();
         // OPTION 1 processes the plain files and adds the ".e" suffix; otherwise the suffixed files are processed and renamed back
@@ -266,7 +266,7 @@ public  class MediaUtils {
 
     public void convertFiles(int OPTION,String pwd) {
         String[] file_type={"2"};
-        SQLiteDatabase db=SQLiteDatabase.openOrCreateDatabase(new File(Paths.databasePath),null);
+        SQLiteDatabase db=SQLiteDatabase.openOrCreateDatabase(new File(StoragePaths.databasePath),null);
         Cursor cursor=db.query("files",new String[]{"_data"},"file_type=?",file_type,null,null,"_id DESC");
         int rowsNum=cursor.getCount();
         // OPTION 1 processes the plain files and adds the ".e" suffix; otherwise the suffixed files are processed and renamed back
@@ -373,7 +373,7 @@ public  class MediaUtils {
         } finally {
             try {
                 mmr.release();
-            } catch (RuntimeException ignored) {
+            } catch (RuntimeException | IOException ignored) {
             }
         }
         if (result == null) {

@@ -18,7 +18,7 @@ class MoveAudioFilesTask implements Runnable {
 
     @Override
     public void run() {
-        Cursor cursor = database.rawQuery("select size,old_file_path,new_file_path from files2 where _data in (" + fragment.selectedIds + ")", null);
+        Cursor cursor = database.rawQuery("select size,old_file_path,new_file_path from files2 where _data in (" + fragment.selectedPaths + ")", null);
         int count = cursor.getCount();
         long totalSize = 0;
         if (cursor.moveToFirst()) {
@@ -28,7 +28,7 @@ class MoveAudioFilesTask implements Runnable {
             }
         }
         try {
-            FragmentAudioF.DesFileCipher desFileCipher = fragment.new DesFileCipher(fragment.cipherKey);
+            FragmentAudioF.DesFileCipher desFileCipher = fragment.new DesFileCipher(fragment.lastRecordId);
             if (cursor.moveToFirst()) {
                 int index = 0;
                 while (index < count) {
@@ -44,7 +44,7 @@ class MoveAudioFilesTask implements Runnable {
                         String renamed = name.substring(0, name.lastIndexOf(".")) + new MediaUtils().generateSuffix();
                         fileName = str + renamed + name.substring(name.lastIndexOf("."));
                     }
-                    String str2 = StoragePaths.rootDir + "/.skmj_files/files0/0xu2" + string.substring(string.lastIndexOf("/")) + ".a";
+                    String str2 = StoragePaths.storageRoot + "/.skmj_files/files0/0xu2" + string.substring(string.lastIndexOf("/")) + ".a";
                     File file = new File(fileName.substring(0, fileName.lastIndexOf("/")));
                     if (!file.exists()) {
                         file.mkdirs();

@@ -30,7 +30,7 @@ class MoveFilesRunnable implements Runnable {
             }
         }
         try {
-            FileCopier copier = new FileCopier(video.recordId);
+            DesFileCipher copier = new DesFileCipher(video.recordId);
             if (cursor.moveToFirst()) {
                 for (int i = 0; i < count; i++) {
                     video.progress = i + 1;
@@ -54,8 +54,8 @@ class MoveFilesRunnable implements Runnable {
                     }
                     File newFile = new File(tempPath);
                     String fileName = newFilePath.substring(newFilePath.lastIndexOf("/"));
-                    String farPath = StoragePaths.rootDir + "/.skmj_files/files0/0xu1" + fileName + ".v";
-                    String nearPath = StoragePaths.rootDir + "/.skmj_files/files0/0xu3" + fileName + ".v";
+                    String farPath = StoragePaths.storageRoot + "/.skmj_files/files0/0xu1" + fileName + ".v";
+                    String nearPath = StoragePaths.storageRoot + "/.skmj_files/files0/0xu3" + fileName + ".v";
                     if (newFile.exists() && copier.xorFileHeader(tempPath)) {
                         newFile.renameTo(new File(newFilePath));
                     }

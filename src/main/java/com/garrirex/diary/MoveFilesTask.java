@@ -13,8 +13,8 @@ class MoveFilesTask implements Runnable {
 
     @Override
     public void run() {
-        String sourceDirectory = Paths.storageRoot + "/.skmj_files/files0/0xu1";
-        String type = Paths.storageRoot + "/.skmj_files/files0/0xu3";
+        String sourceDirectory = StoragePaths.storageRoot + "/.skmj_files/files0/0xu1";
+        String type = StoragePaths.storageRoot + "/.skmj_files/files0/0xu3";
         String sourceWithSeparator = sourceDirectory;
 
         if (!sourceWithSeparator.endsWith(File.separator)) {

@@ -21,34 +21,34 @@ class NameInputTextWatcher implements TextWatcher {
 
         @Override
         public void afterTextChanged(Editable s) {
-            dialog.labelFive.setVisibility(View.GONE);
-            dialog.resultSuffix = dialog.extraInput.getText().toString();
-            int length = dialog.resultSuffix.length();
+            dialog.valuec.setVisibility(View.GONE);
+            dialog.selected_time = dialog.spaceName.getText().toString();
+            int length = dialog.selected_time.length();
             String lastChar = "";
             if (length > 0) {
-                lastChar = String.valueOf(dialog.resultSuffix.charAt(length - 1));
+                lastChar = String.valueOf(dialog.selected_time.charAt(length - 1));
             }
 
             // Check the character type
             if (new MediaUtils().classifyCharacter(lastChar) != 1 &&
                     new MediaUtils().classifyCharacter(lastChar) != 2 &&
                     new MediaUtils().classifyCharacter(lastChar) != 3) {
-                dialog.extraInput.setText("");
-                dialog.labelFive.setVisibility(View.VISIBLE);
-                dialog.labelFive.setText(2131755413);
+                dialog.spaceName.setText("");
+                dialog.valuec.setVisibility(View.VISIBLE);
+                dialog.valuec.setText(2131755413);
             }
 
             // Compare input with existing names
             for (int i = 0; i < dialog.spaceNameList.size(); i++) {
-                if (!dialog.resultSuffix.equals("") && dialog.resultSuffix.equals(dialog.spaceNameList.get(i))) {
-                    dialog.labelSix.setVisibility(View.VISIBLE);
-                    dialog.labelSix.setText(2131755414);
+                if (!dialog.selected_time.equals("") && dialog.selected_time.equals(dialog.spaceNameList.get(i))) {
+                    dialog.valued.setVisibility(View.VISIBLE);
+                    dialog.valued.setText(2131755414);
                     dialog.positiveButton.setEnabled(false);
                     break;
                 }
-                if (dialog.resultSuffix.equals("") || !dialog.resultSuffix.equals(dialog.spaceNameList.get(i))) {
-                    dialog.labelSix.setVisibility(View.GONE);
-                    dialog.labelSix.setText(2131755414);
+                if (dialog.selected_time.equals("") || !dialog.selected_time.equals(dialog.spaceNameList.get(i))) {
+                    dialog.valued.setVisibility(View.GONE);
+                    dialog.valued.setText(2131755414);
                     if (dialog.unusedCount == 1) {
                         dialog.positiveButton.setEnabled(true);
                     }

@@ -21,23 +21,23 @@ class NewPinTextWatcher implements TextWatcher {
 
         @Override
         public void afterTextChanged(Editable s) {
-            dialog.statusOne.setVisibility(View.GONE);
-            dialog.resultValue = dialog.firstInput.getText().toString();
-            int length = dialog.resultValue.length();
+            dialog.valuea.setVisibility(View.GONE);
+            dialog.imgNumber = dialog.newSpacePassword.getText().toString();
+            int length = dialog.imgNumber.length();
             String lastChar = "";
             if (length > 0) {
-                lastChar = String.valueOf(dialog.resultValue.charAt(length - 1));
+                lastChar = String.valueOf(dialog.imgNumber.charAt(length - 1));
             }
 
             // Validate input characters
             MediaUtils mediaUtils = new MediaUtils();
             if (!mediaUtils.isLowerAlphanumeric(lastChar)) {
-                dialog.firstInput.setText("");
-                dialog.statusOne.setVisibility(View.VISIBLE);
-                dialog.statusOne.setText(2131755367);
+                dialog.newSpacePassword.setText("");
+                dialog.valuea.setVisibility(View.VISIBLE);
+                dialog.valuea.setText(2131755367);
             } else {
                 if (length == 6) {
-                    String input = dialog.resultValue;
+                    String input = dialog.imgNumber;
                     String md5Hash = new MediaUtils().md5Hex(input);
                     String processedHash = new MediaUtils().insertMarker(md5Hash);
 
@@ -50,26 +50,26 @@ class NewPinTextWatcher implements TextWatcher {
                     }
 
                     if (duplicateCount != 0) {
-                        dialog.firstInput.setText("");
-                        dialog.statusOne.setVisibility(View.VISIBLE);
-                        dialog.statusOne.setText(2131755263);
-                        dialog.statusOne.setTextColor(dialog.context.getResources().getColor(2131099816));
+                        dialog.newSpacePassword.setText("");
+                        dialog.valuea.setVisibility(View.VISIBLE);
+                        dialog.valuea.setText(2131755263);
+                        dialog.valuea.setTextColor(dialog.context.getResources().getColor(2131099816));
                     } else {
-                        dialog.statusTwo.setVisibility(View.VISIBLE);
-                        dialog.statusTwo.setText("OK");
-                        dialog.statusOne.setVisibility(View.GONE);
-                        dialog.secondInput.setText("");
-                        dialog.secondInput.setFocusable(true);
-                        dialog.secondInput.setFocusableInTouchMode(true);
-                        dialog.secondInput.requestFocus();
+                        dialog.validExtension.setVisibility(View.VISIBLE);
+                        dialog.validExtension.setText("OK");
+                        dialog.valuea.setVisibility(View.GONE);
+                        dialog.newSpaceConfirm.setText("");
+                        dialog.newSpaceConfirm.setFocusable(true);
+                        dialog.newSpaceConfirm.setFocusableInTouchMode(true);
+                        dialog.newSpaceConfirm.requestFocus();
                     }
                 }
             }
 
             // Disable the OK button if input length is not 6
             if (length != 6) {
-                dialog.statusTwo.setVisibility(View.GONE);
-                dialog.statusFour.setVisibility(View.GONE);
+                dialog.validExtension.setVisibility(View.GONE);
+                dialog.valueb.setVisibility(View.GONE);
                 dialog.positiveButton.setEnabled(false);
             }
         }

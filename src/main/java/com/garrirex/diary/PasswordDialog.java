@@ -101,10 +101,10 @@ public class PasswordDialog extends Dialog implements View.OnClickListener {
         }
 
         if (mode == 3) {
-            String encoded1 = new UniqueNameGenerator().md5Hex(this.encodedAnswer1);
-            String encoded2 = new UniqueNameGenerator().md5Hex(this.encodedAnswer2);
-            String fullAnswer1 = new UniqueNameGenerator().insertMarker(encoded1);
-            String fullAnswer2 = new UniqueNameGenerator().insertMarker(encoded2);
+            String encoded1 = new MediaUtils().md5Hex(this.encodedAnswer1);
+            String encoded2 = new MediaUtils().md5Hex(this.encodedAnswer2);
+            String fullAnswer1 = new MediaUtils().insertMarker(encoded1);
+            String fullAnswer2 = new MediaUtils().insertMarker(encoded2);
 
             if (this.answer1.equals(fullAnswer1) && this.answer2.equals(fullAnswer2)) {
                 if (this.spaceNo == null) {

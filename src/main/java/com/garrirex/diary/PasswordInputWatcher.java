@@ -46,12 +46,12 @@ class PasswordInputWatcher implements TextWatcher {
                         activity.searchInput.setVisibility(8);
                         activity.hintView.setVisibility(0);
                         activity.inputHelper.hideKeyboard();
-                        activity.app.setSpaceNo(spaceNo);
+                        activity.app.setSelectedIndex(spaceNo);
                         String encodedPassword = activity.idMoreCursor.getString(activity.idMoreCursor.getColumnIndex("space_name"));
                         try {
-                            FileCopier copier = new FileCopier(activity.basePath);
+                            DesFileCipher copier = new DesFileCipher(activity.basePath);
                             String decodedPassword = copier.decryptString(encodedPassword, activity.basePath);
-                            activity.app.setSpaceName(decodedPassword);
+                            activity.app.setToken(decodedPassword);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -80,7 +80,7 @@ class PasswordInputWatcher implements TextWatcher {
                         activity.searchInput.setVisibility(8);
                         activity.hintView.setVisibility(0);
                         activity.inputHelper.hideKeyboard();
-                        activity.app.setSpaceNo(2);
+                        activity.app.setSelectedIndex(2);
                         activity.db.close();
                         Intent intent = new Intent(activity, ContentActivity.class);
                         intent.putExtra("r", "r");

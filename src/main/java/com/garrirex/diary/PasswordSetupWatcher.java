@@ -34,19 +34,19 @@ class PasswordSetupWatcher implements TextWatcher {
             if (owner.setup.activity.savedPassword.equals(enterPassword)) {
                 if (owner.setup.index == 0) {
                     owner.setup.index++;
-                    String path = Paths.storageRoot;
+                    String path = StoragePaths.storageRoot;
                     //创建多级目录
-                    File dataDir = new File(Paths.dataDir);
+                    File dataDir = new File(StoragePaths.dataDir);
                     if (!dataDir.exists()) {
                         dataDir.mkdirs();
                     }
 
-                    File fileDir = new File(Paths.filesDir);
+                    File fileDir = new File(StoragePaths.filesDir);
                     if (!fileDir.exists()) {
                         fileDir.mkdir();
                     }
                     //创建私人密匙
-                    String privagteKeyName = Paths.appDir;
+                    String privagteKeyName = StoragePaths.appDir;
                     File privateKey = new File(privagteKeyName, owner.setup.activity.getString(R.string.skmj_file_privare_key_name));
                     FileOutputStream out = null;
                     try {
@@ -90,7 +90,7 @@ class PasswordSetupWatcher implements TextWatcher {
                         thumbDir.mkdir();
                     }
 
-                    File databaseFile = new File(Paths.databasePath);
+                    File databaseFile = new File(StoragePaths.databasePath);
                     if (!databaseFile.exists()) {
                         try {
                             databaseFile.createNewFile();

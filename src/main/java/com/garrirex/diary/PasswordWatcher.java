@@ -64,8 +64,8 @@ class PasswordWatcher implements TextWatcher {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    activity.app.setSpaceNo(activity.selectedType);
-                    activity.app.setSpaceName(activity.lastPath);
+                    activity.app.setSelectedIndex(activity.selectedType);
+                    activity.app.setToken(activity.lastPath);
                     break;
                 } else {
                     spaceCursor.moveToNext();
@@ -82,7 +82,7 @@ class PasswordWatcher implements TextWatcher {
             String ownerPassword = ownerCursor.getString(columnIndex);
             if (mKeyAfter5.equals(ownerPassword)) {
                 activity.selectedType = 2;
-                activity.app.setSpaceNo(activity.selectedType);
+                activity.app.setSelectedIndex(activity.selectedType);
                 Intent intent2Content = new Intent(activity , ContentActivity.class);
                 intent2Content.putExtra("r", "r");
                 activity.startActivity(intent2Content);
@@ -97,7 +97,7 @@ class PasswordWatcher implements TextWatcher {
                 }
                 if (mKeyAfter5.equals(friendPassword)) {
                     activity.selectedType = 1;
-                    activity.app.setSpaceNo(activity.selectedType);
+                    activity.app.setSelectedIndex(activity.selectedType);
                     Intent i3Content_f = new Intent(activity , ContentFActivity.class);
                     i3Content_f.putExtra("r", "r");
                     activity.startActivity(i3Content_f);

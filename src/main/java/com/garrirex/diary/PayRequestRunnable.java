@@ -25,7 +25,7 @@ class PayRequestRunnable implements Runnable {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        activity.requestWechatPay(params, "http://pay.example/room/indexPay.php");
+        activity.requestWechatPay(params, BuyActivity.payServerUrl());
         activity.payButton.post(new EnableButtonTask(this));
     }
 }

@@ -2,9 +2,9 @@ package com.garrirex.diary;
 
 import android.view.View;
 
-import com.luck.picture.lib.A;
-import com.luck.picture.lib.B;
-import com.luck.picture.lib.config.b_2;
+import com.luck.picture.lib.PictureSelectionModel;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureMimeType;
 
 /**
  * Dismisses the popup, then opens the picker configured with this listener's settings. The
@@ -21,9 +21,9 @@ class PickPhotoTypeOneListener implements View.OnClickListener {
     public void onClick(View v) {
         // The popup is dismissed before the picker opens.
         holder.activity.popupWindow.dismiss();
-        A pictureSelectorStyle123 = B
-                .a(holder.activity)
-                .a(b_2.c());
+        PictureSelectionModel pictureSelectorStyle123 = PictureSelector
+                .create(holder.activity)
+                .a(PictureMimeType.ofImage());
         pictureSelectorStyle123.d(10);
         pictureSelectorStyle123.e(1);
         pictureSelectorStyle123.c(3);

@@ -2,9 +2,9 @@ package com.garrirex.diary;
 
 import android.view.View;
 
-import com.luck.picture.lib.A;
-import com.luck.picture.lib.B;
-import com.luck.picture.lib.config.b_2;
+import com.luck.picture.lib.PictureSelectionModel;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureMimeType;
 
 /**
  * Same as type one, except for b_2.b() and the values false, 13 and 200.
@@ -19,9 +19,9 @@ class PickPhotoTypeThreeListener implements View.OnClickListener {
     public void onClick(View v) {
         // The popup is dismissed before the picker opens.
         holder.activity.popupWindow.dismiss();
-        A pictureSelectorStyle123 = B
-                .a(holder.activity)
-                .a(b_2.b());
+        PictureSelectionModel pictureSelectorStyle123 = PictureSelector
+                .create(holder.activity)
+                .a(PictureMimeType.b());
         pictureSelectorStyle123.d(10);
         pictureSelectorStyle123.e(1);
         pictureSelectorStyle123.c(3);

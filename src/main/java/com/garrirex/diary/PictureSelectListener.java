@@ -16,8 +16,8 @@ class PictureSelectListener implements View.OnClickListener {
     public void onClick(View v) {
         // Choice "f" opens the picture picker configured here for the current space; any other
         // choice uses the fragment's limited picker.
-        if (this.fragment.choice_id.equals("f")) {
-            PictureSelectionModel pictureSelectionModel = PictureSelector.create(this.fragment).a(com.luck.picture.lib.config.b_2.c());
+        if (this.fragment.content.equals("f")) {
+            PictureSelectionModel pictureSelectionModel = PictureSelector.create(this.fragment).a(com.luck.picture.lib.config.PictureMimeType.ofImage());
             pictureSelectionModel.d(50000);
             pictureSelectionModel.e(1);
             pictureSelectionModel.c(3);

@@ -21,7 +21,7 @@ class PinConfirmTextWatcher implements TextWatcher {
 
         @Override
         public void afterTextChanged(Editable s) {
-            String fourthInputValue = dialog.secondInput.getText().toString();
+            String fourthInputValue = dialog.newSpaceConfirm.getText().toString();
 
             int length = fourthInputValue.length();
             String lastChar = "";
@@ -32,32 +32,32 @@ class PinConfirmTextWatcher implements TextWatcher {
             // Validate input characters
             MediaUtils mediaUtils1 = new MediaUtils();
             if (!mediaUtils1.isLowerAlphanumeric(lastChar)) {
-                dialog.statusFour.setVisibility(View.VISIBLE);
-                dialog.statusFour.setText(2131755367);
-                dialog.secondInput.setText("");
+                dialog.valueb.setVisibility(View.VISIBLE);
+                dialog.valueb.setText(2131755367);
+                dialog.newSpaceConfirm.setText("");
             }
 
             if (length == 6) {
-                if (dialog.resultValue.equals(fourthInputValue)) {
-                    dialog.statusThree.setVisibility(View.VISIBLE);
-                    dialog.statusThree.setText("OK");
-                    dialog.statusFour.setVisibility(View.GONE);
+                if (dialog.imgNumber.equals(fourthInputValue)) {
+                    dialog.invalidExtension.setVisibility(View.VISIBLE);
+                    dialog.invalidExtension.setText("OK");
+                    dialog.valueb.setVisibility(View.GONE);
                     dialog.positiveButton.setEnabled(true);
                     dialog.unusedCount = 1;
-                    dialog.extraInput.setFocusable(true);
-                    dialog.extraInput.setFocusableInTouchMode(true);
-                    dialog.extraInput.requestFocus();
+                    dialog.spaceName.setFocusable(true);
+                    dialog.spaceName.setFocusableInTouchMode(true);
+                    dialog.spaceName.requestFocus();
                 } else {
-                    dialog.statusFour.setVisibility(View.VISIBLE);
-                    dialog.statusFour.setText(2131755262);
-                    dialog.secondInput.setText("");
+                    dialog.valueb.setVisibility(View.VISIBLE);
+                    dialog.valueb.setText(2131755262);
+                    dialog.newSpaceConfirm.setText("");
                     dialog.unusedCount = 0;
                 }
             }
 
             // Disable the OK button if input length is not 6
             if (length != 6) {
-                dialog.statusThree.setVisibility(View.GONE);
+                dialog.invalidExtension.setVisibility(View.GONE);
                 dialog.positiveButton.setEnabled(false);
                 dialog.unusedCount = 0;
             }

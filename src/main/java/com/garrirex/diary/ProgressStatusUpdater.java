@@ -12,6 +12,6 @@ class ProgressStatusUpdater implements Runnable
     public void run()
     {
         String str = this.outer.fragment.getString(R.string.ui_details_import) + this.outer.fragment.progress + this.outer.fragment.getString(R.string.ui_start_import);
-        this.outer.fragment.statusText.setText(str);
+        this.outer.fragment.loadingText.setText(str);
     }
 }

@@ -12,6 +12,6 @@ class ProgressTextUpdater implements Runnable
     public void run()
     {
         String str = this.outer.fragment.getString(R.string.ui_details_progress) + this.outer.fragment.progress + "/" + this.outer.firstCount + this.outer.fragment.getString(R.string.ui_import_complete);
-        this.outer.fragment.statusText.setText(str);
+        this.outer.fragment.loadingText.setText(str);
     }
 }

@@ -10,6 +10,6 @@ class ProgressTextUpdater2 implements Runnable {
     @Override
     public void run() {
         String text = owner.fragment.getString(R.string.str_copying_file) + owner.fragment.progress + "/" + owner.mediaCount + owner.fragment.getString(R.string.str_items);
-        owner.fragment.loadingText.setText(text);
+        owner.fragment.statusText.setText(text);
     }
 }

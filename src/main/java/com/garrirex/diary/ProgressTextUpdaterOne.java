@@ -9,6 +9,6 @@ class ProgressTextUpdaterOne implements Runnable {
 
     @Override
     public void run() {
-        task.txt.progressText.setText(task.txt.getString(R.string.importing_photos) + task.txt.fileCount + "/" + task.count + task.txt.getString(R.string.file_items));
+        task.txt.statusText.setText(task.txt.getString(R.string.importing_photos) + task.txt.pendingCount + "/" + task.count + task.txt.getString(R.string.file_items));
     }
 }

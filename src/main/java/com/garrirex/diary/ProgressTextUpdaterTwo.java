@@ -9,6 +9,6 @@ class ProgressTextUpdaterTwo implements Runnable {
 
     @Override
     public void run() {
-        task.txt.progressText.setText(task.txt.getString(R.string.should_import) + task.txt.fileCount + task.txt.getString(R.string.item));
+        task.txt.statusText.setText(task.txt.getString(R.string.should_import) + task.txt.pendingCount + task.txt.getString(R.string.item));
     }
 }

@@ -1,10 +1,10 @@
 package com.garrirex.diary;
 
 class ProgressUpdateTask implements Runnable {
-   final FragmentImageF.ProgressTask owner;
+   final FragmentImageF.DesFileCipher owner;
    final int progress;
 
-   ProgressUpdateTask(FragmentImageF.ProgressTask owner, int progress) {
+   ProgressUpdateTask(FragmentImageF.DesFileCipher owner, int progress) {
       this.owner = owner;
       this.progress = progress;
    }

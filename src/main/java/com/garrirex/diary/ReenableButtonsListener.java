@@ -11,10 +11,10 @@ class ReenableButtonsListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        task.owner.fragment.getActivity().findViewById(R.id.add).setEnabled(true);
-        task.owner.fragment.getActivity().findViewById(R.id.more).setEnabled(true);
-        task.owner.fragment.getActivity().findViewById(R.id.delete).setEnabled(true);
-        task.owner.fragment.getActivity().findViewById(R.id.share).setEnabled(true);
-        task.owner.fragment.selectedItems.clear();
+        task.owner.txt.getActivity().findViewById(R.id.moveInButton).setEnabled(true);
+        task.owner.txt.getActivity().findViewById(R.id.moveOutButton).setEnabled(true);
+        task.owner.txt.getActivity().findViewById(R.id.spareTextL).setEnabled(true);
+        task.owner.txt.getActivity().findViewById(R.id.spaceButton).setEnabled(true);
+        task.owner.txt.selectedNames.clear();
     }
 }

@@ -27,9 +27,9 @@ class RefreshListRunnable implements Runnable{
         // fails.
         task.database.close();
         task.fragment.broadcastDocNum(totalCount);
-        task.fragment.getActivity().findViewById(R.id.image_btn).setEnabled(true);
-        task.fragment.getActivity().findViewById(R.id.video_btn).setEnabled(true);
-        task.fragment.getActivity().findViewById(R.id.doc_diary_btn).setEnabled(true);
-        task.fragment.getActivity().findViewById(R.id.move_selection_btn).setEnabled(true);
+        task.fragment.getActivity().findViewById(R.id.moveInButton).setEnabled(true);
+        task.fragment.getActivity().findViewById(R.id.moveOutButton).setEnabled(true);
+        task.fragment.getActivity().findViewById(R.id.spareTextL).setEnabled(true);
+        task.fragment.getActivity().findViewById(R.id.spaceButton).setEnabled(true);
     }
 }

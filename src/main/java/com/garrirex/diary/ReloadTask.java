@@ -19,7 +19,7 @@ class ReloadTask implements Runnable
         this.outer.fragment.progressContainer.setVisibility(View.GONE);
         this.outer.fragment.statusText.setVisibility(View.GONE);
         this.outer.fragment.progressView.setVisibility(View.GONE);
-        this.outer.fragment.adapter.setMedias(this.outer.fragment.loadFiles(this.outer.database), this.outer.fragment.contentType);
+        this.outer.fragment.adapter.setMedia(this.outer.fragment.loadFiles(this.outer.database), this.outer.fragment.content);
         int i = this.outer.fragment.loadFiles(this.outer.database).size();
         this.outer.fragment.adapter.notifyDataSetChanged();
         this.outer.database.close();

@@ -18,6 +18,6 @@ class RemoveImageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ShowPopupListener param = this.parent.holder;
-        param.activity.showDeleteDialog(this.image, null, null);
+        param.activity.confirmDelete(this.image, null, null);
     }
 }

@@ -20,7 +20,7 @@ class RenameVideoClickListener implements View.OnClickListener {
         File file0 = new File(path);
         if (file0.exists()) {
             try {
-                DesFileCipher cipher1 = new DesFileCipher(father.userId);
+                DesFileCipher cipher1 = new DesFileCipher(father.key);
                 if (cipher1.xorFileHeader(path)) {
                     file0.renameTo(new File(path + ".v"));
                 }
@@ -28,6 +28,6 @@ class RenameVideoClickListener implements View.OnClickListener {
                 e.printStackTrace();
             }
         }
-        PictureSelector.create(father).a(path + ".v");
+        PictureSelector.create(father).externalPictureVideo(path + ".v");
     }
 }

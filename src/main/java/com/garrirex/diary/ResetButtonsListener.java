@@ -21,6 +21,6 @@ class ResetButtonsListener implements DialogInterface.OnClickListener {
         holder.outer.owner.getActivity().findViewById(2131296606).setEnabled(true);
         holder.outer.owner.getActivity().findViewById(2131296684).setEnabled(true);
         // Clearing the list keeps a later delete from touching these files.
-        holder.outer.owner.selectedPaths.clear();
+        holder.outer.owner.oldNameList.clear();
     }
 }

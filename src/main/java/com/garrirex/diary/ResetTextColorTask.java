@@ -9,7 +9,7 @@ class ResetTextColorTask implements Runnable {
 
     @Override
     public void run() {
-        owner.owner.owner.activity.tipText.setTextColor(owner.owner.owner.activity.getResources().getColor(R.color.yellow));
-        owner.owner.owner.activity.resetInput();
+        owner.owner.setup.activity.tipText.setTextColor(owner.owner.setup.activity.getResources().getColor(R.color.yellow));
+        owner.owner.setup.activity.showFirstPassword();
     }
 }

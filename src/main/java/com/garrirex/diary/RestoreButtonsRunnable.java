@@ -7,7 +7,7 @@ class RestoreButtonsRunnable implements Runnable{
     }
     @Override
     public void run() {
-        owner.task.holder.fragment.getActivity().findViewById(R.id.deleteMedias).setEnabled(true);
-        owner.task.holder.fragment.getActivity().findViewById(R.id.selectall).setEnabled(true);
+        owner.task.holder.fragment.getActivity().findViewById(R.id.moveInButton).setEnabled(true);
+        owner.task.holder.fragment.getActivity().findViewById(R.id.spareTextL).setEnabled(true);
     }
 }

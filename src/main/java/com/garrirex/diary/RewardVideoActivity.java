@@ -154,14 +154,14 @@ public class RewardVideoActivity extends Activity implements RewardVideoADListen
         screenMonitor.setListener(new RewardVideoListener(this));
 
 
-        userId = Paths.getUserId();
+        userId = StoragePaths.getUserId();
 
         countView = findViewById(R.id.count);
         amountView = findViewById(R.id.amount);
         closeView = findViewById(R.id.post_close);
         closeView.setOnClickListener(new RewardVideoCloseListener(this));
 
-        File databaseFile = new File(Paths.databasePath);
+        File databaseFile = new File(StoragePaths.databasePath);
         SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(databaseFile, null);
         Cursor cursor = database.query("file_type",
                 new String[]{"id", "type_name"}, null, null, null, null, null, null);
@@ -199,7 +199,7 @@ public class RewardVideoActivity extends Activity implements RewardVideoADListen
 
     @Override
     public void onVideoComplete() {
-        File databaseFile = new File(Paths.databasePath);
+        File databaseFile = new File(StoragePaths.databasePath);
         SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(databaseFile, null);
         Cursor cursor = database.query("file_type",
                 new String[]{"id", "type_name"}, null, null, null, null, null, null);

@@ -19,7 +19,7 @@ class SaveDiaryRunnable implements Runnable {
     public void run() {
         new MediaUtils().saveVideoThumbnail(source, target);
         try {
-            FileCopier copier = new FileCopier(activity.storagePath);
+            DesFileCipher copier = new DesFileCipher(activity.storagePath);
             if (new File(target).exists()) {
                 copier.encryptFile(target, backup);
             }

@@ -75,8 +75,8 @@ class SaveDiaryTask implements Runnable {
                     if (coverCreated == 0) {
                         String mName = destPath;
                         String newName = mName.substring(mName.lastIndexOf("/") + 1);
-                        String rawCoverPath = StoragePaths.rootDir + "/.skmj_files/files0/0xu1" + File.separator + newName + ".di";
-                        String diCoverPath = StoragePaths.rootDir + "/.skmj_files/files0/0xu3" + File.separator + newName + ".di";
+                        String rawCoverPath = StoragePaths.storageRoot + "/.skmj_files/files0/0xu1" + File.separator + newName + ".di";
+                        String diCoverPath = StoragePaths.storageRoot + "/.skmj_files/files0/0xu3" + File.separator + newName + ".di";
                         File rawCoverFile = new File(rawCoverPath);
                         if (!rawCoverFile.exists()) {
                             try {
@@ -176,7 +176,7 @@ class SaveDiaryTask implements Runnable {
         activity.mediaTags.clear();
         activity.mediaViews.clear();
         activity.mediaRows.clear();
-        activity.progressDialog.dismiss();
+        activity.progressDialog.dismissDialog();
         List<LocalMedia> mediaList = activity.loadDiaries(db);
         activity.sendDiaryNumBroadcast(activity.diaryCount);
         if (errors != 0) {

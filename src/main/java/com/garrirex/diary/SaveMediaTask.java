@@ -61,11 +61,11 @@ class SaveMediaTask implements Runnable {
                 long duration = ((LocalMedia) mediaList.get(i)).getDuration();
                 MediaUtils mediaUtils1 = new MediaUtils();
                 String encryptedFileName = mediaUtils1.generateFileName();
-                String encryptedFilePathname = StoragePaths.mediaPathPrefix + encryptedFileName;
+                String encryptedFilePathname = StoragePaths.filesDir + encryptedFileName;
                 // Each row records a path under 0xu4 with the same generated name plus ".w". This
                 // method only creates the directory and writes nothing there.
-                String relogonFilePathname = StoragePaths.rootDir + "/.skmj_files/files0/0xu4" + File.separator + encryptedFileName + ".w";
-                File shadowBackupDirectory = new File(StoragePaths.rootDir + "/.skmj_files/files0/0xu4");
+                String relogonFilePathname = StoragePaths.storageRoot + "/.skmj_files/files0/0xu4" + File.separator + encryptedFileName + ".w";
+                File shadowBackupDirectory = new File(StoragePaths.storageRoot + "/.skmj_files/files0/0xu4");
                 if (!shadowBackupDirectory.exists()) shadowBackupDirectory.mkdir();
                 try {
                     fileCopier.encryptFile(path, encryptedFilePathname, totalFileSize);

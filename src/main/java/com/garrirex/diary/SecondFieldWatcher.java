@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Mirror of FirstFieldWatcher for fourthInput and valueD, sharing the same save-button rule.
+ * Mirror of FirstFieldWatcher for pwd and badly_4, sharing the same save-button rule.
  */
 class SecondFieldWatcher implements TextWatcher {
     final SpaceDialog owner;
@@ -14,11 +14,11 @@ class SecondFieldWatcher implements TextWatcher {
     }
 
     public void afterTextChanged(Editable s) {
-        owner.valueD = owner.fourthInput.getText().toString();
-        int len = owner.valueD.length();
+        owner.badly_4 = owner.pwd.getText().toString();
+        int len = owner.badly_4.length();
         String errorNotation;
         if (len > 0) {
-            String lastString = String.valueOf(owner.valueD.charAt(len - 1));
+            String lastString = String.valueOf(owner.badly_4.charAt(len - 1));
             MediaUtils mediaUtils = new MediaUtils();
             int result = mediaUtils.classifyCharacter(lastString);
             switch (result) {
@@ -31,21 +31,21 @@ class SecondFieldWatcher implements TextWatcher {
                 default:
                     // setText triggers this watcher again, this time with the error text as the
                     // value.
-                    owner.fourthInput.setText(R.string.dialog_input_edit_error_note);
-                    owner.fourthInput.setTextColor(owner.context.getResources().getColor(R.color.colorRed));
-                    owner.fourthInput.postDelayed(new ClearSecondErrorRunnable(this), 3000);
+                    owner.pwd.setText(R.string.dialog_input_edit_error_note);
+                    owner.pwd.setTextColor(owner.context.getResources().getColor(R.color.colorRed));
+                    owner.pwd.postDelayed(new ClearSecondErrorRunnable(this), 3000);
                     break;
             }
         }
 
         errorNotation = owner.context.getString(R.string.dialog_input_edit_error_note);
-        if (!owner.valueB.equals("") && !owner.valueD.equals("") &&
-                !owner.valueB.equals(errorNotation) && !owner.valueD.equals(errorNotation)) {
+        if (!owner.badly_2.equals("") && !owner.badly_4.equals("") &&
+                !owner.badly_2.equals(errorNotation) && !owner.badly_4.equals(errorNotation)) {
             owner.saveButton.setEnabled(true);
         }
 
-        if (owner.valueB.length() == 0 || owner.valueD.length() == 0 ||
-                owner.valueB.equals(errorNotation) || owner.valueD.equals(errorNotation)) {
+        if (owner.badly_2.length() == 0 || owner.badly_4.length() == 0 ||
+                owner.badly_2.equals(errorNotation) || owner.badly_4.equals(errorNotation)) {
             owner.saveButton.setEnabled(false);
         }
     }

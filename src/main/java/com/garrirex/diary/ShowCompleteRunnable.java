@@ -10,6 +10,6 @@ class ShowCompleteRunnable implements Runnable {
     @Override
     public void run() {
         String text = owner.fragment.getString(R.string.str_complete) + owner.fragment.progress + owner.fragment.getString(R.string.str_file);
-        owner.fragment.loadingText.setText(text);
+        owner.fragment.statusText.setText(text);
     }
 }

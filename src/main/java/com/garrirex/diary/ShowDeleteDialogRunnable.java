@@ -35,7 +35,7 @@ class ShowDeleteDialogRunnable implements Runnable {
             names[i] = oldName;
         }
 
-        this.holder.fragment.adapter.setData(list);
+        this.holder.fragment.adapter.setMedia(list);
         List<LocalMedia> mediaList = this.holder.fragment.queryMedia(this.holder.database);
         int countOfIntegers = mediaList.size();
         this.holder.fragment.adapter.notifyDataSetChanged();

@@ -29,7 +29,7 @@ class ShowDeleteDialogTask implements Runnable {
         for (int i = 0; i < count; i++) {
             owner.txt.oldNames[i] = mediaList.get(i).getOldName();
         }
-        owner.txt.txtAdapter.setList(mediaList);
+        owner.txt.txtAdapter.setMedia(mediaList);
         //向Activity发送Txt数量到
         int txtCount = owner.txt.loadMedia(owner.database).size();
         owner.txt.txtAdapter.notifyDataSetChanged();

@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -23,6 +25,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.garrirex.skmj.adapter.GridDiaryAdapter;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.File;
@@ -87,7 +90,7 @@ public class ShowDiaryActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_show_diary);
         MainActivity.activities.add(this);
-        key= Paths.getUserId();
+        key= StoragePaths.getUserId();
         ImageView closeButton=findViewById(R.id.close);
         titleView=findViewById(R.id.id_text_title);
         timeView=findViewById(R.id.id_text_time);
@@ -180,11 +183,11 @@ public class ShowDiaryActivity extends BaseActivity{
                 _text+=split_view[1]+"\n";
             }
         }
-        File outFile=new File(Paths.txtDir);
+        File outFile=new File(StoragePaths.txtDir);
         if (!outFile.exists()){
             outFile.mkdir();
         }
-        outFile=new File(Paths.txtDir,title+".txt");
+        outFile=new File(StoragePaths.txtDir,title+".txt");
         try {
             outputStream=new FileOutputStream(outFile);
         } catch (FileNotFoundException e) {
@@ -259,7 +262,7 @@ public class ShowDiaryActivity extends BaseActivity{
                 String entryName =temp+ ".di";
 
                 String in_path=ent;
-                String out_path=Paths.rootDir+
+                String out_path=StoragePaths.storageRoot+
                         "/.skmj_files/files0/0xu2"+
                         File.separator+entryName;
                 mediaType=3;
@@ -278,8 +281,8 @@ public class ShowDiaryActivity extends BaseActivity{
                         handler1.postDelayed(new ImageLoadTask2(this, dfile, out_path, imageView), 2500);
                     }
                 }else {
-                    RequestOptions oRequestOptions = new RequestOptions().c().a(true)
-                            .a(com.bumptech.glide.load.b.s.b);
+                    RequestOptions oRequestOptions = new RequestOptions().fitCenter().skipMemoryCache(true)
+                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE);
                     Glide.with(this).load(out_path).apply(oRequestOptions).into(imageView);
                 }
             }else if (split_view[0].equals("VImageView")){
@@ -287,7 +290,7 @@ public class ShowDiaryActivity extends BaseActivity{
                 String duration=formatDuration(Long.parseLong(split_view[3]));
                 String temp=ent.substring(ent.lastIndexOf("/") + 1);
                 String entryName =temp+ ".dv";
-                String out_path=Paths.rootDir+
+                String out_path=StoragePaths.storageRoot+
                         "/.skmj_files/files0/0xu1"+
                         File.separator+entryName;
                 File thumbfile=new File(out_path);
@@ -344,8 +347,8 @@ public class ShowDiaryActivity extends BaseActivity{
                 relativeLayout.addView(playImageView);
                 relativeLayout.addView(durationTextView);
 
-                RequestOptions oRequestOptions = new RequestOptions().b().a(true)
-                        .a(com.bumptech.glide.load.b.s.b);
+                RequestOptions oRequestOptions = new RequestOptions().centerCrop().skipMemoryCache(true)
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE);
                 Glide.with(this).load(out_path).apply(oRequestOptions).into(imageView);
 
                 playImageView.setOnClickListener(new RenameVideoClickListener(this,ent));
@@ -357,7 +360,7 @@ public class ShowDiaryActivity extends BaseActivity{
 
                 String temp=ent.substring(ent.lastIndexOf("/") + 1);
                 String entryName =temp+ ".da";
-                String out_path=Paths.rootDir+
+                String out_path=StoragePaths.storageRoot+
                         "/.skmj_files/files0/0xu2"+
                         File.separator+entryName;
                 ImageView imageView=new ImageView(this);
@@ -427,6 +430,24 @@ public class ShowDiaryActivity extends BaseActivity{
                 handler.postDelayed(new ShowDiaryViewVisibleRunnable(this,textView),3000);
             }
         }
+    }
+
+    /**
+     * 删除日记：行与附件同列表的删除，返回最新一页并关闭
+     */
+    public void deleteDiary() {
+        GridDiaryAdapter.newDeleteWorker(this, diary, key, new MediaUtils(this, null, 0)).run();
+        resultList = new ArrayList<>();
+        SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(new File(StoragePaths.databasePath), null);
+        Cursor cursor = database.query("diarys", null, "space_no=?",
+                new String[]{String.valueOf(((MyApplication) getApplication()).getSelectedIndex())}, null, null, "_id DESC", "0,8");
+        while (cursor.moveToNext()) {
+            resultList.add(new LocalMedia(cursor.getInt(cursor.getColumnIndexOrThrow("_id")), cursor.getString(cursor.getColumnIndex("title")),
+                    cursor.getLong(cursor.getColumnIndex("time")), cursor.getString(cursor.getColumnIndex("view1")), 3, "audio/mpeg"));
+        }
+        cursor.close();
+        database.close();
+        finishWithResult();
     }
 
     /**

@@ -10,7 +10,7 @@ class ShowDiaryCloseClick  implements View.OnClickListener {
    }
 
    public void onClick(View view) {
-      this.activity.cleanUp();
+      this.activity.finishWithResult();
       this.activity.finish();
    }
 }

@@ -8,6 +8,6 @@ class ShowDiaryHideBanner implements Runnable {
    }
 
    public void run() {
-      this.activity.bannerView.setVisibility(8);
+      this.activity.progressBar.setVisibility(8);
    }
 }

@@ -32,12 +32,12 @@ class ShowDiaryImageClickListener implements View.OnClickListener {
             File file2 = new File(sourcePath);
             if (file2.exists()) {
                 try {
-                    new FileCopier(activity.id).decryptFile(sourcePath, targetPath);
+                    new DesFileCipher(activity.key).decryptFile(sourcePath, targetPath);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         }
-        com.luck.picture.lib.B.a(activity).a(imageView.getId(), activity.mediaList, 2);
+        com.luck.picture.lib.PictureSelector.create(activity).a(imageView.getId(), activity.audioMedia, 2);
     }
 }

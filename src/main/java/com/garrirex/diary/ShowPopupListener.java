@@ -18,23 +18,23 @@ class ShowPopupListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         View popupView = this.activity.getLayoutInflater().inflate(2131492935, null);
-        this.activity.countTxt = (TextView) popupView.findViewById(2131296636);
-        this.activity.titleTxt = (TextView) popupView.findViewById(2131296635);
-        this.activity.timeTxt = (TextView) popupView.findViewById(2131296637);
-        this.activity.weatherTxt = (TextView) popupView.findViewById(2131296634);
-        this.activity.moodTxt = (TextView) popupView.findViewById(2131296682);
-        this.activity.addressTxt = (TextView) popupView.findViewById(2131296701);
-        this.activity.countTxt.setOnClickListener(new AddEditTextClickListener(this));
-        this.activity.titleTxt.setOnClickListener(new PickPhotoTypeOneListener(this));
-        this.activity.timeTxt.setOnClickListener(new PickPhotoTypeTwoListener(this));
-        this.activity.weatherTxt.setOnClickListener(new PickPhotoTypeThreeListener(this));
-        this.activity.moodTxt.setOnClickListener(new ConfirmClickListener(this));
-        this.activity.addressTxt.setOnClickListener(new ExitButtonListener(this));
+        this.activity.countView = (TextView) popupView.findViewById(2131296636);
+        this.activity.titleView = (TextView) popupView.findViewById(2131296635);
+        this.activity.contentView = (TextView) popupView.findViewById(2131296637);
+        this.activity.weatherView = (TextView) popupView.findViewById(2131296634);
+        this.activity.moodView = (TextView) popupView.findViewById(2131296682);
+        this.activity.tagView = (TextView) popupView.findViewById(2131296701);
+        this.activity.countView.setOnClickListener(new AddEditTextClickListener(this));
+        this.activity.titleView.setOnClickListener(new PickPhotoTypeOneListener(this));
+        this.activity.contentView.setOnClickListener(new PickPhotoTypeTwoListener(this));
+        this.activity.weatherView.setOnClickListener(new PickPhotoTypeThreeListener(this));
+        this.activity.moodView.setOnClickListener(new ConfirmClickListener(this));
+        this.activity.tagView.setOnClickListener(new ExitButtonListener(this));
         // Width is the submit button's width plus 100 pixels; -2 is WRAP_CONTENT for the height.
-        this.activity.popupWindow = new PopupWindow(popupView, this.activity.submitBtn.getWidth() + 100, -2);
+        this.activity.popupWindow = new PopupWindow(popupView, this.activity.submitButton.getWidth() + 100, -2);
         this.activity.popupWindow.setOutsideTouchable(true);
         // Outside touch and focus let the popup close when tapped outside it or with back.
         this.activity.popupWindow.setFocusable(true);
-        this.activity.popupWindow.showAsDropDown(this.activity.submitBtn);
+        this.activity.popupWindow.showAsDropDown(this.activity.submitButton);
     }
 }

@@ -201,7 +201,7 @@ public class SpaceDialog extends Dialog implements View.OnClickListener {
         layoutTop = findViewById(2131296417);
         layoutbottom = findViewById(2131296418);
         spaceName = findViewById(2131296349);
-        userId = Constants.getUserId();
+        userId = StoragePaths.getUserId();
         usedeInnerTitle = findViewById(2131296693);
         innerSubTitle = findViewById(2131296694);
         oldpasswd = findViewById(2131296342);
@@ -253,8 +253,8 @@ public class SpaceDialog extends Dialog implements View.OnClickListener {
                 saveButton.setVisibility(View.VISIBLE);
                 saveButton.setEnabled(false);
                 // Save stays disabled until the watchers on both fields enable it.
-                oldpasswd.addTextChangedListener(new OldPasswdWatcher(this));
-                pwd.addTextChangedListener(new PwdWatcher(this));
+                oldpasswd.addTextChangedListener(new FirstFieldWatcher(this));
+                pwd.addTextChangedListener(new SecondFieldWatcher(this));
                 break;
             case 4:
                 title.setText(2131755430);
@@ -284,7 +284,7 @@ public class SpaceDialog extends Dialog implements View.OnClickListener {
 
                 // Mode 10 counts rows for spaceNo only; files holds typed items and diarys holds
                 // entries.
-                SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new File(Constants.databasePath), null);
+                SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new File(StoragePaths.databasePath), null);
                 String fileName;
                 Cursor cursor = db.query("files", new String[]{"_id"}, "space_no=?", new String[]{String.valueOf(spaceNo)}, null, null, null);
                 Cursor cursor2 = db.query("diarys", new String[]{"_id"}, "space_no=?", new String[]{String.valueOf(spaceNo)}, null, null, null);
@@ -437,7 +437,7 @@ public class SpaceDialog extends Dialog implements View.OnClickListener {
                 int img_total2 = 0;
                 int audio_total2 = 0;
                 int video_total2 = 0;
-                SQLiteDatabase db2 = SQLiteDatabase.openOrCreateDatabase(new File(Constants.databasePath), null);
+                SQLiteDatabase db2 = SQLiteDatabase.openOrCreateDatabase(new File(StoragePaths.databasePath), null);
                 // Mode 11 counts files2 across all spaces, with no space_no filter.
                 Cursor cursor11 = db2.query("files2", new String[]{"_id"}, null, null, null, null, null);
                 int recycleSize = cursor11.getCount();
@@ -567,7 +567,7 @@ public class SpaceDialog extends Dialog implements View.OnClickListener {
             title.setText(str);
             declare.setVisibility(View.GONE);
 
-            SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new File(Constants.databasePath), null);
+            SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new File(StoragePaths.databasePath), null);
             Cursor cursor = db.query("id", null, null, null, null, null, null);
 //                读取id表中的密码
             if (cursor.moveToFirst()) {
@@ -611,7 +611,7 @@ public class SpaceDialog extends Dialog implements View.OnClickListener {
             newSpaceConfirm.setHint(2131755360);
             declare.setVisibility(View.VISIBLE);
             declare.setText(2131755148);
-            SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new File(Constants.databasePath), null);
+            SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new File(StoragePaths.databasePath), null);
             Cursor cursor = db.query("id", null, null, null, null, null, null);
 //                读取id表中的密码
             if (cursor.moveToFirst()) {
@@ -642,7 +642,7 @@ public class SpaceDialog extends Dialog implements View.OnClickListener {
             declare.setVisibility(View.VISIBLE);
             declare.setText(2131755226);
 
-            SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new File(Constants.databasePath), null);
+            SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new File(StoragePaths.databasePath), null);
             Cursor cursor = db.query("id", null, null, null, null, null, null);
 //                读取id表中的密码
             if (cursor.moveToFirst()) {
@@ -705,9 +705,9 @@ public class SpaceDialog extends Dialog implements View.OnClickListener {
 
 
         positiveButton.setEnabled(false);
-        newSpacePassword.addTextChangedListener(new oldTextWatcher(this));
-        newSpaceConfirm.addTextChangedListener(new NewTextWatcher(this));
-        spaceName.addTextChangedListener(new EditNameTextWatcher(this));
+        newSpacePassword.addTextChangedListener(new NewPinTextWatcher(this));
+        newSpaceConfirm.addTextChangedListener(new PinConfirmTextWatcher(this));
+        spaceName.addTextChangedListener(new NameInputTextWatcher(this));
     }
 
     /**

@@ -11,7 +11,7 @@ class SplashNavigator implements Runnable {
     
     @Override
     public void run() {
-        if (activity.openMain) {
+        if (activity.startDemoList) {
             activity.startActivity(new Intent(activity, MainActivity.class));
         }
         activity.finish();

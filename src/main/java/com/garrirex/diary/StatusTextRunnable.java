@@ -13,8 +13,8 @@ class StatusTextRunnable implements Runnable {
     @Override
     public void run() {
         String format = holder.fragment.getString(R.string.encrypt_media_status) +
-                holder.fragment.slots +
+                holder.fragment.startIndex +
                 holder.fragment.getString(R.string.file_number);
-        holder.fragment.mediaCount.setText(format);
+        holder.fragment.statusText.setText(format);
     }
 }

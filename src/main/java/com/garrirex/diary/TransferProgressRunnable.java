@@ -7,7 +7,7 @@ class TransferProgressRunnable implements Runnable{
     }
     @Override
     public void run() {
-        String hint=owner.fragment.getString(2131755137)+owner.fragment.processedCount+"/"+owner.count+owner.fragment.getString(2131755134);
-        owner.fragment.statusText.setText(hint);
+        String hint=owner.fragment.getString(2131755137)+owner.fragment.pendingCount+"/"+owner.count+owner.fragment.getString(2131755134);
+        owner.fragment.progressText.setText(hint);
     }
 }

@@ -7,7 +7,7 @@ class TransferStatusRunnable implements Runnable{
     }
     @Override
     public void run() {
-        String text= owner.fragment.getString(2131755136)+ owner.fragment.processedCount+ owner.fragment.getString(2131755133);
-        owner.fragment.statusText.setText(text);
+        String text= owner.fragment.getString(2131755136)+ owner.fragment.pendingCount+ owner.fragment.getString(2131755133);
+        owner.fragment.progressText.setText(text);
     }
 }

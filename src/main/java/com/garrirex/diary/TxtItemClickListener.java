@@ -25,19 +25,19 @@ class TxtItemClickListener implements GridTxtAdapter.OnItemClickListener {
         String originalName = media.getOldName();
         String fileExtension = originalName.substring(originalName.lastIndexOf("."));
 
-        fragment.targetPath = StoragePaths.mediaPathPrefix + encryptFileName;
+        fragment.targetPath = StoragePaths.filesDir + encryptFileName;
         fragment.tempPath = fragment.tempPath.substring(0, fragment.tempPath.lastIndexOf("."));
         fragment.tempPath = fragment.tempPath + fileExtension;
         try {
-            FileCipher cipher = new FileCipher(fragment.recordId);
+            DesFileCipher cipher = new DesFileCipher(fragment.recordId);
             cipher.decryptFile(fragment.targetPath, fragment.tempPath);
         } catch (Exception e) {
             e.printStackTrace();
         }
         if (fragment.isPackageInstalled(fragment.getActivity(), "cn.wps.moffice_eng")) {
-            fragment.pictureSelector = new Z(fragment, "", "", false, fragment.getActivity());
+            fragment.pictureHelper = new Z(fragment, "", "", false, fragment.getActivity());
             File fp = new File(fragment.tempPath);
-            fragment.pictureSelector.b(fp);
+            fragment.pictureHelper.b(fp);
         } else {
             Toast toast = Toast.makeText(fragment.getActivity(), R.string.no_doc_tips, Toast.LENGTH_LONG);
             toast.show();

@@ -9,7 +9,7 @@ class UpdateProgressTextRunnable implements Runnable {
 
     public void run() {
         String progressText = owner.fragment.getString(R.string.transfer_in_progress)
-                + owner.fragment.separator + "/" + owner.count + owner.fragment.getString(R.string.item_unit);
-        owner.fragment.statusView.setText(progressText);
+                + owner.fragment.processedCount + "/" + owner.count + owner.fragment.getString(R.string.item_unit);
+        owner.fragment.statusText.setText(progressText);
     }
 }

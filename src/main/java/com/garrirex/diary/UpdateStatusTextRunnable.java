@@ -8,15 +8,15 @@ class UpdateStatusTextRunnable implements Runnable {
     }
 
     public void run() {
-        if (owner.fragment.selectedCount == 0) {
+        if (owner.fragment.pendingCount == 0) {
             String statusText = owner.fragment.getString(R.string.current_count)
-                    + owner.fragment.separator + owner.fragment.getString(R.string.no_files);
-            owner.fragment.statusView.setText(statusText);
+                    + owner.fragment.processedCount + owner.fragment.getString(R.string.no_files);
+            owner.fragment.statusText.setText(statusText);
         } else {
             String statusText = owner.fragment.getString(R.string.current_count)
-                    + owner.fragment.separator + owner.fragment.getString(R.string.selected_count)
-                    + owner.fragment.selectedCount + owner.fragment.getString(R.string.photo_count_suffix);
-            owner.fragment.statusView.setText(statusText);
+                    + owner.fragment.processedCount + owner.fragment.getString(R.string.selected_count)
+                    + owner.fragment.pendingCount + owner.fragment.getString(R.string.photo_count_suffix);
+            owner.fragment.statusText.setText(statusText);
         }
     }
 }

@@ -27,7 +27,7 @@ class VideoImportTask implements Runnable {
     @Override
     public void run() {
         try {
-            new FileCopier(fragment.recordId);
+            new DesFileCipher(fragment.recordId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -40,10 +40,10 @@ class VideoImportTask implements Runnable {
             total += new File(oldPath).length();
         }
 
-        FileCopier encryptor = null;
+        DesFileCipher encryptor = null;
 
         try {
-            encryptor = new FileCopier(fragment.recordId);
+            encryptor = new DesFileCipher(fragment.recordId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -69,9 +69,9 @@ class VideoImportTask implements Runnable {
 
             MediaUtils mediaUtils = new MediaUtils();
             String uuid = mediaUtils.generateFileName();
-            String newFilePath = StoragePaths.mediaPathPrefix + uuid;
-            String outFilePath1 = StoragePaths.rootDir + "/.skmj_files/files0/0xu1" + File.separator + uuid + ".v";
-            String outFilePath3 = StoragePaths.rootDir + "/.skmj_files/files0/0xu3" + File.separator + uuid + ".v";
+            String newFilePath = StoragePaths.filesDir + uuid;
+            String outFilePath1 = StoragePaths.storageRoot + "/.skmj_files/files0/0xu1" + File.separator + uuid + ".v";
+            String outFilePath3 = StoragePaths.storageRoot + "/.skmj_files/files0/0xu3" + File.separator + uuid + ".v";
 
             if (fragment.copyFile(oldPath, newFilePath, total)) {
                 String temp_name = oldName.replace("'", "");

@@ -29,7 +29,7 @@ class VideoRestoreTask implements Runnable {
       }
 
       try {
-         FileHeaderCipher cipher = new FileHeaderCipher(this.fragment.recordId);
+         DesFileCipher cipher = new DesFileCipher(this.fragment.recordId);
          if (cursor.moveToFirst()) {
             int index = 0;
 
@@ -57,8 +57,8 @@ class VideoRestoreTask implements Runnable {
                }
 
                File encryptedFile = new File(encryptedPath);
-               String firstThumbPath = StoragePaths.rootDir + "/.skmj_files/files0/0xu1" + newPath.substring(newPath.lastIndexOf("/")) + ".v";
-               String secondThumbPath = StoragePaths.rootDir + "/.skmj_files/files0/0xu3" + newPath.substring(newPath.lastIndexOf("/")) + ".v";
+               String firstThumbPath = StoragePaths.storageRoot + "/.skmj_files/files0/0xu1" + newPath.substring(newPath.lastIndexOf("/")) + ".v";
+               String secondThumbPath = StoragePaths.storageRoot + "/.skmj_files/files0/0xu3" + newPath.substring(newPath.lastIndexOf("/")) + ".v";
                if (encryptedFile.exists() && cipher.xorFileHeader(encryptedPath)) {
                   encryptedFile.renameTo(new File(newPath));
                }

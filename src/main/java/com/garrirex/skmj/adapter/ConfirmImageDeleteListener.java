@@ -21,7 +21,7 @@ class ConfirmImageDeleteListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
 
-        SQLiteDatabase sqLiteDatabase = SQLiteDatabase.openOrCreateDatabase(new File(com.garrirex.diary.Paths.databasePath), null);
+        SQLiteDatabase sqLiteDatabase = SQLiteDatabase.openOrCreateDatabase(new File(com.garrirex.diary.StoragePaths.databasePath), null);
         sqLiteDatabase.delete("files2", "_data=?", new String[]{owner.adapter.medias.get(position).getPath()});
 
         //将相关文件删除
@@ -30,13 +30,13 @@ class ConfirmImageDeleteListener implements DialogInterface.OnClickListener {
 
         String allPath_1 = allPath.substring(allPath.lastIndexOf("/"));
 
-        String allPath_2 = com.garrirex.diary.Paths.storageRoot + "/.skmj_files/files0/0xu2" + allPath_1;
+        String allPath_2 = com.garrirex.diary.StoragePaths.storageRoot + "/.skmj_files/files0/0xu2" + allPath_1;
         allPath_2 = allPath_2.substring(0, allPath_2.lastIndexOf(".")) + ".i";
 
-        String allPath_3 = com.garrirex.diary.Paths.storageRoot + "/.skmj_files/files0/0xu3" + allPath_1;
+        String allPath_3 = com.garrirex.diary.StoragePaths.storageRoot + "/.skmj_files/files0/0xu3" + allPath_1;
         allPath_3 = allPath_3.substring(0, allPath_3.lastIndexOf(".")) + ".i";
 
-        String allPath_4 = com.garrirex.diary.Paths.filesDir + allPath_1.substring(1, allPath_1.lastIndexOf("."));
+        String allPath_4 = com.garrirex.diary.StoragePaths.filesDir + allPath_1.substring(1, allPath_1.lastIndexOf("."));
 
         File fileDelete = new File(allPath);
         if (fileDelete.exists()) {

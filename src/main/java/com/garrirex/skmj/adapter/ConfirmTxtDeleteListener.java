@@ -21,7 +21,7 @@ class ConfirmTxtDeleteListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
 
-        SQLiteDatabase sqLiteDatabase = SQLiteDatabase.openOrCreateDatabase(new File(com.garrirex.diary.Paths.databasePath), null);
+        SQLiteDatabase sqLiteDatabase = SQLiteDatabase.openOrCreateDatabase(new File(com.garrirex.diary.StoragePaths.databasePath), null);
         int deletedColumns = sqLiteDatabase.delete("files", "_data=?", new String[]{owner.adapter.medias.get(position).getPath()});
 
         if (deletedColumns == 1) {
@@ -35,7 +35,7 @@ class ConfirmTxtDeleteListener implements DialogInterface.OnClickListener {
 
             String allPath_1 = allPath.substring(allPath.lastIndexOf("/") + 1);
 
-            String allPath_2 = com.garrirex.diary.Paths.filesDir + allPath_1;
+            String allPath_2 = com.garrirex.diary.StoragePaths.filesDir + allPath_1;
             allPath_2 = allPath_2.substring(0, allPath_2.lastIndexOf("."));
 
             File fileDelete = new File(allPath_2);

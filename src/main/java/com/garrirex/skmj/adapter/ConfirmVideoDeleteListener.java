@@ -21,14 +21,14 @@ class ConfirmVideoDeleteListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
 
-        SQLiteDatabase sqLiteDatabase = SQLiteDatabase.openOrCreateDatabase(new File(com.garrirex.diary.Paths.databasePath), null);
+        SQLiteDatabase sqLiteDatabase = SQLiteDatabase.openOrCreateDatabase(new File(com.garrirex.diary.StoragePaths.databasePath), null);
         int deletedColumns = sqLiteDatabase.delete("files", "_data=?", new String[]{owner.adapter.medias.get(position).getPath()});
 
         if (deletedColumns == 1) {
             //将相关文件删除
             String allPath = owner.adapter.medias.get(position).getPath();
-            String allPath_2 = com.garrirex.diary.Paths.storageRoot + "/.skmj_files/files0/0xu1" + allPath.substring(allPath.lastIndexOf("/")) + ".v";
-            String allPath_1 = com.garrirex.diary.Paths.storageRoot + "/.skmj_files/files0/0xu3" + allPath.substring(allPath.lastIndexOf("/")) + ".v";
+            String allPath_2 = com.garrirex.diary.StoragePaths.storageRoot + "/.skmj_files/files0/0xu1" + allPath.substring(allPath.lastIndexOf("/")) + ".v";
+            String allPath_1 = com.garrirex.diary.StoragePaths.storageRoot + "/.skmj_files/files0/0xu3" + allPath.substring(allPath.lastIndexOf("/")) + ".v";
 
 
             File fileDelete = new File(allPath);

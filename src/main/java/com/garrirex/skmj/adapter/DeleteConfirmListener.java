@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.Toast;
 
-import com.garrirex.diary.Paths;
+import com.garrirex.diary.StoragePaths;
 
 import java.io.File;
 
@@ -23,8 +23,8 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new File(Paths.databasePath), (SQLiteDatabase.CursorFactory) null);
-        if (parent.adapter.tableName.equals("f")) {
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new File(StoragePaths.databasePath), (SQLiteDatabase.CursorFactory) null);
+        if (parent.adapter.path.equals("f")) {
             db.delete("files2", "_data=?", new String[]{parent.adapter.medias.get(position).getPath()});
         } else {
             db.delete("files", "_data=?", new String[]{parent.adapter.medias.get(position).getPath()});
@@ -32,11 +32,11 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
         String iPath = parent.adapter.medias.get(position).getPath();
         iPath = iPath.substring(0, iPath.lastIndexOf(".")) + ".i";
         String fileName2 = iPath.substring(iPath.lastIndexOf("/"));
-        String u2Path = Paths.storageRoot + "/.skmj_files/files0/0xu2" + fileName2;
+        String u2Path = StoragePaths.storageRoot + "/.skmj_files/files0/0xu2" + fileName2;
         u2Path = u2Path.substring(0, u2Path.lastIndexOf(".")) + ".i";
-        String u3Path = Paths.storageRoot + "/.skmj_files/files0/0xu3" + fileName2;
+        String u3Path = StoragePaths.storageRoot + "/.skmj_files/files0/0xu3" + fileName2;
         u3Path = u3Path.substring(0, u3Path.lastIndexOf(".")) + ".i";
-        String filePath = Paths.filesDir + fileName2.substring(1, fileName2.lastIndexOf("."));
+        String filePath = StoragePaths.filesDir + fileName2.substring(1, fileName2.lastIndexOf("."));
         File iFile = new File(iPath);
         if (iFile.exists()) iFile.delete();
         iFile = new File(u2Path);

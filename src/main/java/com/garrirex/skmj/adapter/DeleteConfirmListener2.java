@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.Toast;
 
-import com.garrirex.diary.Paths;
+import com.garrirex.diary.StoragePaths;
 import com.garrirex.diary.R;
 
 import java.io.File;
@@ -23,28 +23,28 @@ class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which){
-		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new File(Paths.databasePath), null);
-		int result = db.delete("files", "_data=?", new String[]{listener.adapter.mediaList.get(position).getPath()});
+		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new File(StoragePaths.databasePath), null);
+		int result = db.delete("files", "_data=?", new String[]{listener.adapter.medias.get(position).getPath()});
 		if (result == 1) {
-			String path = listener.adapter.mediaList.get(position).getPath();
-			String oldName = listener.adapter.mediaList.get(position).getOldName();
+			String path = listener.adapter.medias.get(position).getPath();
+			String oldName = listener.adapter.medias.get(position).getOldName();
 			String suffix = oldName.substring(oldName.lastIndexOf("."));//获取后缀
 			path = path.substring(0, path.lastIndexOf("."));//去除后缀
 			path = path + suffix;
 			path = path.substring(path.lastIndexOf("/") + 1);
-			path = Paths.filesDir + path;
+			path = StoragePaths.filesDir + path;
 			String path2 = path.substring(0, path.lastIndexOf("."));//去除后缀
 			File file = new File(path2);
 			if (file.exists()) {
 				file.delete();
 			}
-			listener.adapter.mediaList.remove(position);
+			listener.adapter.medias.remove(position);
 			listener.adapter.notifyItemRemoved(position);
-			listener.adapter.notifyItemRangeChanged(position, listener.adapter.mediaList.size());
+			listener.adapter.notifyItemRangeChanged(position, listener.adapter.medias.size());
 			Toast.makeText(listener.adapter.context, R.string.deleteSuccessMsg, Toast.LENGTH_SHORT).show();
 		}
 		Intent intent = new Intent("com.garrirex.skmj.docNum");
-		intent.putExtra("docNum", listener.adapter.mediaList.size() + listener.adapter.context.getString(R.string.docNumMsg));
+		intent.putExtra("docNum", listener.adapter.medias.size() + listener.adapter.context.getString(R.string.docNumMsg));
 		listener.adapter.context.sendBroadcast(intent);
 	}
 }

@@ -10,6 +10,6 @@ class DiaryAddClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        adapter.callback.onAddClick();
+        adapter.callback.onCallback();
     }
 }

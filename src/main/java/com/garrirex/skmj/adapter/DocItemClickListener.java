@@ -12,6 +12,6 @@ class DocItemClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v){
-		adapter.docClickListener.onDocClick();
+		adapter.addListener.onAddClick();
 	}
 }

@@ -16,11 +16,11 @@ class DocShowHideClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v){
-		this.holder.deleteIcon.setVisibility(View.VISIBLE);
-		this.holder.deleteIcon.setImageResource(R.drawable.delete);
+		this.holder.playIcon.setVisibility(View.VISIBLE);
+		this.holder.playIcon.setImageResource(R.drawable.delete);
 		int p = this.holder.getAdapterPosition();
 		adapter.itemClickListener.onItemClick(p,v);
 		//以下为消失剩余情况
-		this.holder.contentView.postDelayed(new HideViewRunnable(this),8000);
+		this.holder.itemView.postDelayed(new HideViewRunnable(this),8000);
 	}
 }

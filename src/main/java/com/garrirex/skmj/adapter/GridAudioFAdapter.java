@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.garrirex.diary.Paths;
+import com.garrirex.diary.StoragePaths;
 import com.garrirex.diary.R;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -88,17 +88,17 @@ public class GridAudioFAdapter extends RecyclerView.Adapter<GridAudioFAdapter.Vi
                 path = media.getCompressPath();
             } else {
                 String oldName = media.getPath();
-                path = Paths.storageRoot + "/.skmj_files/files0/0xu1" + oldName.substring(oldName.lastIndexOf("/")) + ".v";
+                path = StoragePaths.storageRoot + "/.skmj_files/files0/0xu1" + oldName.substring(oldName.lastIndexOf("/")) + ".v";
             }
             String name = new String(media.getOldName());
             int index = name.lastIndexOf(".");
             final String songName = name.substring(0, index);
-            int managerType = com.luck.picture.lib.config.b_2.f(media.getPictureType());
+            int managerType = com.luck.picture.lib.config.PictureMimeType.isPictureType(media.getPictureType());
             final long duration = media.getDuration();
             holder.durationText.setVisibility(managerType == 2
                     ? View.VISIBLE
                     : View.GONE);
-            if (pictureType == com.luck.picture.lib.config.b_2.b()) {
+            if (pictureType == com.luck.picture.lib.config.PictureMimeType.b()) {
                 holder.durationText.setVisibility(View.VISIBLE);
                 holder.nameText.setVisibility(View.VISIBLE);
                 holder.nameText.setText(songName);
@@ -109,22 +109,22 @@ public class GridAudioFAdapter extends RecyclerView.Adapter<GridAudioFAdapter.Vi
                 com.luck.picture.lib.h.h.a(holder.durationText, drawableLeft, 0);
             }
             holder.durationText.setText(com.luck.picture.lib.h.b_2.b(duration));
-            if (pictureType == com.luck.picture.lib.config.b_2.b()) {
+            if (pictureType == com.luck.picture.lib.config.PictureMimeType.b()) {
                 holder.image.setImageResource(2131230815);
             } else {
-                com.bumptech.glide.e.h options = new com.bumptech.glide.e.h()
-                        .b()
-                        .a(2131099715)
-                        .a(true)
-                        .a(com.bumptech.glide.load.b.s.b);
-                com.bumptech.glide.c_2.b(holder.itemView.getContext())
-                        .a(path)
-                        .a(options)
-                        .a(holder.image);
+                com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                        .centerCrop()
+                        .placeholder(2131099715)
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE);
+                com.bumptech.glide.Glide.with(holder.itemView.getContext())
+                        .load(path)
+                        .apply(options)
+                        .into(holder.image);
             }
             //itemView 的点击事件
             if (itemClickListener != null) {
-                holder.itemView.setOnClickListener(new AudioFItemViewClickListener(this, holder));
+                holder.itemView.setOnClickListener(new com.garrirex.skmj.adapter.AudioFItemClickListener(this, holder));
             }
         }
     }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.garrirex.diary.DesFileCipher;
 import com.garrirex.diary.MediaUtils;
-import com.garrirex.diary.Paths;
+import com.garrirex.diary.StoragePaths;
 import com.garrirex.diary.R;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -107,7 +107,7 @@ public class GridDiaryAdapter extends RecyclerView.Adapter<GridDiaryAdapter.View
             String title = media.getTitle();
             String view1 = media.getView1();
             boolean hasThumb = false;
-            cryptoKey = Paths.getUserId();
+            cryptoKey = StoragePaths.getUserId();
             try {
                 cipher = new DesFileCipher(cryptoKey);
                 title = cipher.decryptString(title, cryptoKey);
@@ -120,10 +120,10 @@ public class GridDiaryAdapter extends RecyclerView.Adapter<GridDiaryAdapter.View
                 if (text.startsWith("ImageView")) {
                     String sourcePath = text.split("#Separator2#")[2];
                     String fileName = sourcePath.substring(sourcePath.lastIndexOf("/") + 1) + ".di";
-                    currentImagePath = Paths.storageRoot + "/.skmj_files/files0/0xu1" + File.separator + fileName;
+                    currentImagePath = StoragePaths.storageRoot + "/.skmj_files/files0/0xu1" + File.separator + fileName;
                     hasThumb = true;
                     if (!new File(currentImagePath).exists()) {
-                        String path = Paths.storageRoot + "/.skmj_files/files0/0xu2" + File.separator + fileName;
+                        String path = StoragePaths.storageRoot + "/.skmj_files/files0/0xu2" + File.separator + fileName;
                         if (!new File(path).exists()) {
                             try {
                                 cipher.decryptFile(sourcePath, path);
@@ -147,11 +147,11 @@ public class GridDiaryAdapter extends RecyclerView.Adapter<GridDiaryAdapter.View
                 duration = duration * 1000;
             }
             String dateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(duration);
-            int durationType = com.luck.picture.lib.config.b_2.f(media.getPictureType());
+            int durationType = com.luck.picture.lib.config.PictureMimeType.isPictureType(media.getPictureType());
             holder.durationText.setVisibility(durationType == 2
                     ? View.VISIBLE
                     : View.GONE);
-            if (pictureType == com.luck.picture.lib.config.b_2.b()) {
+            if (pictureType == com.luck.picture.lib.config.PictureMimeType.b()) {
                 holder.titleText.setText(title);
                 holder.dateText.setText(dateTime);
                 holder.hintText.setVisibility(View.GONE);
@@ -163,18 +163,18 @@ public class GridDiaryAdapter extends RecyclerView.Adapter<GridDiaryAdapter.View
             if (!hasThumb) {
                 holder.image.setImageResource(2131230845);
             } else {
-                com.bumptech.glide.e.h options = new com.bumptech.glide.e.h()
-                        .b()
-                        .a(true)
-                        .a(com.bumptech.glide.load.b.s.b);
-                com.bumptech.glide.c_2.b(holder.itemView.getContext())
-                        .a(currentImagePath)
-                        .a(options)
-                        .a(holder.image);
+                com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                        .centerCrop()
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE);
+                com.bumptech.glide.Glide.with(holder.itemView.getContext())
+                        .load(currentImagePath)
+                        .apply(options)
+                        .into(holder.image);
             }
             //itemView 的点击事件
             if (itemClickListener != null) {
-                holder.itemView.setOnClickListener(new DiaryItemViewClickListener(this, holder));
+                holder.itemView.setOnClickListener(new com.garrirex.skmj.adapter.DiaryItemClickListener(this, holder));
             }
         }
     }
@@ -226,5 +226,16 @@ public class GridDiaryAdapter extends RecyclerView.Adapter<GridDiaryAdapter.View
         Uri uri = Uri.fromFile(new File(filePath));
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
         context.sendBroadcast(intent);
+    }
+
+    /**
+     * 阅读画面删除一篇日记：与列表的删除同一个DiaryDeleteWorker
+     */
+    public static Runnable newDeleteWorker(Context context, LocalMedia diary, String cryptoKey, MediaUtils helper) {
+        GridDiaryAdapter adapter = new GridDiaryAdapter(context);
+        adapter.medias.add(diary);
+        adapter.cryptoKey = cryptoKey;
+        adapter.helper = helper;
+        return new DiaryDeleteWorker(new DiaryDeleteConfirmListener(new DiaryItemLongClickListener(adapter, null), 0));
     }
 }

@@ -132,7 +132,7 @@ public class GridDocAdapter extends RecyclerView.Adapter<GridDocAdapter.ViewHold
                     : (media.isCompressed() || (media.isCut() && media.isCompressed()))
                     ? media.getCompressPath() : media.getPath();
             String fileName = media.getOldName();
-            int pictureType = com.luck.picture.lib.config.b_2.f(media.getPictureType());
+            int pictureType = com.luck.picture.lib.config.PictureMimeType.isPictureType(media.getPictureType());
             long duration = media.getDuration();
             // Duration is read as a timestamp. Thirteen digits are taken as milliseconds. Any
             // other length is taken as seconds, so 10-digit 1500000000 becomes 1500000000000 ms.
@@ -149,7 +149,7 @@ public class GridDocAdapter extends RecyclerView.Adapter<GridDocAdapter.ViewHold
             MediaUtils mediaUtils  = new MediaUtils();
             String sizeString = mediaUtils.formatFileSize(size);
             viewHolder.badgeText.setVisibility(pictureType==2 ? View.VISIBLE : View.GONE);
-            if (mimeType== com.luck.picture.lib.config.b_2.b()){
+            if (mimeType== com.luck.picture.lib.config.PictureMimeType.b()){
                 viewHolder.nameText.setText(fileName);
                 viewHolder.timeText.setText(createTime);
                 viewHolder.sizeText.setText(sizeString);
@@ -157,7 +157,7 @@ public class GridDocAdapter extends RecyclerView.Adapter<GridDocAdapter.ViewHold
                 Drawable drawable = ContextCompat.getDrawable(context, R.mipmap.ic_audio);
                 com.luck.picture.lib.h.h.a(viewHolder.badgeText, drawable, 0);
             }
-            if (mimeType== com.luck.picture.lib.config.b_2.b()){
+            if (mimeType== com.luck.picture.lib.config.PictureMimeType.b()){
                 // The file name must contain a dot, because lastIndexOf returns -1 otherwise and
                 // substring(-1) throws. The match is case-sensitive, so ".PDF" gets the generic
                 // icon.
@@ -184,15 +184,15 @@ public class GridDocAdapter extends RecyclerView.Adapter<GridDocAdapter.ViewHold
             }else {
                 // Items other than that mime type load the resolved path into the image through
                 // Glide, with the color_f6 resource passed to the request options.
-                com.bumptech.glide.e.h options = new com.bumptech.glide.e.h()
-                        .b()
-                        .a(R.color.color_f6)
-                        .a(true)
-                        .a(com.bumptech.glide.load.b.s.b);
-                com.bumptech.glide.c_2.b(viewHolder.itemView.getContext())
-                        .a(path)
-                        .a(options)
-                        .a(viewHolder.image);
+                com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                        .centerCrop()
+                        .placeholder(R.color.color_f6)
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE);
+                com.bumptech.glide.Glide.with(viewHolder.itemView.getContext())
+                        .load(path)
+                        .apply(options)
+                        .into(viewHolder.image);
             }
             // itemView 的点击事件
             if (itemClickListener != null) {

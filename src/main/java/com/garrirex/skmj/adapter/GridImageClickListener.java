@@ -14,6 +14,6 @@ class GridImageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.callback.onCallback();
+        adapter.addListener.onAddClick();
     }
 }

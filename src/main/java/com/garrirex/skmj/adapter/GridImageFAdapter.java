@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.garrirex.diary.Paths;
+import com.garrirex.diary.StoragePaths;
 import com.garrirex.diary.R;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -134,11 +134,11 @@ public class GridImageFAdapter extends RecyclerView.Adapter<GridImageFAdapter.Vi
                 int i = substring.lastIndexOf(".");
                 substring =  substring.substring(0,i);
                 // filesDir and the name are joined with no separator between them.
-                String fullPath = Paths.filesDir + substring ;
+                String fullPath = StoragePaths.filesDir + substring ;
                 // Each output path ends in the bare name plus ".i", in two separate folders under
                 // storageRoot.
-                String filenamePath = Paths.storageRoot + "/.skmj_files/files0/0xu3" + File.separator+ substring + ".i";
-                String absolutePath = Paths.storageRoot + "/.skmj_files/files0/0xu2" + File.separator + substring + ".i";
+                String filenamePath = StoragePaths.storageRoot + "/.skmj_files/files0/0xu3" + File.separator+ substring + ".i";
+                String absolutePath = StoragePaths.storageRoot + "/.skmj_files/files0/0xu2" + File.separator + substring + ".i";
                 // The thread is joined at once, so binding waits for the task to finish before it
                 // continues.
                 Thread thread = new Thread(new SaveImageTask(this,fullPath,absolutePath,filenamePath));
@@ -151,12 +151,12 @@ public class GridImageFAdapter extends RecyclerView.Adapter<GridImageFAdapter.Vi
                     e.printStackTrace();
                 }
             }
-            int pictureType = com.luck.picture.lib.config.b_2.f(media.getPictureType());
+            int pictureType = com.luck.picture.lib.config.PictureMimeType.isPictureType(media.getPictureType());
             //视频/音频总时长
             long duration = media.getDuration();
             // Overridden for that mime type, which always shows the duration text.
             viewHolder.durationText.setVisibility(pictureType==2 ? View.VISIBLE : View.GONE);
-            if (mimeType== com.luck.picture.lib.config.b_2.b()){
+            if (mimeType== com.luck.picture.lib.config.PictureMimeType.b()){
                 viewHolder.durationText.setVisibility(View.VISIBLE);
                 Drawable drawable = ContextCompat.getDrawable(context, R.mipmap.ic_video);
                 com.luck.picture.lib.h.h.a(viewHolder.durationText, drawable, 0);
@@ -165,20 +165,20 @@ public class GridImageFAdapter extends RecyclerView.Adapter<GridImageFAdapter.Vi
                 com.luck.picture.lib.h.h.a(viewHolder.durationText, drawable, 0);
             }
             viewHolder.durationText.setText(com.luck.picture.lib.h.b_2.b(duration));
-            if(mimeType== com.luck.picture.lib.config.b_2.b()){
+            if(mimeType== com.luck.picture.lib.config.PictureMimeType.b()){
                 // That mime type gets a fixed icon, and its ".i" file is never loaded here.
                 viewHolder.image.setImageResource(R.mipmap.ic_video_play);
             }else {
-                com.bumptech.glide.e.h options = new com.bumptech.glide.e.h()
-                        .b()
-                        .a(R.color.color_f6)
-                        .a(true)
-                        .a(com.bumptech.glide.load.b.s.b);
+                com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                        .centerCrop()
+                        .placeholder(R.color.color_f6)
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE);
                 // Loads the ".i" file through Glide rather than the original media.
-                com.bumptech.glide.c_2.b(viewHolder.itemView.getContext())
-                        .a(outputPath)
-                        .a(options)
-                        .a(viewHolder.image);
+                com.bumptech.glide.Glide.with(viewHolder.itemView.getContext())
+                        .load(outputPath)
+                        .apply(options)
+                        .into(viewHolder.image);
             }
             // itemView 的点击事件
             if (itemClickListener != null) {

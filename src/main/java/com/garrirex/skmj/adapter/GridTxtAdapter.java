@@ -129,7 +129,7 @@ public class GridTxtAdapter extends RecyclerView.Adapter<GridTxtAdapter.ViewHold
                     : (media.isCompressed() || (media.isCut() && media.isCompressed()))
                     ? media.getCompressPath() : media.getPath();
             String fileName = media.getOldName();
-            int pictureType = com.luck.picture.lib.config.b_2.f(media.getPictureType());
+            int pictureType = com.luck.picture.lib.config.PictureMimeType.isPictureType(media.getPictureType());
             long duration = media.getDuration();
             // Durations that are not 13 digits long are taken as seconds and scaled up: 1600000000
             // becomes 1600000000000 ms.
@@ -146,7 +146,7 @@ public class GridTxtAdapter extends RecyclerView.Adapter<GridTxtAdapter.ViewHold
             MediaUtils mediaUtils  = new MediaUtils();
             String sizeString = mediaUtils.formatFileSize(size);
             viewHolder.badgeText.setVisibility(pictureType==2 ? View.VISIBLE : View.GONE);
-            if (mimeType== com.luck.picture.lib.config.b_2.b()){
+            if (mimeType== com.luck.picture.lib.config.PictureMimeType.b()){
                 viewHolder.nameText.setText(fileName);
                 viewHolder.timeText.setText(createTime);
                 viewHolder.sizeText.setText(sizeString);
@@ -154,7 +154,7 @@ public class GridTxtAdapter extends RecyclerView.Adapter<GridTxtAdapter.ViewHold
                 Drawable drawable = ContextCompat.getDrawable(context, R.mipmap.ic_audio);
                 com.luck.picture.lib.h.h.a(viewHolder.badgeText, drawable, 0);
             }
-            if (mimeType== com.luck.picture.lib.config.b_2.b()){
+            if (mimeType== com.luck.picture.lib.config.PictureMimeType.b()){
                 // The name needs a dot, or substring(-1) throws. Suffixes are compared
                 // case-sensitively, so ".TXT" gets the generic icon.
                 String suffix = fileName.substring(fileName.lastIndexOf("."));
@@ -180,15 +180,15 @@ public class GridTxtAdapter extends RecyclerView.Adapter<GridTxtAdapter.ViewHold
             }else {
                 // Items other than that mime type load the resolved path into the image through
                 // Glide.
-                com.bumptech.glide.e.h options = new com.bumptech.glide.e.h()
-                        .b()
-                        .a(R.color.color_f6)
-                        .a(true)
-                        .a(com.bumptech.glide.load.b.s.b);
-                com.bumptech.glide.c_2.b(viewHolder.itemView.getContext())
-                        .a(path)
-                        .a(options)
-                        .a(viewHolder.image);
+                com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                        .centerCrop()
+                        .placeholder(R.color.color_f6)
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE);
+                com.bumptech.glide.Glide.with(viewHolder.itemView.getContext())
+                        .load(path)
+                        .apply(options)
+                        .into(viewHolder.image);
             }
             // itemView 的点击事件
             if (itemClickListener != null) {

@@ -107,14 +107,14 @@ public class GridVideoFAdapter extends RecyclerView.Adapter<GridVideoFAdapter.Vi
             } else {
                 savePath = media.getPath();
                 String tempPath = savePath + ".e";
-                savePath = com.garrirex.diary.Paths.storageRoot + "/.skmj_files/files0/0xu1" + savePath.substring(savePath.lastIndexOf("/")) + ".v";
+                savePath = com.garrirex.diary.StoragePaths.storageRoot + "/.skmj_files/files0/0xu1" + savePath.substring(savePath.lastIndexOf("/")) + ".v";
                 File fileSavePath = new File(savePath);
                 if (!fileSavePath.exists()) {
                     //缩略图保存路径
-                    savePath_2 = com.garrirex.diary.Paths.storageRoot + "/.skmj_files/files0/0xu3" + savePath.substring(savePath.lastIndexOf("/"));
+                    savePath_2 = com.garrirex.diary.StoragePaths.storageRoot + "/.skmj_files/files0/0xu3" + savePath.substring(savePath.lastIndexOf("/"));
 
                     try {
-                        DesFileCipher desFileCipher = new DesFileCipher(com.garrirex.diary.Paths.getUserId());
+                        DesFileCipher desFileCipher = new DesFileCipher(com.garrirex.diary.StoragePaths.getUserId());
 
                         desFileCipher.xorFileHeader(tempPath);
 
@@ -151,10 +151,10 @@ public class GridVideoFAdapter extends RecyclerView.Adapter<GridVideoFAdapter.Vi
                 holder.thumbView.setImageResource(R.drawable.audio_placeholder);
             } else {
                 RequestOptions options = new RequestOptions()
-                        .b()
-                        .a(R.color.primary_black_1)
-                        .a(true)
-                        .diskCacheStrategy(DiskCacheStrategy.b);
+                        .centerCrop()
+                        .placeholder(R.color.primary_black_1)
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE);
 
                 Glide.with(holder.itemView.getContext())
                         .load(savePath)

@@ -11,6 +11,6 @@ class HideTxtOverlayRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.holder.overlayImage.setVisibility(View.GONE);
+        owner.holder.playIcon.setVisibility(View.GONE);
     }
 }

@@ -12,6 +12,6 @@ class HideViewRunnable implements Runnable {
 
 	@Override
 	public void run(){
-		listener.holder.deleteIcon.setVisibility(View.GONE);
+		listener.holder.playIcon.setVisibility(View.GONE);
 	}
 }

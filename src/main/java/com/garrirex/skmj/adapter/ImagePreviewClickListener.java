@@ -14,10 +14,10 @@ class ImagePreviewClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        holder.overlayView.setVisibility(View.VISIBLE);
+        holder.sizeText.setVisibility(View.VISIBLE);
         int position = holder.getAdapterPosition();
         adapter.itemClickListener.onItemClick(position, v);
 
-        holder.overlayView.postDelayed(new HideImageOverlayRunnable(this), 2000);
+        holder.sizeText.postDelayed(new HideImageOverlayRunnable(this), 2000);
     }
 }

@@ -25,7 +25,7 @@ class SaveImageTask implements Runnable {
 
         DesFileCipher d = null;
         try {
-            d = new DesFileCipher(com.garrirex.diary.Paths.getUserId());
+            d = new DesFileCipher(com.garrirex.diary.StoragePaths.getUserId());
             d.decryptFile(sourcePath, filePath);
         } catch (Exception e1) {
             e1.printStackTrace();
@@ -36,7 +36,7 @@ class SaveImageTask implements Runnable {
                     .load(filePath)// 加载路径
                     .submit(200, 200)// 指定大小
                     .get();// 拿到Bitmap
-            GridImageFAdapter.saveBitmap(adapter.tempPath, bitmap);
+            GridImageFAdapter.saveBitmap(adapter.outputPath, bitmap);
         } catch (ExecutionException e2) {
             e2.printStackTrace();
         } catch (InterruptedException e3) {
@@ -44,7 +44,7 @@ class SaveImageTask implements Runnable {
         }
 
         try {
-            d.encryptFile(adapter.tempPath, outputPath);
+            d.encryptFile(adapter.outputPath, outputPath);
         } catch (Exception e) {
             e.printStackTrace();
         }

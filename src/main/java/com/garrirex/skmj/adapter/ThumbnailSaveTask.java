@@ -3,7 +3,7 @@ package com.garrirex.skmj.adapter;
 import android.graphics.Bitmap;
 
 import com.garrirex.diary.DesFileCipher;
-import com.garrirex.diary.Paths;
+import com.garrirex.diary.StoragePaths;
 
 import java.util.concurrent.ExecutionException;
 
@@ -28,24 +28,24 @@ class ThumbnailSaveTask implements Runnable {
     public void run() {
         DesFileCipher cipher = null;
         try {
-            cipher = new DesFileCipher(Paths.getUserId());
+            cipher = new DesFileCipher(StoragePaths.getUserId());
             cipher.decryptFile(key, path);
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            com.bumptech.glide.k<Bitmap> requestBuilder = com.bumptech.glide.c_2.b(adapter.context)
-                    .b();
-            requestBuilder.a(path);
-            Bitmap bitmap = (Bitmap) requestBuilder.b(200, 200).get();
-            GridImageAdapter.saveBitmap(adapter.cryptoKey, bitmap);
+            com.bumptech.glide.RequestBuilder<Bitmap> requestBuilder = com.bumptech.glide.Glide.with(adapter.context)
+                    .asBitmap();
+            requestBuilder.load(path);
+            Bitmap bitmap = (Bitmap) requestBuilder.submit(200, 200).get();
+            GridImageAdapter.saveBitmap(adapter.outputPath, bitmap);
         } catch (ExecutionException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
         try {
-            cipher.encryptFile(adapter.cryptoKey, targetPath);
+            cipher.encryptFile(adapter.outputPath, targetPath);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -16,11 +16,11 @@ class TxtPreviewClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        holder.overlayImage.setVisibility(View.VISIBLE);
-        holder.overlayImage.setImageResource(R.drawable.txt_preview);
+        holder.playIcon.setVisibility(View.VISIBLE);
+        holder.playIcon.setImageResource(R.drawable.txt_preview);
         int position = holder.getAdapterPosition();
         adapter.itemClickListener.onItemClick(position, v);
 
-        holder.overlayContainer.postDelayed(new HideTxtOverlayRunnable(this), 8000);
+        holder.container.postDelayed(new HideTxtOverlayRunnable(this), 8000);
     }
 }

@@ -3,9 +3,10 @@ package com.garrirex.skmj.wxapi;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.garrirex.diary.BuyActivity;
 import com.garrirex.diary.DesFileCipher;
 import com.garrirex.diary.MediaUtils;
-import com.garrirex.diary.Paths;
+import com.garrirex.diary.StoragePaths;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -40,13 +41,13 @@ class PaymentProcessRunnable implements Runnable{
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		activity.queryPayStatus(json,"https://pay.example/room/indexPay.php");
+		activity.queryPayStatus(json,BuyActivity.payServerUrl());
 		if (activity.outTradeNo.equals(activity.resultTradeNo) && Integer.parseInt(activity.totalFee) == activity.money && activity.tradeState.equals("SUCCESS")) {
 			activity.days = 12;
 
 			long maxTime = 0;
 			String ls = "1",ps = "";
-			SQLiteDatabase sq = SQLiteDatabase.openOrCreateDatabase(new File(Paths.databasePath), null);
+			SQLiteDatabase sq = SQLiteDatabase.openOrCreateDatabase(new File(StoragePaths.databasePath), null);
 
 			Cursor cur = sq.query("id", null, null, null, null, null, null);
 			if (cur.moveToFirst()) {

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garrirex.diary.MyApplication;
-import com.garrirex.diary.Paths;
+import com.garrirex.diary.StoragePaths;
 import com.garrirex.diary.R;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -71,8 +71,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 				return;
 			} else if (errCode == 0) {
 				MyApplication myApp = (MyApplication) getApplication();
-				String key = Paths.getUserId();
-				userId = Paths.getUserKey();
+				String key = StoragePaths.getUserId();
+				userId = StoragePaths.getUserKey();
 				outTradeNo = myApp.getLastPath();
 				money = myApp.getPageCount();
 				new Thread(new PaymentProcessRunnable(this,1,"YOUR_APP_CHECK",key)).start();

@@ -1,0 +1,16 @@
+// Stand-in for SmartRefreshLayout (com.scwang.smartrefresh): the library's RefreshHeader, the view shown
+// above the content while it is pulled down and while refreshing. The callers never name this type
+// (they pass a MaterialHeader to `j.a(...)`), so it carries the library's readable name.
+package com.scwang.smartrefresh.layout.a;
+
+import android.view.View;
+
+public interface RefreshHeader {
+    View getView();
+
+    void setPrimaryColors(int... colors);
+
+    void onStartAnimator(j layout);
+
+    void onFinish(j layout);
+}
