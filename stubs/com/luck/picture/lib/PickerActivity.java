@@ -222,7 +222,7 @@ public class PickerActivity extends Activity {
         }
     }
 
-    /** A phone file as the fork gives it: duration in ms for video/audio, the file's date for documents. */
+    /** A phone file as the fork gives it: duration in ms for video/audio, for documents the file's date in seconds. */
     private static LocalMedia phoneMedia(File file, int kind, int mimeType) {
         String path = file.getAbsolutePath();
         long duration = 0;
@@ -250,7 +250,7 @@ public class PickerActivity extends Activity {
                 }
             }
         } else {
-            duration = file.lastModified();
+            duration = file.lastModified() / 1000;
         }
         return new LocalMedia(path, duration, mimeType, mimeOf(file.getName()), width, height, file.getName());
     }

@@ -43,6 +43,7 @@ class DocOpenListener implements GridDocAdapter.OnItemClickListener {
             fragment.picker.b(file);
         } else {
             Toast.makeText(fragment.getActivity(), R.string.skmj_not_wps, Toast.LENGTH_LONG).show();
+            new File(fragment.sourcePath).delete();
         }
     }
 }

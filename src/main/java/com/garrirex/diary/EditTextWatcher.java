@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 /**
  * Keeps the text of a paragraph in the edit screen's textValues, at the index the paragraph's id
- * holds, and counts the change so that leaving asks to save.
+ * holds.
  */
 class EditTextWatcher implements TextWatcher {
     final DiaryEditActivity activity;
@@ -32,6 +32,5 @@ class EditTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         activity.textValues[editText.getId()] = s.toString();
-        activity.mediaAddedCount++;
     }
 }

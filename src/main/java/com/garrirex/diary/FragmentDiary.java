@@ -102,10 +102,10 @@ public class FragmentDiary extends Fragment {
                 adapter.setMedias(mediaList);
                 adapter.notifyDataSetChanged();
                 int len = mediaList.size();
-                // Unlike request 0, an empty returned list is not guarded here: get(len - 1)
-                // throws on an empty list, and the empty tips are only hidden, never shown.
-                oldestId = mediaList.get(len - 1).getId();
-                newestId = mediaList.get(0).getId();
+                if (len > 0) {
+                    oldestId = mediaList.get(len - 1).getId();
+                    newestId = mediaList.get(0).getId();
+                }
             }
         }
 

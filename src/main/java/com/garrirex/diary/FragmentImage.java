@@ -488,7 +488,7 @@ public class FragmentImage extends Fragment {
                 MediaStore.Images.Media.WIDTH, MediaStore.Images.Media.HEIGHT, MediaStore.Video.VideoColumns.DURATION};
         final Cursor data;
         if (content.equals("f")) {
-            data = db.query("files2", columns, selectionClause, selectionArgs, null, null, "_id DESC");
+            data = db.query("files2", columns, "file_type=?", new String[]{"1"}, null, null, "_id DESC");
         } else {
             data = db.query("files", columns, selectionClause, selectionArgs, null, null, "_id DESC");
         }

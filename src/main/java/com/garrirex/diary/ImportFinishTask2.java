@@ -32,7 +32,7 @@ class ImportFinishTask2 implements Runnable {
 
         holder.fragment.broadcastTotal(total);
 
-        // The delete-originals prompt appears only if at least one file was imported.
+        // The delete-originals prompt appears only if at least one file was imported; otherwise the buttons come back.
         if (holder.fragment.selectedCount != 0) {
             AlertDialog.Builder builder = new AlertDialog.Builder(holder.fragment.getContext());
             builder.setMessage(R.string.file_delete_warning)
@@ -45,5 +45,6 @@ class ImportFinishTask2 implements Runnable {
             builder.setCancelable(false);
             builder.show();
         }
+        else new ResetButtonsOnDialog(this).onClick(null, 0);
     }
 }

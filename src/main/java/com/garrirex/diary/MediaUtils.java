@@ -46,6 +46,7 @@ public  class MediaUtils {
 
     public void saveVideoThumbnail(String inpath,String outpath){
         Bitmap bitm=MediaUtils.extractVideoFrame(inpath,400,384);
+        if(bitm==null) return;
         try {
             FileOutputStream fos=new FileOutputStream(outpath);
             bitm.compress(Bitmap.CompressFormat.JPEG,15,fos);
@@ -170,6 +171,7 @@ public  class MediaUtils {
     public void convertFilesLegacy(int OPTION,String pwd) {
         String[] file_type={"2"};
 
+        if(!new File(StoragePaths.databasePath).exists()) return;
         SQLiteDatabase db=SQLiteDatabase.openOrCreateDatabase(new File(StoragePaths.databasePath),null);
         Cursor cursor=db.query("files2",new String[]{"_data"},"file_type=?",file_type,null,null,"_id DESC");
         int rowsNum=cursor.getCount();
@@ -266,6 +268,7 @@ public  class MediaUtils {
 
     public void convertFiles(int OPTION,String pwd) {
         String[] file_type={"2"};
+        if(!new File(StoragePaths.databasePath).exists()) return;
         SQLiteDatabase db=SQLiteDatabase.openOrCreateDatabase(new File(StoragePaths.databasePath),null);
         Cursor cursor=db.query("files",new String[]{"_data"},"file_type=?",file_type,null,null,"_id DESC");
         int rowsNum=cursor.getCount();

@@ -32,5 +32,6 @@ class ReloadTask implements Runnable
             builder.setCancelable(false);
             builder.show();
         }
+        else new DialogEnableButtonsListener(this).onClick(null, 0);
     }
 }

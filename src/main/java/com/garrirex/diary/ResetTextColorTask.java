@@ -10,6 +10,7 @@ class ResetTextColorTask implements Runnable {
     @Override
     public void run() {
         owner.owner.setup.activity.tipText.setTextColor(owner.owner.setup.activity.getResources().getColor(R.color.yellow));
+        owner.owner.setup.activity.resetPassword.removeTextChangedListener(owner);
         owner.owner.setup.activity.showFirstPassword();
     }
 }

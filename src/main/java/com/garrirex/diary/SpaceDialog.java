@@ -331,8 +331,8 @@ public class SpaceDialog extends Dialog implements View.OnClickListener {
 
 
                 Cursor cursor4 = db.query("files", new String[]{"_id"}, "file_type=? and space_no=?", new String[]{"1", String.valueOf(spaceNo)}, null, null, null);
-                Cursor cursor5 = db.query("files", new String[]{"_id"}, "file_type=? and space_no=?", new String[]{"2", String.valueOf(spaceNo)}, null, null, null);
-                Cursor cursor6 = db.query("files", new String[]{"_id"}, "file_type=? and space_no=?", new String[]{"3", String.valueOf(spaceNo)}, null, null, null);
+                Cursor cursor5 = db.query("files", new String[]{"_id"}, "file_type=? and space_no=?", new String[]{"3", String.valueOf(spaceNo)}, null, null, null);
+                Cursor cursor6 = db.query("files", new String[]{"_id"}, "file_type=? and space_no=?", new String[]{"2", String.valueOf(spaceNo)}, null, null, null);
                 Cursor cursor7 = db.query("files", new String[]{"_id"}, "file_type=? and space_no=?", new String[]{"4", String.valueOf(spaceNo)}, null, null, null);
                 Cursor cursor8 = db.query("files", new String[]{"_id"}, "file_type=? and space_no=?", new String[]{"5", String.valueOf(spaceNo)}, null, null, null);
 
@@ -443,8 +443,8 @@ public class SpaceDialog extends Dialog implements View.OnClickListener {
                 int recycleSize = cursor11.getCount();
                 cursor11.close();
                 Cursor cursor12 = db2.query("files2", new String[]{"_id"}, "file_type=?", new String[]{"1"}, null, null, null);
-                Cursor cursor13 = db2.query("files2", new String[]{"_id"}, "file_type=?", new String[]{"2"}, null, null, null);
-                Cursor cursor14 = db2.query("files2", new String[]{"_id"}, "file_type=?", new String[]{"3"}, null, null, null);
+                Cursor cursor13 = db2.query("files2", new String[]{"_id"}, "file_type=?", new String[]{"3"}, null, null, null);
+                Cursor cursor14 = db2.query("files2", new String[]{"_id"}, "file_type=?", new String[]{"2"}, null, null, null);
                 img_total2 = cursor12.getCount();
                 audio_total2 = cursor13.getCount();
                 video_total2 = cursor14.getCount();

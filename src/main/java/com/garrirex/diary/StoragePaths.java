@@ -17,6 +17,7 @@ public class StoragePaths {
 
     // 用户ID
     public static String getUserId() {
+        if (!new File(databasePath).exists()) return "";
         SQLiteDatabase mydatabase = SQLiteDatabase.openOrCreateDatabase(new File(databasePath), null);
         String completeUserId = "";
         Cursor cur = mydatabase.query("id", null, null, null, null, null, null);

@@ -41,6 +41,7 @@ class TxtItemClickListener implements GridTxtAdapter.OnItemClickListener {
         } else {
             Toast toast = Toast.makeText(fragment.getActivity(), R.string.no_doc_tips, Toast.LENGTH_LONG);
             toast.show();
+            new File(fragment.tempPath).delete();
         }
     }
 }

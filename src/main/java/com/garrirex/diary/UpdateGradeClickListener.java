@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 
 /**
- * Uses one grade: stores it one less and opens MainActivity.
+ * Uses one grade: stores it one less and opens MainActivity with flag 1 (no second check), as ExpiryCheckListener does.
  */
 class UpdateGradeClickListener implements DialogInterface.OnClickListener {
     final ContentFActivity activity;
@@ -28,7 +28,7 @@ class UpdateGradeClickListener implements DialogInterface.OnClickListener {
 
         database.execSQL("update id set grade = ?", new Object[]{activity.grade});
         database.close();
-        activity.startActivity(new Intent(activity, MainActivity.class));
+        activity.startActivity(new Intent(activity, MainActivity.class).putExtra("flag", 1));
         activity.finish();
     }
 }

@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.garrirex.diary.DesFileCipher;
 import com.garrirex.diary.MediaUtils;
+import com.garrirex.diary.MyApplication;
 import com.garrirex.diary.R;
 import com.garrirex.diary.StoragePaths;
 
@@ -211,7 +212,7 @@ class DiaryDeleteWorker implements Runnable {
             handler.post(new DiaryRemoveRunnable(this));
         }
         final SQLiteDatabase database1 = SQLiteDatabase.openOrCreateDatabase(new File(StoragePaths.databasePath), null);
-        Cursor cursor1 = database.query("diarys", null, null, null, null, null, null);
+        Cursor cursor1 = database1.query("diarys", null, "space_no=?", new String[]{String.valueOf(((MyApplication) parent.parent.adapter.context.getApplicationContext()).getSelectedIndex())}, null, null, null);
         int diaryNum = cursor1.getCount();
         cursor1.close();
         database1.close();

@@ -109,7 +109,7 @@ public class GridVideoAdapter extends RecyclerView.Adapter<GridVideoAdapter.View
                 String tempPath = savePath + ".e";
                 savePath = com.garrirex.diary.StoragePaths.storageRoot + "/.skmj_files/files0/0xu1" + savePath.substring(savePath.lastIndexOf("/")) + ".v";
                 File fileSavePath = new File(savePath);
-                if (!fileSavePath.exists()) {
+                if (!fileSavePath.exists() && new File(tempPath).exists()) {
                     //缩略图保存路径
                     savePath_2 = com.garrirex.diary.StoragePaths.storageRoot + "/.skmj_files/files0/0xu3" + savePath.substring(savePath.lastIndexOf("/"));
 
