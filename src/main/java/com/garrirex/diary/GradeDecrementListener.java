@@ -26,5 +26,6 @@ class GradeDecrementListener implements DialogInterface.OnClickListener {
 
         db.execSQL("update id set grade = '" + father.gradeValue + "'");
         db.close();
+        father.passwordController.showFor(father.confirmPassword);
     }
 }

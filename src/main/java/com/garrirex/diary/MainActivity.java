@@ -126,8 +126,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             cursor.moveToFirst();
             userId = cursor.getString(cursor.getColumnIndex("id"));
 
+            boolean dialogShown = false;
             if (flag == 0) {
-                checkLicense();
+                dialogShown = checkLicense();
             }
 
             titleText.setVisibility(View.VISIBLE);
@@ -140,7 +141,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
             firstPassword.setVisibility(View.GONE);
             ((TextView) findViewById(R.id.skmj_show_txt)).setVisibility(View.GONE);
-            passwordController.showFor(confirmPassword);
+            if (!dialogShown) {
+                passwordController.showFor(confirmPassword);
+            }
             confirmPassword.setText("");
             confirmPassword.addTextChangedListener(new PasswordWatcher(this, cursor, cursor1, cursor2));
         } else {
@@ -228,7 +231,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         return "YOUR_POS_ID";
     }
 
-    private void checkLicense() {
+    private boolean checkLicense() {
         Long time = 1L;
 
         nowTime = System.currentTimeMillis();
@@ -304,6 +307,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                             builder.setMessage(R.string.skmj_typelevel_finish_tips).setPositiveButton(R.string.skmj_upgrade_title, new LaunchOrExitListener(this, database)).setNeutralButton(R.string.skmj_exit_title, new DeleteConfirmListener(this, database));
                             builder.setCancelable(false);
                             builder.show();
+                            return true;
 
 
                         } else {
@@ -311,6 +315,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                             builder.setMessage(getString(R.string.skmj_typelevel_tip) + typeLevel).setPositiveButton(R.string.skmj_buy_more, new TypeUpdateClickListener(this, database)).setNeutralButton(R.string.skmj_exit_title, new CloseAndFinishListener(this, database));
                             builder.setCancelable(false);
                             builder.show();
+                            return true;
 
                         }
 
@@ -319,13 +324,13 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                         builder.setMessage(getString(R.string.skmj_license_finish_tips1) + gradeLevel + getString(R.string.skmj_license_finish_tips2)).setPositiveButton(R.string.skmj_renew, new GradeDecrementListener(this, database)).setNeutralButton(R.string.skmj_exit_title, new ExitDialogClickListener(this));
                         builder.setCancelable(false);
                         builder.show();
+                        return true;
                     }
 
                 }
             }
         }
-
-
+        return false;
     }
 
     /**

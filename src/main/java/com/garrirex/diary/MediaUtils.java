@@ -162,7 +162,7 @@ public  class MediaUtils {
     public boolean isLowerAlphanumeric(String s) {
         boolean b=false;
         String charString="0123456789abcdefghijklmnopqrstuvwxyz";
-        if(charString.contains(s.toLowerCase())){
+        if(charString.contains(s)){
             b=true;
         }
         return b;

@@ -30,5 +30,6 @@ class TypeUpdateClickListener implements DialogInterface.OnClickListener {
             e.printStackTrace();
         }
         this.database.close();
+        this.activity.passwordController.showFor(this.activity.confirmPassword);
     }
 }

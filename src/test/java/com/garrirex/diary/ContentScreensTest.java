@@ -85,8 +85,9 @@ public class ContentScreensTest {
         ContentActivity content = (ContentActivity) open(makeVault());
         menu(content, R.id.spareTextF);
         SpaceDialog dialog = content.centerDialog;
-        type(dialog.newSpacePassword, "ab-");
+        type(dialog.newSpacePassword, "q9w8eE"); // the lock keypad has no capitals
         assertEquals(content.getString(R.string.pin_only_digits_lowercase), dialog.valuea.getText().toString());
+        assertEquals("", dialog.newSpacePassword.getText().toString());
         type(dialog.newSpacePassword, PIN);
         assertEquals(content.getString(R.string.pin_already_used), dialog.valuea.getText().toString());
         type(dialog.newSpacePassword, "xyz789");

@@ -74,9 +74,13 @@ public class LicencePayTest {
         click(dialog, AlertDialog.BUTTON_NEUTRAL);
         assertTrue(main.isFinishing());
         main = unlock();
+        StartPinTest.type(main.passwordController, PIN); // the keypad takes no keys under the dialog
+        assertEquals("", main.confirmPassword.getText().toString());
         click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
         assertFalse(main.isFinishing());
         assertEquals("2", D("id", "grade"));
+        StartPinTest.type(main.passwordController, PIN);
+        assertEquals(ContentActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         write("update id set grade = ?", E(0));
         main = unlock();
