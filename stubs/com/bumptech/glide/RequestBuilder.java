@@ -19,6 +19,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -106,6 +107,9 @@ public class RequestBuilder<T> {
     private T decode(int width, int height, boolean fit) throws GlideException {
         if (model == null) {
             throw new GlideException("Received null model");
+        }
+        if (!(model instanceof Integer) && !new File(String.valueOf(model)).exists()) {
+            throw new GlideException("File not found: " + model);
         }
         if (resourceClass == GifDrawable.class && !isGif()) {
             throw new GlideException("Not a GIF: " + model);

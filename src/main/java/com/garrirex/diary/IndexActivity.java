@@ -160,6 +160,8 @@ public class IndexActivity extends AppCompatActivity implements View.OnClickList
             if (!file.exists()) {
                 file.mkdir();
             }
+            new MediaUtils().convertFiles(0, id);
+            new MediaUtils().convertFilesLegacy(0, id);
             try {
                 // 复制文件
                 DesFileCipher fileCopier = new DesFileCipher(id);
@@ -262,6 +264,7 @@ public class IndexActivity extends AppCompatActivity implements View.OnClickList
 
     @Override
     protected void onDestroy() {
+        id = StoragePaths.getUserId();
         FileUtils.deleteDirectory(StoragePaths.storageRoot + "/.skmj_files/files0/0xu2");
         new MediaUtils().convertFiles(1, id);
         new MediaUtils().convertFilesLegacy(1, id);

@@ -151,6 +151,7 @@ public class ImagesVideosTest {
         assertEquals("3" + content.getString(R.string.videoN), text(content, R.id.tvVideoCount));
         RecyclerView grid = content.findViewById(R.id.recycler_view);
         assertEquals(3, tiles(grid, R.id.itemContainer));
+        assertFalse(new File(StoragePaths.filesDir + "0xu1/" + id("files", "a.mp4") + ".v").exists());
         ask.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();   // keep the originals
         idle();
         assertTrue(a.exists() && b.exists() && c.exists() && content.findViewById(R.id.moveInButton).isEnabled());
@@ -188,9 +189,20 @@ public class ImagesVideosTest {
         assertTrue(new File(StoragePaths.filesDir + "0xu1/" + cId + ".v").length() > 0);
         assertTrue(new File(StoragePaths.filesDir + "0xu3/" + cId + ".v").length() > 0);
 
+        // exit, then a launch: c plays as the original; the next exit locks it again
+        exit(again);
+        Activity launched = launch("123456");
+        tab(launched, R.id.pager, 2);
+        ((RecyclerView) launched.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        assertArrayEquals(bytes(c), bytes(new File(shadowOf(launched).getNextStartedActivity().getData().getPath())));
+        exit(launched);
+        assertTrue(stored.exists());
+
         // and moving c out restores its original bytes
-        pick(again, R.id.moveOutButton, "c.mp4");
-        waitFor(() -> again.findViewById(R.id.moveInButton).isEnabled());
+        Activity last = login("123456");
+        tab(last, R.id.pager, 2);
+        pick(last, R.id.moveOutButton, "c.mp4");
+        waitFor(() -> last.findViewById(R.id.moveInButton).isEnabled());
         assertArrayEquals(bytes(c), bytes(restored(c)));
         assertEquals(0, rows("files", "1"));
     }
@@ -258,10 +270,12 @@ public class ImagesVideosTest {
         assertFalse(new File(StoragePaths.filesDir + vId).exists() || new File(StoragePaths.filesDir + vId + ".e").exists());
         assertEquals("1" + f.getString(R.string.videoN), text(f, R.id.statusF2));
 
-        // after an exit, moving w out gives back its original bytes
+        // after an exit and a launch, w plays and moves out as its original bytes
         exit(f);
-        Activity again = login("654321");
+        Activity again = launch("654321");
         tab(again, R.id.viewpager2, 2);
+        ((RecyclerView) again.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        assertArrayEquals(wBytes, bytes(new File(shadowOf(again).getNextStartedActivity().getData().getPath())));
         pick(again, R.id.moveOutButton, "w.mp4");
         waitFor(() -> again.findViewById(R.id.moveInButton).isEnabled());
         assertArrayEquals(wBytes, bytes(w));
@@ -283,6 +297,17 @@ public class ImagesVideosTest {
     /** Signs in with a PIN after the app ended (nothing of it is still on screen) and opens what it opens. */
     static Activity login(String pin) {
         closeAll();
+        return unlock(pin);
+    }
+
+    /** Starts the app from its icon after it ended (IndexActivity, then the lock screen) and signs in. */
+    static Activity launch(String pin) {
+        closeAll();
+        open(IndexActivity.class, null);
+        return unlock(pin);
+    }
+
+    static Activity unlock(String pin) {
         MainActivity main = open(MainActivity.class, null);
         for (char c : pin.toCharArray()) main.confirmPassword.append(String.valueOf(c));
         Intent next = shadowOf(main).getNextStartedActivity();

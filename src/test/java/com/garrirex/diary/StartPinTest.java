@@ -1,5 +1,6 @@
 package com.garrirex.diary;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -237,19 +238,14 @@ public class StartPinTest {
 
     @Test
     public void exitLocksTheVaultAndTheNextLaunchOpensIt() throws Exception {
-        ActivityController<IndexActivity> index = Robolectric.buildActivity(IndexActivity.class).setup();
-        ActivityController<MainActivity> lock = Robolectric.buildActivity(MainActivity.class).setup();
-        index.get().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-        idle(0);
-        assertTrue(index.get().isFinishing() && lock.get().isFinishing());
-        index.pause().stop().destroy();
-        lock.pause().stop().destroy();
         ActivityController<MainActivity> fresh = Robolectric.buildActivity(MainActivity.class).setup();
         fresh.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(exits(() -> fresh.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))));
         fresh.pause().stop().destroy();
         assertFalse(new File(StoragePaths.databasePath).exists());
 
+        // first session after install: screen off locks what went in after the launch
+        ActivityController<IndexActivity> index = Robolectric.buildActivity(IndexActivity.class).setup();
         ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
         makeVault(first.get(), PIN);
         first.pause().stop();
@@ -264,6 +260,14 @@ public class StartPinTest {
         db.close();
         File thumb = new File(StoragePaths.filesDir + "0xu1/v1.v");
         Files.write(thumb.toPath(), "thumb".getBytes());
+        index.get().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        idle(0);
+        assertTrue(index.get().isFinishing() && first.get().isFinishing());
+        index.pause().stop().destroy();
+        assertTrue(new File(video.getPath() + ".e").exists() && new File(StoragePaths.filesDir + "0xu3/v1.v").exists());
+        launch();
+        assertArrayEquals(movie, Files.readAllBytes(video.toPath()));
+        for (int i = 0; i < 50 && thumb.length() < 5; i++) Thread.sleep(100);
         Files.write(new File(StoragePaths.filesDir + "0xu2/v1").toPath(), movie);
 
         ActivityController<MainActivity> back = Robolectric.buildActivity(MainActivity.class).setup();
