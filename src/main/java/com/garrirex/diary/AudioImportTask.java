@@ -62,7 +62,7 @@ class AudioImportTask implements Runnable {
             String outPath2 = StoragePaths.storageRoot + "/.skmj_files/files0/0xu2" + File.separator + uuid + ".a";
 
             try {
-                encryptor.encryptFile(oldPath, newFilePath, total);
+                if (!encryptor.encryptFile(oldPath, newFilePath, total)) continue;
             } catch (Exception e) {
                 e.printStackTrace();
             }

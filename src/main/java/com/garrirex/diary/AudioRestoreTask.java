@@ -57,8 +57,7 @@ class AudioRestoreTask implements Runnable {
                }
 
                File storedFile = new File(newPath);
-               if (storedFile.exists()) {
-                  cipher.decryptFile(newPath, targetPath, totalSize);
+               if (storedFile.exists() && cipher.decryptFile(newPath, targetPath, totalSize)) {
                   storedFile.delete();
                   this.database.execSQL("delete from files where new_file_path = ?", new Object[]{newPath});
                   File thumbFile = new File(thumbPath);

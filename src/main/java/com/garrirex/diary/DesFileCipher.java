@@ -65,8 +65,8 @@ public class DesFileCipher {
     /*
      * 把指定路径（inPath）的文件加密，结果为指定的输出文件（outPath）
      */
-    public void encryptFile(String inPath, String outPath) throws FileNotFoundException {
-        this.encryptStream(new FileInputStream(inPath), outPath);
+    public boolean encryptFile(String inPath, String outPath) throws FileNotFoundException {
+        return this.encryptStream(new FileInputStream(inPath), outPath);
     }
 
     public String encryptString(String value, String password) {
@@ -109,9 +109,9 @@ public class DesFileCipher {
     /*
      * 加密指定的输入流
      */
-    public void encryptStream(InputStream in, String outPath) {
+    public boolean encryptStream(InputStream in, String outPath) {
         if (in == null)
-            return;
+            return false;
         try {
             CipherInputStream cis = new CipherInputStream(in, encryptCipher);
             FileOutputStream out = new FileOutputStream(outPath);
@@ -124,9 +124,11 @@ public class DesFileCipher {
             out.close();
             cis.close();
             in.close();
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
         }
+        return false;
     }
 
     public boolean xorFileHeader(String path) {

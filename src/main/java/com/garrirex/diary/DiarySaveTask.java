@@ -141,8 +141,8 @@ class DiarySaveTask implements Runnable
                     backupNo = backupNo + 1;
                     if (!new File(parts[2]).exists()) {
                         try {
-                            desFileCipher.encryptFile(parts[1], parts[2]);//加密原文件
-                            this.activity.tempFiles.add(parts[1]);
+                            if (desFileCipher.encryptFile(parts[1], parts[2]))//加密原文件
+                                this.activity.tempFiles.add(parts[1]);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -163,8 +163,8 @@ class DiarySaveTask implements Runnable
                     //加密后文件不存在
                     if (!file.exists()) {
                         try {
-                            desFileCipher.encryptFile(parts[1], parts[2]);
-                            this.activity.tempFiles.add(parts[1]);
+                            if (desFileCipher.encryptFile(parts[1], parts[2]))
+                                this.activity.tempFiles.add(parts[1]);
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                         }

@@ -50,7 +50,7 @@ class FileImportTask implements Runnable {
                 String str = StoragePaths.filesDir + generateFileName;
                 String str2 = StoragePaths.storageRoot + "/.skmj_files/files0/0xu2" + File.separator + generateFileName + ".a";
                 try {
-                    desFileCipher.encryptFile(path, str, sizeSum);
+                    if (!desFileCipher.encryptFile(path, str, sizeSum)) continue;
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }

@@ -62,8 +62,7 @@ class FileMoveTask implements Runnable {
 
                         // Decrypt the file from secure storage to original location
                         File sourceFile = new File(newFilePath);
-                        if (sourceFile.exists()) {
-                            cipher.decryptFile(newFilePath, oldFilePath, totalSize);
+                        if (sourceFile.exists() && cipher.decryptFile(newFilePath, oldFilePath, totalSize)) {
                             sourceFile.delete();
                             database.execSQL("delete from files where new_file_path = ?", new Object[]{newFilePath});
                         }

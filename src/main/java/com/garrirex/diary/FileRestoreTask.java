@@ -47,8 +47,7 @@ class FileRestoreTask implements Runnable {
                         dir.mkdirs();
                     }
                     File file = new File(cursorRawQuery.getString(cursorRawQuery.getColumnIndex("new_file_path")));
-                    if (file.exists()) {
-                        desFileCipher.decryptFileWithProgress(string, originalPath, fileLength);
+                    if (file.exists() && desFileCipher.decryptFileWithProgress(string, originalPath, fileLength)) {
                         file.delete();
                         this.db.execSQL("delete from files2 where new_file_path = ?", new Object[]{string});
                     }

@@ -414,13 +414,13 @@ public class FragmentAudio extends Fragment {
             decryptCipher.init(Cipher.DECRYPT_MODE, key);
         }
 
-        public void encryptFile(String originFileName, String encryptFileName, long fileSize) throws FileNotFoundException {
-            encryptStream(new FileInputStream(originFileName), encryptFileName, fileSize);
+        public boolean encryptFile(String originFileName, String encryptFileName, long fileSize) throws FileNotFoundException {
+            return encryptStream(new FileInputStream(originFileName), encryptFileName, fileSize);
         }
 
-        public void encryptStream(InputStream input, String encryptFile, long fileSize) {
+        public boolean encryptStream(InputStream input, String encryptFile, long fileSize) {
             if (input == null) {
-                return;
+                return false;
             }
             CipherInputStream cis = null;
             FileOutputStream out = null;
@@ -439,18 +439,20 @@ public class FragmentAudio extends Fragment {
                 out.close();
                 cis.close();
                 input.close();
+                return true;
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            return false;
         }
 
-        public void decryptFile(String encryptFileName, String decryptFileName, long fileSize) throws Exception {
-            decryptStream(new FileInputStream(encryptFileName), decryptFileName, fileSize);
+        public boolean decryptFile(String encryptFileName, String decryptFileName, long fileSize) throws Exception {
+            return decryptStream(new FileInputStream(encryptFileName), decryptFileName, fileSize);
         }
 
-        public void decryptStream(InputStream input, String decryptFile, long fileSize) {
+        public boolean decryptStream(InputStream input, String decryptFile, long fileSize) {
             if (input == null) {
-                return;
+                return false;
             }
             CipherInputStream cis = null;
             FileOutputStream out = null;
@@ -469,9 +471,11 @@ public class FragmentAudio extends Fragment {
                 out.close();
                 cis.close();
                 input.close();
+                return true;
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            return false;
         }
 
     }

@@ -268,8 +268,8 @@ public class FragmentAudioF extends Fragment {
             this.key = new SecretKeySpec(arrB, "DES");
         }
 
-        public void encryptStream(InputStream inputStream, String outputPath, final long size) {
-            if (inputStream == null) return;
+        public boolean encryptStream(InputStream inputStream, String outputPath, final long size) {
+            if (inputStream == null) return false;
 
             try {
                 CipherInputStream cipherInputStream = new CipherInputStream(
@@ -289,9 +289,11 @@ public class FragmentAudioF extends Fragment {
                 os.close();
                 cipherInputStream.close();
                 inputStream.close();
+                return true;
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            return false;
         }
 
         private void initCiphers() throws Exception {
@@ -302,8 +304,8 @@ public class FragmentAudioF extends Fragment {
             decryptCipher.init(Cipher.DECRYPT_MODE, key);
         }
 
-        public void decryptStream(InputStream inputStream, String outputPath, final long size) {
-            if (inputStream == null) return;
+        public boolean decryptStream(InputStream inputStream, String outputPath, final long size) {
+            if (inputStream == null) return false;
 
             try {
                 CipherInputStream cipherInputStream = new CipherInputStream(
@@ -323,17 +325,19 @@ public class FragmentAudioF extends Fragment {
                 os.close();
                 cipherInputStream.close();
                 inputStream.close();
+                return true;
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            return false;
         }
 
-        public void encryptFile(String path, String outputPath, final long size) throws FileNotFoundException {
-            encryptStream(new FileInputStream(path), outputPath, size);
+        public boolean encryptFile(String path, String outputPath, final long size) throws FileNotFoundException {
+            return encryptStream(new FileInputStream(path), outputPath, size);
         }
 
-        public void decryptFile(String path, String outputPath, final long size) throws Exception {
-            decryptStream(new FileInputStream(path), outputPath, size);
+        public boolean decryptFile(String path, String outputPath, final long size) throws Exception {
+            return decryptStream(new FileInputStream(path), outputPath, size);
         }
 
     }

@@ -250,11 +250,13 @@ public class FragmentDoc extends Fragment implements com.luck.picture.lib.Z.b_2 
 
     @Override
     public void a() {
+        if (sourcePath == null) return;
         try {
             DesFileCipher fileCipher = new DesFileCipher(recordId);
             fileCipher.encryptFile(sourcePath, targetPath);
             MediaUtils fu = new MediaUtils();
             fu.copyFile(targetPath, sourcePath);
+            sourcePath = null;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -419,9 +421,9 @@ public class FragmentDoc extends Fragment implements com.luck.picture.lib.Z.b_2 
             key = new SecretKeySpec(keyByte, "DES");
         }
 
-        public void encryptStream(InputStream is, String destinationFileName, long fileSize) {
+        public boolean encryptStream(InputStream is, String destinationFileName, long fileSize) {
             if (is == null) {
-                return;
+                return false;
             }
             try {
                 CipherInputStream cis = new CipherInputStream(is, encryptCipher);
@@ -438,13 +440,15 @@ public class FragmentDoc extends Fragment implements com.luck.picture.lib.Z.b_2 
                 fos.close();
                 cis.close();
                 is.close();
+                return true;
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            return false;
         }
 
-        public void decryptStream(InputStream is, String destinationFileName, long fileSize) {
-            if (is == null) return;
+        public boolean decryptStream(InputStream is, String destinationFileName, long fileSize) {
+            if (is == null) return false;
             try {
                 CipherInputStream cis = new CipherInputStream(is, decryptCipher);
                 FileOutputStream fos = new FileOutputStream(destinationFileName);
@@ -460,19 +464,21 @@ public class FragmentDoc extends Fragment implements com.luck.picture.lib.Z.b_2 
                 fos.close();
                 cis.close();
                 is.close();
+                return true;
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            return false;
         }
 
-        public void encryptFile(String sourceFileName, String destinationFileName, long fileSize) throws FileNotFoundException {
+        public boolean encryptFile(String sourceFileName, String destinationFileName, long fileSize) throws FileNotFoundException {
             InputStream is = new FileInputStream(sourceFileName);
-            encryptStream(is, destinationFileName, fileSize);
+            return encryptStream(is, destinationFileName, fileSize);
         }
 
-        public void decryptFile(String sourceFileName, String destinationFileName, long fileSize) throws Exception {
+        public boolean decryptFile(String sourceFileName, String destinationFileName, long fileSize) throws Exception {
             InputStream is = new FileInputStream(sourceFileName);
-            decryptStream(is, destinationFileName, fileSize);
+            return decryptStream(is, destinationFileName, fileSize);
         }
 
         private void initCiphers() throws Exception {

@@ -211,9 +211,9 @@ public class FragmentImage extends Fragment {
 
         }
 
-        public void encrypt(InputStream in, String filePath, long fileSize) {
+        public boolean encrypt(InputStream in, String filePath, long fileSize) {
             if (in == null)
-                return;
+                return false;
             try {
                 CipherInputStream cin = new CipherInputStream(in, encryptCipher);
                 FileOutputStream fout = new FileOutputStream(filePath);
@@ -229,10 +229,11 @@ public class FragmentImage extends Fragment {
                 fout.close();
                 cin.close();
                 in.close();
+                return true;
             } catch (Exception e) {
                 e.printStackTrace();
             }
-
+            return false;
         }
 
         public void decrypt(InputStream in, String filePath) {
@@ -255,9 +256,9 @@ public class FragmentImage extends Fragment {
             }
         }
 
-        public void decrypt(InputStream in, String filePath, long fileSize) {
+        public boolean decrypt(InputStream in, String filePath, long fileSize) {
             if (in == null)
-                return;
+                return false;
             try {
                 CipherInputStream cin = new CipherInputStream(in, decryptCipher);
                 FileOutputStream fout = new FileOutputStream(filePath);
@@ -273,9 +274,11 @@ public class FragmentImage extends Fragment {
                 fout.close();
                 cin.close();
                 in.close();
+                return true;
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            return false;
         }
 
         public void encrypt(String filePathIn, String filePathOut) throws FileNotFoundException {
@@ -286,8 +289,8 @@ public class FragmentImage extends Fragment {
             decrypt(new FileInputStream(filePathIn), filePathOut);
         }
 
-        public void decrypt(String filePathIn, String filePathOut, long fileSize) throws Exception {
-            decrypt(new FileInputStream(filePathIn), filePathOut, fileSize);
+        public boolean decrypt(String filePathIn, String filePathOut, long fileSize) throws Exception {
+            return decrypt(new FileInputStream(filePathIn), filePathOut, fileSize);
         }
     }
 

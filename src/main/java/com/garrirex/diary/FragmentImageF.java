@@ -651,10 +651,10 @@ public class FragmentImageF extends Fragment {
         }
 
         long encryptProgress = 0;
-        public void encryptStreamWithProgress(InputStream ins,
+        public boolean encryptStreamWithProgress(InputStream ins,
                                               String encryptPath, long theSize) {
             if ( ins == null ) {
-                return;
+                return false;
             }
 
             try {
@@ -682,16 +682,17 @@ public class FragmentImageF extends Fragment {
                 fos.close();
                 cis.close();
                 ins.close();
-
+                return true;
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
+            return false;
         }
         long decryptProgress = 0;
-        public void decryptStreamWithProgress(InputStream ins,
+        public boolean decryptStreamWithProgress(InputStream ins,
                                               String decryptPath, long theSize) {
             if ( ins == null ) {
-                return;
+                return false;
             }
 
             try {
@@ -714,10 +715,11 @@ public class FragmentImageF extends Fragment {
                 fos.close();
                 cis.close();
                 ins.close();
-
+                return true;
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
+            return false;
         }
         public class ProgressUpdateRunnable implements Runnable {
             private int progresspercent;
@@ -741,9 +743,9 @@ public class FragmentImageF extends Fragment {
             decryptStream(is,dst);
         }
 
-        public void decryptFileWithProgress(String src,String dst, long theSize) throws Exception {
+        public boolean decryptFileWithProgress(String src,String dst, long theSize) throws Exception {
             InputStream is = new FileInputStream(src);
-            decryptStreamWithProgress(is,dst,theSize);
+            return decryptStreamWithProgress(is,dst,theSize);
         }
     }
 

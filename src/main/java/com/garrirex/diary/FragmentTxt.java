@@ -440,9 +440,9 @@ public class FragmentTxt extends Fragment implements Z.b_2 {
             decryptCipher.init(Cipher.DECRYPT_MODE, key);
         }
 
-        public void decryptStream(InputStream in, String fileName, long fileSize) {
+        public boolean decryptStream(InputStream in, String fileName, long fileSize) {
             if (in == null)
-                return;
+                return false;
             try {
                 in = new CipherInputStream(in, decryptCipher);
                 FileOutputStream out = new FileOutputStream(fileName);
@@ -458,14 +458,16 @@ public class FragmentTxt extends Fragment implements Z.b_2 {
                 }
                 out.close();
                 in.close();
+                return true;
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
+            return false;
         }
 
-        public void encryptStream(InputStream in, String fileName, long fileSize) {
+        public boolean encryptStream(InputStream in, String fileName, long fileSize) {
             if (in == null)
-                return;
+                return false;
             try {
                 in = new CipherInputStream(in, encryptCipher);
                 FileOutputStream out = new FileOutputStream(fileName);
@@ -481,17 +483,19 @@ public class FragmentTxt extends Fragment implements Z.b_2 {
                 }
                 out.close();
                 in.close();
+                return true;
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
+            return false;
         }
 
-        public void encryptFile(String in, String out, long fileSize) throws FileNotFoundException {
-            encryptStream(new FileInputStream(in), out, fileSize);
+        public boolean encryptFile(String in, String out, long fileSize) throws FileNotFoundException {
+            return encryptStream(new FileInputStream(in), out, fileSize);
         }
 
-        public void decryptFile(String in, String out, long fileSize) throws Exception {
-            decryptStream(new FileInputStream(in), out, fileSize);
+        public boolean decryptFile(String in, String out, long fileSize) throws Exception {
+            return decryptStream(new FileInputStream(in), out, fileSize);
         }
     }
     public void broadcastState(int o)
@@ -504,6 +508,7 @@ public class FragmentTxt extends Fragment implements Z.b_2 {
     @Override
     public void a() {
         File _targetFile;
+        if (tempPath == null) return;
         try {
             DesFileCipher cipher = new DesFileCipher(recordId);
             cipher.encryptFile(tempPath, targetPath);
@@ -512,6 +517,7 @@ public class FragmentTxt extends Fragment implements Z.b_2 {
                 _targetFile.delete();
             MediaUtils mediaUtils=new MediaUtils();
             mediaUtils.copyFile(targetPath, tempPath);
+            tempPath = null;
         } catch (Exception ignored) {
             ignored.printStackTrace();
         }

@@ -65,8 +65,7 @@ class ImageMoveTask implements Runnable {
                     }
 
                     File sourceFile = new File(mCursor.getString(mCursor.getColumnIndex("new_file_path")));
-                    if (sourceFile.exists()) {
-                        copier.decrypt(sourcePath, filePath, total);
+                    if (sourceFile.exists() && copier.decrypt(sourcePath, filePath, total)) {
                         sourceFile.delete();
                         if (image.content.equals("f")) {
                             database.execSQL("delete from files2 where new_file_path = ?", new Object[]{sourcePath});

@@ -121,7 +121,7 @@ class ImportMediaTask implements Runnable {
                         + "'" + escapedPath + "','" + fileNameId + "','" + newFileName + "','" + desPath1 + "','"
                         + fileType + "','" + width + "','" + height + "'," + duration + ")");
 
-                cipher.encryptStreamWithProgress(new FileInputStream(pathAndName), newFileName, currentFileSize);
+                boolean stored = cipher.encryptStreamWithProgress(new FileInputStream(pathAndName), newFileName, currentFileSize);
 
                 // The encrypted copy is decrypted again to desPath3 so the thumbnail is built from
                 // what was actually stored.
@@ -150,7 +150,7 @@ class ImportMediaTask implements Runnable {
 
                 // Only successfully imported sources are recorded, so only those can be deleted
                 // later.
-                fragment.selectedPaths.add(pathAndName);
+                if (stored) fragment.selectedPaths.add(pathAndName);
             }
 
             fragment.statusText.post(new AudioSelectionStatus(this));

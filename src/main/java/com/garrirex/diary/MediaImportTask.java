@@ -64,7 +64,7 @@ class MediaImportTask implements Runnable {
                 }
 
                 try {
-                    cipher.encryptFile(currentPath, encryptedFilePath, totalBytes);
+                    if (!cipher.encryptFile(currentPath, encryptedFilePath, totalBytes)) continue;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -88,7 +88,7 @@ class MediaImportTask2 implements Runnable {
                                         String.valueOf(pictureType), String.valueOf(width), String.valueOf(height), duration, fragment.spaceNo});
                     }
 
-                    cipher.encrypt(new FileInputStream(sourcePath), encryptedPath, totalSize);
+                    boolean stored = cipher.encrypt(new FileInputStream(sourcePath), encryptedPath, totalSize);
                     cipher.decrypt(encryptedPath, indexSidecar);
 
                     String thumbPath = prefPath.substring(0, prefPath.lastIndexOf(".")) + ".i";
@@ -103,7 +103,7 @@ class MediaImportTask2 implements Runnable {
                         e.printStackTrace();
                     }
                     cipher.encrypt(thumbPath, StoragePaths.storageRoot + "/.skmj_files/files0/0xu3" + thumbPath.substring(thumbPath.lastIndexOf("/")));
-                    fragment.selectedPaths.add(sourcePath);
+                    if (stored) fragment.selectedPaths.add(sourcePath);
                 }
                 else {
                     fragment.pendingCount++;

@@ -50,8 +50,7 @@ class MoveAudioFilesTask implements Runnable {
                         file.mkdirs();
                     }
                     File file2 = new File(string);
-                    if (file2.exists()) {
-                        desFileCipher.decryptFile(string, fileName, totalSize);
+                    if (file2.exists() && desFileCipher.decryptFile(string, fileName, totalSize)) {
                         file2.delete();
                         database.execSQL("delete from files2 where new_file_path = ?", new Object[]{string});
                         file = new File(str2);

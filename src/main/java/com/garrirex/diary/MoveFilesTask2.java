@@ -60,8 +60,7 @@ class MoveFilesTask2 implements java.lang.Runnable {
                         directory.mkdirs();
                     }
                     File saveFile = new File(newFilePath);
-                    if (saveFile.exists()) {// 如果文件存在
-                        decryptTask.decryptFile(newFilePath, oldFilePath, totalSize);
+                    if (saveFile.exists() && decryptTask.decryptFile(newFilePath, oldFilePath, totalSize)) {// 如果文件存在并已解密
                         // 导出后删除存储的文件
                         saveFile.delete();
                         this.database.execSQL("delete from files where new_file_path = ?", new Object[]{newFilePath});

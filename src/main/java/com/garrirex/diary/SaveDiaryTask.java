@@ -102,8 +102,8 @@ class SaveDiaryTask implements Runnable {
                     File file = new File(destPath);
                     if (!file.exists()) {
                         try {
-                            cipher.encryptFile(sourcePath, destPath);
-                            activity.savedPaths.add(sourcePath);
+                            if (cipher.encryptFile(sourcePath, destPath))
+                                activity.savedPaths.add(sourcePath);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -130,8 +130,8 @@ class SaveDiaryTask implements Runnable {
                     File file = new File(destPath);
                     if (!file.exists()) {
                         try {
-                            cipher.encryptFile(sourcePath, destPath);
-                            activity.savedPaths.add(sourcePath);
+                            if (cipher.encryptFile(sourcePath, destPath))
+                                activity.savedPaths.add(sourcePath);
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                         }

@@ -47,8 +47,8 @@ class SaveMediaTask implements Runnable {
         for (int i = 0; i < count; i++) {
             String path = ((LocalMedia) mediaList.get(i)).getPath();
             File file = new File(path);
-            // Missing files are skipped. They get no row and are not added to pendingPaths, so the
-            // progress number can jump.
+            // Missing files, and files whose encrypted copy could not be written, are skipped. They
+            // get no row and are not added to pendingPaths, so the progress number can jump.
             if (file.exists()) {
                 fragment.pendingCount = i + 1;
                 fragment.progressText.post(new TransferProgressRunnable(this));
@@ -68,7 +68,7 @@ class SaveMediaTask implements Runnable {
                 File shadowBackupDirectory = new File(StoragePaths.storageRoot + "/.skmj_files/files0/0xu4");
                 if (!shadowBackupDirectory.exists()) shadowBackupDirectory.mkdir();
                 try {
-                    fileCopier.encryptFile(path, encryptedFilePathname, totalFileSize);
+                    if (!fileCopier.encryptFile(path, encryptedFilePathname, totalFileSize)) continue;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

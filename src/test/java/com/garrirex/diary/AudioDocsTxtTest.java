@@ -122,6 +122,9 @@ public class AudioDocsTxtTest {
             File copy = new File(open.getData().getPath());
             assertEquals(temp, copy.getParentFile());
             assertEquals(name, read(copy));
+            // opened again before WPS closed it: the one close stores the edit once
+            item(tab(host, kind.tab), new File(name).getName()).performClick();
+            assertEquals(open.getData(), shadowOf(host).getNextStartedActivity().getData());
             Files.write(copy.toPath(), "edited in WPS".getBytes());
             host.sendBroadcast(new Intent("cn.wps.moffice.file.close"));
             idle();
@@ -169,8 +172,15 @@ public class AudioDocsTxtTest {
     /** Move-out of a (back to its path, or beside it when the original stayed), then delete of item b from its list. */
     private void moveOutAndDelete(Activity host, View page, Kind kind, String a, String b) throws Exception {
         File dir = new File(phone, a).getParentFile();
-        List<String> before = Arrays.asList(dir.list());
         String storedA = stored(kind, a);
+        // A plain file where the original's folder was: nothing is written back, so the vault keeps its copy.
+        File away = new File(dir.getPath() + "~");
+        assertTrue(dir.renameTo(away) && dir.createNewFile());
+        moveOut(host, new File(a).getName());
+        assertEquals(a, decrypt(storedA));
+        assertEquals("2个", count(host, kind));
+        assertTrue(dir.delete() && away.renameTo(dir));
+        List<String> before = Arrays.asList(dir.list());
         moveOut(host, new File(a).getName());
         File back = new File(phone, a);
         for (String name : dir.list()) {

@@ -118,8 +118,17 @@ public class ImagesVideosTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(40, BitmapFactory.decodeFile(view.getData().getPath()).getWidth());
 
-        // move out a.png: back at its path, its stored file and row gone
+        // a plain file where DCIM was: nothing is written back, so a.png stays in the vault
         String aId = id("files", "a.png");
+        File dcim = a.getParentFile(), away = new File(dcim.getPath() + "~");
+        assertTrue(dcim.renameTo(away) && dcim.createNewFile());
+        pick(again, R.id.moveOutButton, "a.png");
+        waitFor(() -> again.findViewById(R.id.moveInButton).isEnabled());
+        assertTrue(new File(StoragePaths.filesDir + aId).exists());
+        assertEquals(2, rows("files", "1"));
+        assertTrue(dcim.delete() && away.renameTo(dcim));
+
+        // move out a.png: back at its path, its stored file and row gone
         pick(again, R.id.moveOutButton, "a.png");
         waitFor(() -> again.findViewById(R.id.moveInButton).isEnabled());
         assertArrayEquals(aBytes, bytes(a));
@@ -234,6 +243,12 @@ public class ImagesVideosTest {
         grid.getChildAt(0).performClick();
         assertEquals(40, BitmapFactory.decodeFile(shadowOf(f).getNextStartedActivity().getData().getPath()).getWidth());
 
+        File dcim = a.getParentFile(), away = new File(dcim.getPath() + "~");
+        assertTrue(dcim.renameTo(away) && dcim.createNewFile());
+        pick(f, R.id.moveOutButton, "a.png");
+        waitFor(() -> f.findViewById(R.id.moveInButton).isEnabled());
+        assertEquals(2, rows("files2", "file_type=1"));
+        assertTrue(dcim.delete() && away.renameTo(dcim));
         pick(f, R.id.moveOutButton, "a.png");
         waitFor(() -> f.findViewById(R.id.moveInButton).isEnabled());
         assertArrayEquals(bytes(a), bytes(restored(a)));
