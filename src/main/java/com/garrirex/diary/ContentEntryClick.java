@@ -20,8 +20,10 @@ class ContentEntryClick implements View.OnClickListener {
       Cursor cursor = database.query("idf", (String[])null, (String)null, (String[])null, (String)null, (String)null, (String)null, (String)null);
       if (cursor.getCount() == 0) {
          (new AlertDialog.Builder(this.activity)).setMessage(2131755149).setPositiveButton(2131755254, new DialogConfirmClick(this)).setNeutralButton(2131755252, new NoOpDialogClick(this)).show();
+         cursor.close();
          database.close();
       } else {
+         cursor.close();
          database.close();
          Intent intent = new Intent(this.activity, ContentFActivity.class);
          intent.putExtra("r", "r");

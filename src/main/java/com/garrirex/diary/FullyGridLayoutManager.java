@@ -24,9 +24,9 @@ public class FullyGridLayoutManager extends GridLayoutManager {
      * 计算item的宽高
      */
     private void measureItem(RecyclerView.Recycler itemRecycler, int itemPosition, int width, int height, int[] dimensions) {
-        if (itemPosition < itemState.getItemCount()) {
+        if (itemPosition < getItemCount()) {
             try {
-                View childAt = itemRecycler.getViewForPosition(0);
+                View childAt = itemRecycler.getViewForPosition(itemPosition);
                 if (childAt != null) {
                     RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) childAt.getLayoutParams();
                     int childWidth = ViewGroup.getChildMeasureSpec(width, getPaddingLeft() + getPaddingRight(), lp.width);

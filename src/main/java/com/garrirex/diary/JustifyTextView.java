@@ -20,11 +20,11 @@ public class JustifyTextView extends TextView {
     private void drawJustifiedLine(Canvas canvas, int start, String line, float width) {
         float currentX = 0;
         if (hasLeadingSpaces(start, line)) {
-            String r = " ";
+            String r = "  ";
             float charWidth = StaticLayout.getDesiredWidth(r, getPaint());
             canvas.drawText(r, currentX, baseline, getPaint());
             currentX += charWidth;
-            line = line.substring(3);
+            line = line.substring(2);
         }
         int s = line.length();
         int e = 0;

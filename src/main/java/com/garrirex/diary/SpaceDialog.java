@@ -319,8 +319,7 @@ public class SpaceDialog extends Dialog implements View.OnClickListener {
                 }
 
 
-                // Cursors are counted and closed before the next queries, and cursor3 is never
-                // closed.
+                // Cursors are counted and closed before the next queries.
                 int picture_total = cursor.getCount();
 
                 int diary_total = cursor2.getCount();
@@ -328,6 +327,7 @@ public class SpaceDialog extends Dialog implements View.OnClickListener {
                 cursor.close();
 
                 cursor2.close();
+                cursor3.close();
 
 
                 Cursor cursor4 = db.query("files", new String[]{"_id"}, "file_type=? and space_no=?", new String[]{"1", String.valueOf(spaceNo)}, null, null, null);
