@@ -65,6 +65,7 @@ class AudioImportTask implements Runnable {
                 if (!encryptor.encryptFile(oldPath, newFilePath, total)) continue;
             } catch (Exception e) {
                 e.printStackTrace();
+                continue;
             }
 
             String temp_name = oldName.replace("'", "");

@@ -76,6 +76,7 @@ class AudioRestoreTask implements Runnable {
          this.fragment.statusText.postDelayed(new AudioRestoreDone(this), 2000L);
       } catch (Exception e) {
          e.printStackTrace();
+         cursor.close();
       }
 
    }

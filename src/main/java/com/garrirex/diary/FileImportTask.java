@@ -53,6 +53,7 @@ class FileImportTask implements Runnable {
                     if (!desFileCipher.encryptFile(path, str, sizeSum)) continue;
                 } catch (Exception e2) {
                     e2.printStackTrace();
+                    continue;
                 }
                 this.db.execSQL("insert into files2 values(null,3,?,?,?,?,?,?,?,?,?,?)",
                         new Object[]{String.valueOf(fileLength), name.replace("'", ""), path.replace("'", ""), generateFileName, str, str2, String.valueOf(pictureType), String.valueOf(width), String.valueOf(height), duration});

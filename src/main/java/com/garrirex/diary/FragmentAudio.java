@@ -331,6 +331,7 @@ public class FragmentAudio extends Fragment {
                     emptyText5.setVisibility(View.VISIBLE);
                     emptyView.setVisibility(View.VISIBLE);
                     cachedMedia.clear();
+                    cursor.close();
                 } else {
                     cursor.moveToFirst();
                     cachedMedia.clear();
@@ -492,6 +493,7 @@ public class FragmentAudio extends Fragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             FragmentAudio audioFragment = videoRef.get();
+            if (audioFragment == null) return;
             if (msg.what == 88888) {
                 int t = (int) msg.obj;
                 String s = String.valueOf(t / 1000);

@@ -67,6 +67,7 @@ class MoveAudioFilesTask implements Runnable {
             fragment.statusText.postDelayed(new MediaLoadedRunnable2(this), 2000);
         } catch (Exception e) {
             e.printStackTrace();
+            cursor.close();
         }
     }
 }

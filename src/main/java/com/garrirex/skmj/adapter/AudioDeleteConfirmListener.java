@@ -23,6 +23,7 @@ class AudioDeleteConfirmListener implements DialogInterface.OnClickListener {
         File databaseFile = new File(StoragePaths.databasePath);
         SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(databaseFile, null);
         int deleted = database.delete("files", "_data=?", new String[]{parent.adapter.medias.get(position).getPath()});
+        database.close();
         if (deleted == 1) {
             String audioPath = parent.adapter.medias.get(position).getPath();
             String lrcPath = StoragePaths.filesDir + audioPath.substring(audioPath.lastIndexOf("/") + 1);
