@@ -226,6 +226,7 @@ public class FragmentDoc extends Fragment implements com.luck.picture.lib.Z.b_2 
                     emptyTextFour.setVisibility(View.VISIBLE);
                     emptyTextFive.setVisibility(View.VISIBLE);
                     cachedMedia.clear();
+                    cursor.close();
                 } else {
                     cursor.moveToFirst();
                     cachedMedia.clear();

@@ -338,6 +338,7 @@ public class FragmentTxt extends Fragment implements Z.b_2 {
                     emptyTipView.setVisibility(View.VISIBLE);
                     emptyFooterView.setVisibility(View.VISIBLE);
                     cachedMedia.clear();
+                    cursor.close();
                 }else
                 {
                     cursor.moveToFirst();

@@ -67,6 +67,7 @@ class MediaImportTask implements Runnable {
                     if (!cipher.encryptFile(currentPath, encryptedFilePath, totalBytes)) continue;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    continue;
                 }
 
                 String sanitizedFileName = originalFileName.replace("'", "");

@@ -39,7 +39,7 @@ class SaveMediaTask implements Runnable {
         fileCopier = null;
         try {
             // If construction fails, fileCopier stays null and the encryptFile call below throws.
-            // That exception is caught and printed, but the database row is still inserted.
+            // That exception is caught and printed, and the file is skipped like a failed write.
             fileCopier = fragment.new FileCipher(fragment.recordId);
         } catch (Exception e) {
             e.printStackTrace();
@@ -71,6 +71,7 @@ class SaveMediaTask implements Runnable {
                     if (!fileCopier.encryptFile(path, encryptedFilePathname, totalFileSize)) continue;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    continue;
                 }
                 // Single quotes are stripped from the stored name and path even though the values
                 // are bound as parameters. The raw path still goes to pendingPaths.

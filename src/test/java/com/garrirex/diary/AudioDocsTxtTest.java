@@ -130,6 +130,10 @@ public class AudioDocsTxtTest {
             idle();
             assertEquals("edited in WPS", decrypt(stored));
             assertNotEquals("edited in WPS", read(copy));
+            item(tab(host, kind.tab), new File(name).getName()).findViewById(kind.deleteArea).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+            assertFalse(copy.exists());
         }
     }
 

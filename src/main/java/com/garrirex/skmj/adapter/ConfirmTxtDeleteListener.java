@@ -42,6 +42,7 @@ class ConfirmTxtDeleteListener implements DialogInterface.OnClickListener {
             if (fileDelete.exists()) {
                 fileDelete.delete();
             }
+            new File(allPath).delete();
             owner.adapter.medias.remove(position);
             owner.adapter.notifyItemRemoved(position);
             owner.adapter.notifyItemRangeChanged(position, owner.adapter.medias.size());

@@ -31,6 +31,7 @@ class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
 			String suffix = oldName.substring(oldName.lastIndexOf("."));//获取后缀
 			path = path.substring(0, path.lastIndexOf("."));//去除后缀
 			path = path + suffix;
+			new File(path).delete();
 			path = path.substring(path.lastIndexOf("/") + 1);
 			path = StoragePaths.filesDir + path;
 			String path2 = path.substring(0, path.lastIndexOf("."));//去除后缀
