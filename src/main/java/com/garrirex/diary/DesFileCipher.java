@@ -86,9 +86,9 @@ public class DesFileCipher {
     /*
      * 解密指定的输入流
      */
-    public void decryptStream(InputStream in, String outPath) {
+    public boolean decryptStream(InputStream in, String outPath) {
         if (in == null)
-            return;
+            return false;
         try {
             CipherInputStream cis = new CipherInputStream(in, decryptCipher);
             FileOutputStream out = new FileOutputStream(outPath);
@@ -101,9 +101,11 @@ public class DesFileCipher {
             out.close();
             cis.close();
             in.close();
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
         }
+        return false;
     }
 
     /*
@@ -167,8 +169,8 @@ public class DesFileCipher {
     /*
      * 把指定路径（inPath）的已加密文件解密，结果为指定的输出文件（outPath）
      */
-    public void decryptFile(String inPath, String outPath) throws Exception {
-        this.decryptStream(new FileInputStream(inPath), outPath);
+    public boolean decryptFile(String inPath, String outPath) throws Exception {
+        return this.decryptStream(new FileInputStream(inPath), outPath);
     }
 
     public String decryptString(String codedString, String password) {

@@ -198,8 +198,8 @@ class DiarySaveTask implements Runnable
                             File source1Di = new File(pathShares[2]);
                             if (source1Di.exists()) {
                                 try {
-                                    desFileCipher.decryptFile(pathShares[2], pathShares[1]);
-                                    source1Di.delete();
+                                    if (desFileCipher.decryptFile(pathShares[2], pathShares[1]))
+                                        source1Di.delete();
                                     DiaryEditActivity.scanMediaFile(this.activity, pathShares[1]);
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -235,8 +235,8 @@ class DiarySaveTask implements Runnable
                         File source1Di = new File(pathShares[2]);
                         if (source1Di.exists()) {
                             try {
-                                desFileCipher.decryptFile(pathShares[2], source0Di);
-                                source1Di.delete();
+                                if (desFileCipher.decryptFile(pathShares[2], source0Di))
+                                    source1Di.delete();
                                 DiaryEditActivity.scanMediaFile(this.activity, source0Di);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -275,8 +275,8 @@ class DiarySaveTask implements Runnable
                         if (originDi0.exists()) {
                             desFileCipher.xorFileHeader(source1Di);
                             mediaUtils = new MediaUtils();
-                            mediaUtils.copyFile(source1Di, sourcePath);
-                            originDi0.delete();
+                            if (mediaUtils.copyFile(source1Di, sourcePath))
+                                originDi0.delete();
                             DiaryEditActivity.scanMediaFile(this.activity, sourcePath);
 
                         }
@@ -291,8 +291,8 @@ class DiarySaveTask implements Runnable
                         if (originDi0.exists()) {
                             desFileCipher.xorFileHeader(source1Di);
                             mediaUtils = new MediaUtils();
-                            mediaUtils.copyFile(source1Di, sourceFile);
-                            originDi0.delete();
+                            if (mediaUtils.copyFile(source1Di, sourceFile))
+                                originDi0.delete();
                             DiaryEditActivity.scanMediaFile(this.activity, sourceFile);
                         }
                     }
@@ -320,8 +320,8 @@ class DiarySaveTask implements Runnable
                         File originDa0 = new File(pathShares[2]);
                         if (originDa0.exists()) {
                             try {
-                                desFileCipher.decryptFile(pathShares[2], pathShares[1]);
-                                originDa0.delete();
+                                if (desFileCipher.decryptFile(pathShares[2], pathShares[1]))
+                                    originDa0.delete();
                                 DiaryEditActivity.scanMediaFile(this.activity, pathShares[1]);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -337,8 +337,8 @@ class DiarySaveTask implements Runnable
                         File originDa0 = new File(pathShares[2]);
                         if (originDa0.exists()) {
                             try {
-                                desFileCipher.decryptFile(pathShares[2], sourcFile);
-                                originDa0.delete();
+                                if (desFileCipher.decryptFile(pathShares[2], sourcFile))
+                                    originDa0.delete();
                                 DiaryEditActivity.scanMediaFile(this.activity, sourcFile);
                             } catch (Exception e) {
                                 e.printStackTrace();

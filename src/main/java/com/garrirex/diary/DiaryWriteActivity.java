@@ -651,6 +651,7 @@ public class DiaryWriteActivity extends FragmentActivity {
 
                 if (files.getCount() == 0) {
                     diaryList.clear();
+                    files.close();
                 } else {
                     files.moveToFirst();
 

@@ -98,6 +98,12 @@ public class FragmentDiary extends Fragment {
                     emptyTip3.setVisibility(View.GONE);
                     emptyTip4.setVisibility(View.GONE);
                     emptyTip5.setVisibility(View.GONE);
+                } else {
+                    emptyTip1.setVisibility(View.VISIBLE);
+                    emptyTip2.setVisibility(View.VISIBLE);
+                    emptyTip3.setVisibility(View.VISIBLE);
+                    emptyTip4.setVisibility(View.VISIBLE);
+                    emptyTip5.setVisibility(View.VISIBLE);
                 }
                 adapter.setMedias(mediaList);
                 adapter.notifyDataSetChanged();

@@ -192,6 +192,7 @@ public class ShowDiaryActivity extends BaseActivity{
             outputStream=new FileOutputStream(outFile);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         try {
             outputStream.write(_text.getBytes());

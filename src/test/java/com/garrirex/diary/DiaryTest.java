@@ -265,6 +265,7 @@ public class DiaryTest {
         for (String u : new String[]{"0xu1", "0xu2", "0xu3"}) assertEquals(0, new File(StoragePaths.filesDir, u).list().length);
         assertEquals("0篇日记", ((TextView) content.findViewById(R.id.tvDiaryCount)).getText().toString());
         assertEquals(1, list.getChildCount());
+        assertEquals(View.VISIBLE, content.findViewById(R.id.empty_tip_1).getVisibility()); // the last one went: empty tips
     }
 
     /** Job 6: the reader's third menu entry writes txt/<title>.txt. */
@@ -278,6 +279,12 @@ public class DiaryTest {
         assertTrue(show.isFinishing());
         String txt = new String(Files.readAllBytes(new File(StoragePaths.txtDir, "我的一天.txt").toPath()), "UTF-8");
         assertEquals("我的一天\n" + lastRow()[2] + "\n第一段\n第二段\n", txt);
+        insert("1/2", 1735689600000L, "EditText#Separator2#x", 2); // a title that names no file: no crash
+        ((SmartRefreshLayout) content.findViewById(R.id.refreshLayout)).autoRefresh();
+        idle(2);
+        show = openEntry(list);
+        menu(show, R.id.end_button, R.id.diary_menu_finish);
+        assertTrue(show.isFinishing());
     }
 
     /** Writes an entry as a user does: a title, a paragraph, two images, a paragraph, a video and an audio from the

@@ -25,6 +25,7 @@ class DiaryDeleteWorker implements Runnable {
         File databaseFile = new File(StoragePaths.databasePath);
         SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(databaseFile, null);
         int deleted = database.delete("diarys", "_id=?", new String[]{String.valueOf(parent.parent.adapter.medias.get(parent.position).getId())});
+        database.close();
         if (deleted == 1) {
             String view1 = parent.parent.adapter.medias.get(parent.position).getView1();
             try {
@@ -56,8 +57,8 @@ class DiaryDeleteWorker implements Runnable {
                         if (srcFile.exists()) {
                             try {
                                 DesFileCipher desFC = new DesFileCipher(parent.parent.adapter.cryptoKey);
-                                desFC.decryptFile(srcPath, destPath);
-                                srcFile.delete();
+                                if (desFC.decryptFile(srcPath, destPath))
+                                    srcFile.delete();
                                 GridDiaryAdapter.scanFile(parent.parent.adapter.context, destPath);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -74,9 +75,9 @@ class DiaryDeleteWorker implements Runnable {
                         if (checkFile.exists()) {
                             try {
                                 DesFileCipher desFC = new DesFileCipher(parent.parent.adapter.cryptoKey);
-                                desFC.decryptFile(srcPath, suffix1);
+                                boolean restored = desFC.decryptFile(srcPath, suffix1);
                                 File srcFile = new File(srcPath);
-                                srcFile.delete();
+                                if (restored) srcFile.delete();
                                 GridDiaryAdapter.scanFile(parent.parent.adapter.context, suffix1);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -175,8 +176,8 @@ class DiaryDeleteWorker implements Runnable {
                         if (srcFile.exists()) {
                             try {
                                 DesFileCipher desFC = new DesFileCipher(parent.parent.adapter.cryptoKey);
-                                desFC.decryptFile(srcPath, destPath);
-                                srcFile.delete();
+                                if (desFC.decryptFile(srcPath, destPath))
+                                    srcFile.delete();
                                 GridDiaryAdapter.scanFile(parent.parent.adapter.context, destPath);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -193,9 +194,9 @@ class DiaryDeleteWorker implements Runnable {
                         if (checkFile.exists()) {
                             try {
                                 DesFileCipher desFC = new DesFileCipher(parent.parent.adapter.cryptoKey);
-                                desFC.decryptFile(srcPath, suffix1);
+                                boolean restored = desFC.decryptFile(srcPath, suffix1);
                                 File srcFile = new File(srcPath);
-                                srcFile.delete();
+                                if (restored) srcFile.delete();
                                 GridDiaryAdapter.scanFile(parent.parent.adapter.context, suffix1);
                             } catch (Exception e) {
                                 e.printStackTrace();
