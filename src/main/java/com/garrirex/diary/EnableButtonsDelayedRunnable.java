@@ -9,6 +9,7 @@ class EnableButtonsDelayedRunnable implements Runnable {
 
     @Override
     public void run() {
+        if (owner.task.task.fragment.getActivity() == null) return;
         owner.task.task.fragment.getActivity().findViewById(R.id.moveInButton).setEnabled(true);
         owner.task.task.fragment.getActivity().findViewById(R.id.spareTextL).setEnabled(true);
     }

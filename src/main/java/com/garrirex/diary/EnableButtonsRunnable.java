@@ -8,6 +8,7 @@ class EnableButtonsRunnable implements Runnable {
     }
 
     public void run() {
+        if (owner.outer.outer.fragment.getActivity() == null) return;
         owner.outer.outer.fragment.getActivity().findViewById(R.id.moveInButton).setEnabled(true);
         owner.outer.outer.fragment.getActivity().findViewById(R.id.spareTextL).setEnabled(true);
     }

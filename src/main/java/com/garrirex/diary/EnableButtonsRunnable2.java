@@ -9,6 +9,7 @@ class EnableButtonsRunnable2 implements Runnable {
 
     @Override
     public void run() {
+        if (owner.owner.importTask.fragment.getActivity() == null) return;
         owner.owner.importTask.fragment.getActivity().findViewById(R.id.moveInButton).setEnabled(true);
         owner.owner.importTask.fragment.getActivity().findViewById(R.id.spareTextL).setEnabled(true);
     }

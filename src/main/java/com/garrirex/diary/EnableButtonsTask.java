@@ -11,6 +11,7 @@ class EnableButtonsTask implements Runnable {
 
     @Override
     public void run() {
+        if (owner.owner.owner.txt.getActivity() == null) return;
         View mPanel = owner.owner.owner.txt.getActivity().findViewById(R.id.moveInButton);
         mPanel.setEnabled(true);
         View mRefresh = owner.owner.owner.txt.getActivity().findViewById(R.id.spareTextL);

@@ -492,6 +492,7 @@ public class FragmentAudio extends Fragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             FragmentAudio audioFragment = videoRef.get();
+            if (audioFragment == null) return;
             if (msg.what == 88888) {
                 int t = (int) msg.obj;
                 String s = String.valueOf(t / 1000);

@@ -215,6 +215,7 @@ public class FragmentAudioF extends Fragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             final FragmentAudioF activity = this.activityRef.get();
+            if (activity == null) return;
 
             if (msg.what == 88888) {
                 int secondsLeft = (int) msg.obj;

@@ -293,6 +293,7 @@ public class FragmentDoc extends Fragment implements com.luck.picture.lib.Z.b_2 
         public void handleMessage(Message message) {
             super.handleMessage(message);
             FragmentDoc mMainActivity = this.activityRef.get();
+            if (mMainActivity == null) return;
             switch (message.what) {
                 // Counts down in one-second steps, re-posting itself until the time runs out
                 case 88888:

@@ -70,6 +70,7 @@ public class FragmentImage extends Fragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             FragmentImage fragment = imageRef.get();
+            if (fragment == null) return;
             if (msg.what == 88888) {
                 int n = (int) msg.obj;
                 fragment.getTitleView().setText(String.valueOf(n / 1000));//显示剩余时间（秒）

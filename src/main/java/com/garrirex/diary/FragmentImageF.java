@@ -412,6 +412,7 @@ public class FragmentImageF extends Fragment {
                     emptyText5.setVisibility(View.VISIBLE);
                     emptyView.setVisibility(View.VISIBLE);
                     cachedMedia.clear();
+                    cursor.close();
                 }
 
                 else {
@@ -508,6 +509,7 @@ public class FragmentImageF extends Fragment {
             super.handleMessage(msg);
 
             FragmentImageF fragment=fragmentRef.get();
+            if (fragment == null) return;
             if (msg.what == 88888) {
                 final int extraMsg = (Integer) msg.obj;
                 fragment.timerText.setText(String.valueOf(extraMsg/1000));

@@ -377,6 +377,7 @@ public class FragmentTxt extends Fragment implements Z.b_2 {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             FragmentTxt activity=activityRef.get();
+            if (activity == null) return;
             switch(msg.what) {
                 case COUNTDOWN:
                     int secs= (int) msg.obj;

@@ -339,6 +339,7 @@ public class FragmentVideo extends Fragment {
                     emptyTip5.setVisibility(View.VISIBLE);
                     emptyLayout.setVisibility(View.VISIBLE);
                     loadedMedia.clear();
+                    cursor.close();
                 } else {
                     cursor.moveToFirst();
                     loadedMedia.clear();
@@ -465,6 +466,7 @@ public class FragmentVideo extends Fragment {
             super.handleMessage(msg);
 
             FragmentVideo video = videoRef.get();
+            if (video == null) return;
 
             // msg.obj holds milliseconds. A start of 5000 shows 5, 4, 3, 2, 1 at one-second steps,
             // then at 0 shows m1_s5 instead.

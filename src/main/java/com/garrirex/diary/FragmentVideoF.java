@@ -322,6 +322,7 @@ public class FragmentVideoF extends Fragment {
                     emptyTip5.setVisibility(View.VISIBLE);
                     emptyLayout.setVisibility(View.VISIBLE);
                     loadedMedia.clear();
+                    cursor.close();
                 } else {
                     cursor.moveToFirst();
                     loadedMedia.clear();
@@ -443,6 +444,7 @@ public class FragmentVideoF extends Fragment {
             super.handleMessage(msg);
 
             FragmentVideoF video = fragmentRef.get();
+            if (video == null) return;
 
             // obj is milliseconds. 3000 shows 3, 2, 1 at one-second steps, then m1_s5 once time
             // reaches 0.

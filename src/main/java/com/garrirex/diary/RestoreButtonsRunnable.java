@@ -7,6 +7,7 @@ class RestoreButtonsRunnable implements Runnable{
     }
     @Override
     public void run() {
+        if (owner.task.holder.fragment.getActivity() == null) return;
         owner.task.holder.fragment.getActivity().findViewById(R.id.moveInButton).setEnabled(true);
         owner.task.holder.fragment.getActivity().findViewById(R.id.spareTextL).setEnabled(true);
     }

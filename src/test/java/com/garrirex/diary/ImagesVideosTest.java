@@ -296,6 +296,15 @@ public class ImagesVideosTest {
         assertArrayEquals(wBytes, bytes(w));
         assertEquals(0, rows("files2", "1"));
         assertEquals("0" + f.getString(R.string.videoN), text(again, R.id.statusF2));
+
+        // an image in, its original deleted, and the app left within the buttons' ten seconds: no crash
+        tab(again, R.id.viewpager2, 0);
+        pick(again, R.id.moveInButton, "b.jpg");
+        waitForDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        closeAll();
+        ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
+        assertFalse(b.exists());
     }
 
     // ---- helpers ----
