@@ -94,7 +94,7 @@ class ImportVideoTask implements Runnable {
                     }
                 }
 
-                fragment.paths.add(oldFilePath);
+                if (success) fragment.paths.add(oldFilePath);
             }
 
             fragment.loadingText.post(new ScanCountUpdate(this));

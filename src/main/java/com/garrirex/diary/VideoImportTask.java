@@ -87,8 +87,8 @@ class VideoImportTask implements Runnable {
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
+                fragment.paths.add(oldPath);
             }
-            fragment.paths.add(oldPath);
 
         }
         fragment.loadingText.post(new ProgressStatusUpdater(this));
