@@ -41,10 +41,10 @@ class AudioRestoreTask implements Runnable {
                String newPath = cursor.getString(cursor.getColumnIndex("new_file_path"));
                String oldPath = cursor.getString(cursor.getColumnIndex("old_file_path"));
                String targetPath = oldPath;
-               if ((new File(oldPath)).exists()) {
-                  // The original location is taken, so a suffix is added to the file name
-                  String dir = oldPath.substring(0, oldPath.lastIndexOf("/"));
-                  String name = oldPath.substring(oldPath.lastIndexOf("/"));
+               while ((new File(targetPath)).exists()) {
+                  // The location is taken, so a suffix is added to the file name
+                  String dir = targetPath.substring(0, targetPath.lastIndexOf("/"));
+                  String name = targetPath.substring(targetPath.lastIndexOf("/"));
                   String baseName = name.substring(0, name.lastIndexOf(".")) + (new MediaUtils()).generateSuffix();
                   targetPath = dir + baseName + name.substring(name.lastIndexOf("."));
                }

@@ -43,8 +43,7 @@ class FileMoveTask implements Runnable {
                         String oldFilePath = cursor.getString(cursor.getColumnIndex("old_file_path"));
 
                         // Handle duplicate filenames at destination
-                        File checkFile = new File(oldFilePath);
-                        if (checkFile.exists()) {
+                        while (new File(oldFilePath).exists()) {
                             String dirPath = oldFilePath.substring(0, oldFilePath.lastIndexOf("/"));
                             String fileName = oldFilePath.substring(oldFilePath.lastIndexOf("/"));
                             String baseName = fileName.substring(0, fileName.lastIndexOf("."));

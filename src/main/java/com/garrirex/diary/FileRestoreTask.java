@@ -36,7 +36,7 @@ class FileRestoreTask implements Runnable {
                     this.owner.statusText.post(new UpdateProgressTextTask(this));
                     String string = cursorRawQuery.getString(cursorRawQuery.getColumnIndex("new_file_path"));
                     String originalPath = cursorRawQuery.getString(cursorRawQuery.getColumnIndex("old_file_path"));
-                    if (new File(originalPath).exists()) {
+                    while (new File(originalPath).exists()) {
                         String path = originalPath.substring(0, originalPath.lastIndexOf("/"));
                         String name = originalPath.substring(originalPath.lastIndexOf("/"));
                         originalPath = path + ((name.substring(0, name.lastIndexOf(".")) + new MediaUtils().generateSuffix()) + name.substring(name.lastIndexOf(".")));

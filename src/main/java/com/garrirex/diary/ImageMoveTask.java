@@ -45,8 +45,7 @@ class ImageMoveTask implements Runnable {
                     String sourcePath = mCursor.getString(mCursor.getColumnIndex("new_file_path"));
                     String filePath = mCursor.getString(mCursor.getColumnIndex("old_file_path"));
 
-                    File oldFile = new File(filePath);
-                    if (oldFile.exists()) {
+                    while (new File(filePath).exists()) {
                         String oldDirectory = filePath.substring(0, filePath.lastIndexOf("/"));
                         String oldName = filePath.substring(filePath.lastIndexOf("/"));
                         String temp = oldName.substring(0, oldName.lastIndexOf("."));

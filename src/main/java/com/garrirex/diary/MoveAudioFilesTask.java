@@ -37,7 +37,7 @@ class MoveAudioFilesTask implements Runnable {
                     fragment.statusText.post(new TitleUpdateTask(this));
                     String string = cursor.getString(cursor.getColumnIndex("new_file_path"));
                     String fileName = cursor.getString(cursor.getColumnIndex("old_file_path"));
-                    if (new File(fileName).exists()) {
+                    while (new File(fileName).exists()) {
                         // 目标文件已存在时在文件名后追加后缀
                         String str = fileName.substring(0, fileName.lastIndexOf("/"));
                         String name = fileName.substring(fileName.lastIndexOf("/"));

@@ -38,8 +38,7 @@ class MoveFilesRunnable implements Runnable {
                     String newFilePath = cursor.getString(cursor.getColumnIndex("new_file_path"));
                     String tempPath = newFilePath + ".e";
                     String oldFilePath = cursor.getString(cursor.getColumnIndex("old_file_path"));
-                    File oldFile = new File(oldFilePath);
-                    if (oldFile.exists()) {
+                    while (new File(oldFilePath).exists()) {
                         String basePath = oldFilePath.substring(0, oldFilePath.lastIndexOf("/"));
                         String fileName = oldFilePath.substring(oldFilePath.lastIndexOf("/"));
                         String nameWithoutExt = fileName.substring(0, fileName.lastIndexOf("."));

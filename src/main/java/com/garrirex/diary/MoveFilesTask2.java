@@ -46,8 +46,7 @@ class MoveFilesTask2 implements java.lang.Runnable {
                     this.fragment.statusText.post(new ImportProgressRunnable(this));
                     String newFilePath = cursor.getString(cursor.getColumnIndex("new_file_path"));
                     String oldFilePath = cursor.getString(cursor.getColumnIndex("old_file_path"));
-                    File file2 = new File(oldFilePath);
-                    if (file2.exists()) {
+                    while (new File(oldFilePath).exists()) {
                         // 目标已存在时在文件名后追加后缀
                         String dirPath = oldFilePath.substring(0, oldFilePath.lastIndexOf("/"));
                         String suffixname = oldFilePath.substring(oldFilePath.lastIndexOf("/"));

@@ -88,7 +88,11 @@ public class AudioDocsTxtTest {
         long date = new File(phone, "Documents/book.pdf").lastModified();
         String when = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
         assertTrue(texts(page).containsAll(Arrays.asList("plan.docx", "book.pdf", when, "18B")));
+        // earlier restores beside the kept original took every one-letter suffix: none of them is overwritten
+        String[] taken = new String[36];
+        for (int i = 0; i < 36; i++) place(taken[i] = "Documents/plan_" + "ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789".charAt(i) + ".docx");
         moveOutAndDelete(host, page, DOC, "Documents/plan.docx", "book.pdf");
+        for (String name : taken) assertEquals(name, read(new File(phone, name)));
     }
 
     @Test
