@@ -16,12 +16,12 @@ class FirstFieldWatcher implements TextWatcher {
     }
 
     public void afterTextChanged(Editable s) {
-        owner.badly_2 = owner.oldpasswd.getText().toString();
-        int len = owner.badly_2.length();
+        owner.answer1 = owner.oldpasswd.getText().toString();
+        int len = owner.answer1.length();
         String errorNotation;
         // Only the last character is checked. Pasting text checks just its final character.
         if (len > 0) {
-            String lastString = String.valueOf(owner.badly_2.charAt(len - 1));
+            String lastString = String.valueOf(owner.answer1.charAt(len - 1));
             MediaUtils mediaUtils = new MediaUtils();
             int result = mediaUtils.classifyCharacter(lastString);
             switch (result) {
@@ -44,13 +44,13 @@ class FirstFieldWatcher implements TextWatcher {
         errorNotation = owner.context.getString(R.string.dialog_input_edit_error_note);
         // Both checks run on every change. Save is enabled first, then disabled if any condition
         // fails.
-        if (!owner.badly_2.equals("") && !owner.badly_4.equals("") &&
-                !owner.badly_2.equals(errorNotation) && !owner.badly_4.equals(errorNotation)) {
+        if (!owner.answer1.equals("") && !owner.answer2.equals("") &&
+                !owner.answer1.equals(errorNotation) && !owner.answer2.equals(errorNotation)) {
             owner.saveButton.setEnabled(true);
         }
 
-        if (owner.badly_2.length() == 0 || owner.badly_4.length() == 0 ||
-                owner.badly_2.equals(errorNotation) || owner.badly_4.equals(errorNotation)) {
+        if (owner.answer1.length() == 0 || owner.answer2.length() == 0 ||
+                owner.answer1.equals(errorNotation) || owner.answer2.equals(errorNotation)) {
             owner.saveButton.setEnabled(false);
         }
     }

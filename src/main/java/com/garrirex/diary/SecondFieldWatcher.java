@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Mirror of FirstFieldWatcher for pwd and badly_4, sharing the same save-button rule.
+ * Mirror of FirstFieldWatcher for pwd and answer2, sharing the same save-button rule.
  */
 class SecondFieldWatcher implements TextWatcher {
     final SpaceDialog owner;
@@ -14,11 +14,11 @@ class SecondFieldWatcher implements TextWatcher {
     }
 
     public void afterTextChanged(Editable s) {
-        owner.badly_4 = owner.pwd.getText().toString();
-        int len = owner.badly_4.length();
+        owner.answer2 = owner.pwd.getText().toString();
+        int len = owner.answer2.length();
         String errorNotation;
         if (len > 0) {
-            String lastString = String.valueOf(owner.badly_4.charAt(len - 1));
+            String lastString = String.valueOf(owner.answer2.charAt(len - 1));
             MediaUtils mediaUtils = new MediaUtils();
             int result = mediaUtils.classifyCharacter(lastString);
             switch (result) {
@@ -39,13 +39,13 @@ class SecondFieldWatcher implements TextWatcher {
         }
 
         errorNotation = owner.context.getString(R.string.dialog_input_edit_error_note);
-        if (!owner.badly_2.equals("") && !owner.badly_4.equals("") &&
-                !owner.badly_2.equals(errorNotation) && !owner.badly_4.equals(errorNotation)) {
+        if (!owner.answer1.equals("") && !owner.answer2.equals("") &&
+                !owner.answer1.equals(errorNotation) && !owner.answer2.equals(errorNotation)) {
             owner.saveButton.setEnabled(true);
         }
 
-        if (owner.badly_2.length() == 0 || owner.badly_4.length() == 0 ||
-                owner.badly_2.equals(errorNotation) || owner.badly_4.equals(errorNotation)) {
+        if (owner.answer1.length() == 0 || owner.answer2.length() == 0 ||
+                owner.answer1.equals(errorNotation) || owner.answer2.equals(errorNotation)) {
             owner.saveButton.setEnabled(false);
         }
     }

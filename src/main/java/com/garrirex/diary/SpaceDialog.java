@@ -94,12 +94,12 @@ public class SpaceDialog extends Dialog implements View.OnClickListener {
     Button saveButton;
     private Spinner spinner;
     private Spinner spinner2;
-    private String selected_picture;
+    private String securityAnswers;
     String selected_time = "";
-    String badly_1 = "";
-    String badly_3 = "";
-    String badly_2 = "";
-    String badly_4 = "";
+    String question1 = "";
+    String question2 = "";
+    String answer1 = "";
+    String answer2 = "";
 
     private String recordKey = "";
     private String stagePwd = "";
@@ -155,8 +155,8 @@ public class SpaceDialog extends Dialog implements View.OnClickListener {
 
                 // Four parts joined by "#Separator1#"; with all fields empty the result is three
                 // separators and nothing else.
-                selected_picture = badly_1 + "#Separator1#" + badly_2 + "#Separator1#" + badly_3 + "#Separator1#" + badly_4;
-                listener.onCenterItemClick(this, v, selected_picture, mode);
+                securityAnswers = question1 + "#Separator1#" + answer1 + "#Separator1#" + question2 + "#Separator1#" + answer2;
+                listener.onCenterItemClick(this, v, securityAnswers, mode);
                 break;
 
             case 5:
@@ -539,7 +539,7 @@ public class SpaceDialog extends Dialog implements View.OnClickListener {
 
 
     /**
-     * Finds the spinners again and attaches the selection listeners that fill the badly_ fields
+     * Finds the spinners again and attaches the selection listeners that fill the question fields
      * read in mode 3.
      */
     private void initSpinners() {

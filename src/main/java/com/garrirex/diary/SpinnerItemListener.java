@@ -15,7 +15,7 @@ class SpinnerItemListener implements AdapterView.OnItemSelectedListener {
      */
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         String[] categories = owner.context.getResources().getStringArray(R.array.category_list);
-        owner.badly_1 = categories[position];
+        owner.question1 = categories[position];
     }
 
     public void onNothingSelected(AdapterView<?> parent) {

@@ -13,7 +13,7 @@ class SpinnerItemListener2 implements AdapterView.OnItemSelectedListener {
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
             String[] values = dialog.context.getResources().getStringArray(2130903043);
-            dialog.badly_3 = values[position];
+            dialog.question2 = values[position];
         }
 
         @Override
