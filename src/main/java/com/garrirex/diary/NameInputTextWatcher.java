@@ -22,11 +22,11 @@ class NameInputTextWatcher implements TextWatcher {
         @Override
         public void afterTextChanged(Editable s) {
             dialog.valuec.setVisibility(View.GONE);
-            dialog.selected_time = dialog.spaceName.getText().toString();
-            int length = dialog.selected_time.length();
+            dialog.newSpaceName = dialog.spaceName.getText().toString();
+            int length = dialog.newSpaceName.length();
             String lastChar = "";
             if (length > 0) {
-                lastChar = String.valueOf(dialog.selected_time.charAt(length - 1));
+                lastChar = String.valueOf(dialog.newSpaceName.charAt(length - 1));
             }
 
             // Check the character type
@@ -40,16 +40,16 @@ class NameInputTextWatcher implements TextWatcher {
 
             // Compare input with existing names
             for (int i = 0; i < dialog.spaceNameList.size(); i++) {
-                if (!dialog.selected_time.equals("") && dialog.selected_time.equals(dialog.spaceNameList.get(i))) {
+                if (!dialog.newSpaceName.equals("") && dialog.newSpaceName.equals(dialog.spaceNameList.get(i))) {
                     dialog.valued.setVisibility(View.VISIBLE);
                     dialog.valued.setText(2131755414);
                     dialog.positiveButton.setEnabled(false);
                     break;
                 }
-                if (dialog.selected_time.equals("") || !dialog.selected_time.equals(dialog.spaceNameList.get(i))) {
+                if (dialog.newSpaceName.equals("") || !dialog.newSpaceName.equals(dialog.spaceNameList.get(i))) {
                     dialog.valued.setVisibility(View.GONE);
                     dialog.valued.setText(2131755414);
-                    if (dialog.unusedCount == 1) {
+                    if (dialog.pinConfirmed == 1) {
                         dialog.positiveButton.setEnabled(true);
                     }
                 }

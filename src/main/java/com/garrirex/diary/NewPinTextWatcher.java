@@ -22,11 +22,11 @@ class NewPinTextWatcher implements TextWatcher {
         @Override
         public void afterTextChanged(Editable s) {
             dialog.valuea.setVisibility(View.GONE);
-            dialog.imgNumber = dialog.newSpacePassword.getText().toString();
-            int length = dialog.imgNumber.length();
+            dialog.newPin = dialog.newSpacePassword.getText().toString();
+            int length = dialog.newPin.length();
             String lastChar = "";
             if (length > 0) {
-                lastChar = String.valueOf(dialog.imgNumber.charAt(length - 1));
+                lastChar = String.valueOf(dialog.newPin.charAt(length - 1));
             }
 
             // Validate input characters
@@ -37,7 +37,7 @@ class NewPinTextWatcher implements TextWatcher {
                 dialog.valuea.setText(2131755367);
             } else {
                 if (length == 6) {
-                    String input = dialog.imgNumber;
+                    String input = dialog.newPin;
                     String md5Hash = new MediaUtils().md5Hex(input);
                     String processedHash = new MediaUtils().insertMarker(md5Hash);
 

@@ -38,12 +38,12 @@ class PinConfirmTextWatcher implements TextWatcher {
             }
 
             if (length == 6) {
-                if (dialog.imgNumber.equals(fourthInputValue)) {
+                if (dialog.newPin.equals(fourthInputValue)) {
                     dialog.invalidExtension.setVisibility(View.VISIBLE);
                     dialog.invalidExtension.setText("OK");
                     dialog.valueb.setVisibility(View.GONE);
                     dialog.positiveButton.setEnabled(true);
-                    dialog.unusedCount = 1;
+                    dialog.pinConfirmed = 1;
                     dialog.spaceName.setFocusable(true);
                     dialog.spaceName.setFocusableInTouchMode(true);
                     dialog.spaceName.requestFocus();
@@ -51,7 +51,7 @@ class PinConfirmTextWatcher implements TextWatcher {
                     dialog.valueb.setVisibility(View.VISIBLE);
                     dialog.valueb.setText(2131755262);
                     dialog.newSpaceConfirm.setText("");
-                    dialog.unusedCount = 0;
+                    dialog.pinConfirmed = 0;
                 }
             }
 
@@ -59,7 +59,7 @@ class PinConfirmTextWatcher implements TextWatcher {
             if (length != 6) {
                 dialog.invalidExtension.setVisibility(View.GONE);
                 dialog.positiveButton.setEnabled(false);
-                dialog.unusedCount = 0;
+                dialog.pinConfirmed = 0;
             }
         }
     }

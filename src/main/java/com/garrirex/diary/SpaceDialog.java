@@ -95,7 +95,7 @@ public class SpaceDialog extends Dialog implements View.OnClickListener {
     private Spinner spinner;
     private Spinner spinner2;
     private String securityAnswers;
-    String selected_time = "";
+    String newSpaceName = "";
     String question1 = "";
     String question2 = "";
     String answer1 = "";
@@ -103,11 +103,11 @@ public class SpaceDialog extends Dialog implements View.OnClickListener {
 
     private String recordKey = "";
     private String stagePwd = "";
-    int unusedCount = 0;
+    int pinConfirmed = 0;
 
     private String userId;
 
-    String imgNumber;
+    String newPin;
 
     /**
      * Leaves spaceNo at 0 and spaceName_Two null, so mode 10 must use the six-argument constructor
@@ -149,7 +149,7 @@ public class SpaceDialog extends Dialog implements View.OnClickListener {
         switch (mode) {
 
             case 2:
-                listener.onCenterItemClick(this, v, imgNumber, mode);
+                listener.onCenterItemClick(this, v, newPin, mode);
                 break;
             case 3:
 
@@ -160,18 +160,18 @@ public class SpaceDialog extends Dialog implements View.OnClickListener {
                 break;
 
             case 5:
-                listener.onCenterItemClick(this, v, imgNumber, mode);
+                listener.onCenterItemClick(this, v, newPin, mode);
                 break;
             case 12:
 
                 String result;
-                // With no time chosen only imgNumber is sent, so the receiver must accept one or
+                // With no name typed only newPin is sent, so the receiver must accept one or
                 // two parts.
-                if (selected_time.equals("")) {
+                if (newSpaceName.equals("")) {
 
-                    result = imgNumber;
+                    result = newPin;
                 } else {
-                    result = imgNumber + "#Separator1#" + selected_time;
+                    result = newPin + "#Separator1#" + newSpaceName;
                 }
                 listener.onCenterItemClick(this, v, result, mode);
                 break;
