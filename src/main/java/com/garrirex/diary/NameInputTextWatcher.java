@@ -21,7 +21,7 @@ class NameInputTextWatcher implements TextWatcher {
 
         @Override
         public void afterTextChanged(Editable s) {
-            dialog.valuec.setVisibility(View.GONE);
+            dialog.nameCharError.setVisibility(View.GONE);
             dialog.newSpaceName = dialog.spaceName.getText().toString();
             int length = dialog.newSpaceName.length();
             String lastChar = "";
@@ -34,21 +34,21 @@ class NameInputTextWatcher implements TextWatcher {
                     new MediaUtils().classifyCharacter(lastChar) != 2 &&
                     new MediaUtils().classifyCharacter(lastChar) != 3) {
                 dialog.spaceName.setText("");
-                dialog.valuec.setVisibility(View.VISIBLE);
-                dialog.valuec.setText(2131755413);
+                dialog.nameCharError.setVisibility(View.VISIBLE);
+                dialog.nameCharError.setText(2131755413);
             }
 
             // Compare input with existing names
             for (int i = 0; i < dialog.spaceNameList.size(); i++) {
                 if (!dialog.newSpaceName.equals("") && dialog.newSpaceName.equals(dialog.spaceNameList.get(i))) {
-                    dialog.valued.setVisibility(View.VISIBLE);
-                    dialog.valued.setText(2131755414);
+                    dialog.nameExistsError.setVisibility(View.VISIBLE);
+                    dialog.nameExistsError.setText(2131755414);
                     dialog.positiveButton.setEnabled(false);
                     break;
                 }
                 if (dialog.newSpaceName.equals("") || !dialog.newSpaceName.equals(dialog.spaceNameList.get(i))) {
-                    dialog.valued.setVisibility(View.GONE);
-                    dialog.valued.setText(2131755414);
+                    dialog.nameExistsError.setVisibility(View.GONE);
+                    dialog.nameExistsError.setText(2131755414);
                     if (dialog.pinConfirmed == 1) {
                         dialog.positiveButton.setEnabled(true);
                     }

@@ -21,7 +21,7 @@ class NewPinTextWatcher implements TextWatcher {
 
         @Override
         public void afterTextChanged(Editable s) {
-            dialog.valuea.setVisibility(View.GONE);
+            dialog.pinError.setVisibility(View.GONE);
             dialog.newPin = dialog.newSpacePassword.getText().toString();
             int length = dialog.newPin.length();
             String lastChar = "";
@@ -33,8 +33,8 @@ class NewPinTextWatcher implements TextWatcher {
             MediaUtils mediaUtils = new MediaUtils();
             if (!mediaUtils.isLowerAlphanumeric(lastChar)) {
                 dialog.newSpacePassword.setText("");
-                dialog.valuea.setVisibility(View.VISIBLE);
-                dialog.valuea.setText(2131755367);
+                dialog.pinError.setVisibility(View.VISIBLE);
+                dialog.pinError.setText(2131755367);
             } else {
                 if (length == 6) {
                     String input = dialog.newPin;
@@ -51,13 +51,13 @@ class NewPinTextWatcher implements TextWatcher {
 
                     if (duplicateCount != 0) {
                         dialog.newSpacePassword.setText("");
-                        dialog.valuea.setVisibility(View.VISIBLE);
-                        dialog.valuea.setText(2131755263);
-                        dialog.valuea.setTextColor(dialog.context.getResources().getColor(2131099816));
+                        dialog.pinError.setVisibility(View.VISIBLE);
+                        dialog.pinError.setText(2131755263);
+                        dialog.pinError.setTextColor(dialog.context.getResources().getColor(2131099816));
                     } else {
-                        dialog.validExtension.setVisibility(View.VISIBLE);
-                        dialog.validExtension.setText("OK");
-                        dialog.valuea.setVisibility(View.GONE);
+                        dialog.pinOk.setVisibility(View.VISIBLE);
+                        dialog.pinOk.setText("OK");
+                        dialog.pinError.setVisibility(View.GONE);
                         dialog.newSpaceConfirm.setText("");
                         dialog.newSpaceConfirm.setFocusable(true);
                         dialog.newSpaceConfirm.setFocusableInTouchMode(true);
@@ -68,8 +68,8 @@ class NewPinTextWatcher implements TextWatcher {
 
             // Disable the OK button if input length is not 6
             if (length != 6) {
-                dialog.validExtension.setVisibility(View.GONE);
-                dialog.valueb.setVisibility(View.GONE);
+                dialog.pinOk.setVisibility(View.GONE);
+                dialog.pinConfirmError.setVisibility(View.GONE);
                 dialog.positiveButton.setEnabled(false);
             }
         }

@@ -32,24 +32,24 @@ class PinConfirmTextWatcher implements TextWatcher {
             // Validate input characters
             MediaUtils mediaUtils1 = new MediaUtils();
             if (!mediaUtils1.isLowerAlphanumeric(lastChar)) {
-                dialog.valueb.setVisibility(View.VISIBLE);
-                dialog.valueb.setText(2131755367);
+                dialog.pinConfirmError.setVisibility(View.VISIBLE);
+                dialog.pinConfirmError.setText(2131755367);
                 dialog.newSpaceConfirm.setText("");
             }
 
             if (length == 6) {
                 if (dialog.newPin.equals(fourthInputValue)) {
-                    dialog.invalidExtension.setVisibility(View.VISIBLE);
-                    dialog.invalidExtension.setText("OK");
-                    dialog.valueb.setVisibility(View.GONE);
+                    dialog.pinConfirmOk.setVisibility(View.VISIBLE);
+                    dialog.pinConfirmOk.setText("OK");
+                    dialog.pinConfirmError.setVisibility(View.GONE);
                     dialog.positiveButton.setEnabled(true);
                     dialog.pinConfirmed = 1;
                     dialog.spaceName.setFocusable(true);
                     dialog.spaceName.setFocusableInTouchMode(true);
                     dialog.spaceName.requestFocus();
                 } else {
-                    dialog.valueb.setVisibility(View.VISIBLE);
-                    dialog.valueb.setText(2131755262);
+                    dialog.pinConfirmError.setVisibility(View.VISIBLE);
+                    dialog.pinConfirmError.setText(2131755262);
                     dialog.newSpaceConfirm.setText("");
                     dialog.pinConfirmed = 0;
                 }
@@ -57,7 +57,7 @@ class PinConfirmTextWatcher implements TextWatcher {
 
             // Disable the OK button if input length is not 6
             if (length != 6) {
-                dialog.invalidExtension.setVisibility(View.GONE);
+                dialog.pinConfirmOk.setVisibility(View.GONE);
                 dialog.positiveButton.setEnabled(false);
                 dialog.pinConfirmed = 0;
             }

@@ -31,10 +31,10 @@ import java.util.List;
  * passed in get this class as their click listener.
  */
 public class SpaceDialog extends Dialog implements View.OnClickListener {
-    TextView valuec;
-    TextView valued;
-    TextView valuea;
-    TextView valueb;
+    TextView nameCharError;
+    TextView nameExistsError;
+    TextView pinError;
+    TextView pinConfirmError;
     private JustifyTextView declare;
     private TextView infoText;
     private TextView title;
@@ -46,8 +46,8 @@ public class SpaceDialog extends Dialog implements View.OnClickListener {
     private TextView tips;
     Button positiveButton;
     private Button negativeButton;
-    TextView validExtension;
-    TextView invalidExtension;
+    TextView pinOk;
+    TextView pinConfirmOk;
 
     private String spaceName_Two;
     private LinearLayout layoutTop;
@@ -192,12 +192,12 @@ public class SpaceDialog extends Dialog implements View.OnClickListener {
         newSpaceConfirm = findViewById(2131296348);
         positiveButton = findViewById(2131296300);
         negativeButton = findViewById(2131296301);
-        validExtension = findViewById(2131296661);
-        invalidExtension = findViewById(2131296663);
-        valuea = findViewById(2131296660);
-        valueb = findViewById(2131296662);
-        valuec = findViewById(2131296689);
-        valued = findViewById(2131296690);
+        pinOk = findViewById(2131296661);
+        pinConfirmOk = findViewById(2131296663);
+        pinError = findViewById(2131296660);
+        pinConfirmError = findViewById(2131296662);
+        nameCharError = findViewById(2131296689);
+        nameExistsError = findViewById(2131296690);
         layoutTop = findViewById(2131296417);
         layoutbottom = findViewById(2131296418);
         spaceName = findViewById(2131296349);

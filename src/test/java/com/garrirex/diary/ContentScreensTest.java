@@ -86,13 +86,13 @@ public class ContentScreensTest {
         menu(content, R.id.spareTextF);
         SpaceDialog dialog = content.centerDialog;
         type(dialog.newSpacePassword, "q9w8eE"); // the lock keypad has no capitals
-        assertEquals(content.getString(R.string.pin_only_digits_lowercase), dialog.valuea.getText().toString());
+        assertEquals(content.getString(R.string.pin_only_digits_lowercase), dialog.pinError.getText().toString());
         assertEquals("", dialog.newSpacePassword.getText().toString());
         type(dialog.newSpacePassword, PIN);
-        assertEquals(content.getString(R.string.pin_already_used), dialog.valuea.getText().toString());
+        assertEquals(content.getString(R.string.pin_already_used), dialog.pinError.getText().toString());
         type(dialog.newSpacePassword, "xyz789");
         type(dialog.newSpaceConfirm, "xyz780");
-        assertEquals(content.getString(R.string.pin_not_match), dialog.valueb.getText().toString());
+        assertEquals(content.getString(R.string.pin_not_match), dialog.pinConfirmError.getText().toString());
         type(dialog.newSpaceConfirm, "xyz789");
         dialog.positiveButton.performClick();
         assertEquals(hash("xyz789"), one("select password from id"));
@@ -142,13 +142,13 @@ public class ContentScreensTest {
         menu(content, R.id.spareTextY);
         dialog = content.centerDialog;
         type(dialog.newSpacePassword, "sp3333");
-        assertEquals(content.getString(R.string.pin_already_used), dialog.valuea.getText().toString());
+        assertEquals(content.getString(R.string.pin_already_used), dialog.pinError.getText().toString());
         type(dialog.newSpacePassword, "sp4444");
         type(dialog.newSpaceConfirm, "sp4444");
         type(dialog.spaceName, "-");
-        assertEquals(content.getString(R.string.name_char_invalid), dialog.valuec.getText().toString());
+        assertEquals(content.getString(R.string.name_char_invalid), dialog.nameCharError.getText().toString());
         type(dialog.spaceName, "工作");
-        assertEquals(content.getString(R.string.name_exists), dialog.valued.getText().toString());
+        assertEquals(content.getString(R.string.name_exists), dialog.nameExistsError.getText().toString());
         assertFalse(dialog.positiveButton.isEnabled());
         dialog.spaceName.setText("");
         dialog.positiveButton.performClick();
