@@ -114,7 +114,7 @@ public class SpaceDialog extends Dialog implements View.OnClickListener {
      * or it fails reading spaceName_Two unless spaceNo is 2.
      */
     public SpaceDialog(Context context, int layoutResID, int[] ids, int mode) {
-        super(context, 2131820746);
+        super(context, R.style.SpaceDialogTheme);
         this.context = context;
         this.layoutResID = layoutResID;
         this.ids = ids;
@@ -183,7 +183,7 @@ public class SpaceDialog extends Dialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         Window window = getWindow();
         window.setGravity(Gravity.CENTER);  //设置对话框显示在中间
-        window.setWindowAnimations(2131821050);  //设置窗口弹出动画
+        window.setWindowAnimations(R.style.SpaceDialogAnimation);  //设置窗口弹出动画
         setContentView(layoutResID);
         title = findViewById(2131296687);
         declare = findViewById(2131296649);
@@ -714,7 +714,7 @@ public class SpaceDialog extends Dialog implements View.OnClickListener {
      * Used when the dialog needs a space number and name, as mode 10 does for its title.
      */
     public SpaceDialog(Context context, int layoutResID, int[] ids, int mode, int space, String space_name) {
-        super(context, 2131820746);
+        super(context, R.style.SpaceDialogTheme);
         this.context = context;
         this.layoutResID = layoutResID;
         this.ids = ids;
