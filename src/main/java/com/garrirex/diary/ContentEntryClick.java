@@ -19,7 +19,7 @@ class ContentEntryClick implements View.OnClickListener {
       SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(new File(StoragePaths.databasePath), (SQLiteDatabase.CursorFactory)null);
       Cursor cursor = database.query("idf", (String[])null, (String)null, (String[])null, (String)null, (String)null, (String)null, (String)null);
       if (cursor.getCount() == 0) {
-         (new AlertDialog.Builder(this.activity)).setMessage(2131755149).setPositiveButton(2131755254, new DialogConfirmClick(this)).setNeutralButton(2131755252, new NoOpDialogClick(this)).show();
+         (new AlertDialog.Builder(this.activity)).setMessage(R.string.disguise_not_set).setPositiveButton(R.string.surel, new DialogConfirmClick(this)).setNeutralButton(R.string.canclebu, new NoOpDialogClick(this)).show();
          cursor.close();
          database.close();
       } else {

@@ -35,20 +35,20 @@ class NameInputTextWatcher implements TextWatcher {
                     new MediaUtils().classifyCharacter(lastChar) != 3) {
                 dialog.spaceName.setText("");
                 dialog.nameCharError.setVisibility(View.VISIBLE);
-                dialog.nameCharError.setText(2131755413);
+                dialog.nameCharError.setText(R.string.name_char_invalid);
             }
 
             // Compare input with existing names
             for (int i = 0; i < dialog.spaceNameList.size(); i++) {
                 if (!dialog.newSpaceName.equals("") && dialog.newSpaceName.equals(dialog.spaceNameList.get(i))) {
                     dialog.nameExistsError.setVisibility(View.VISIBLE);
-                    dialog.nameExistsError.setText(2131755414);
+                    dialog.nameExistsError.setText(R.string.name_exists);
                     dialog.positiveButton.setEnabled(false);
                     break;
                 }
                 if (dialog.newSpaceName.equals("") || !dialog.newSpaceName.equals(dialog.spaceNameList.get(i))) {
                     dialog.nameExistsError.setVisibility(View.GONE);
-                    dialog.nameExistsError.setText(2131755414);
+                    dialog.nameExistsError.setText(R.string.name_exists);
                     if (dialog.pinConfirmed == 1) {
                         dialog.positiveButton.setEnabled(true);
                     }

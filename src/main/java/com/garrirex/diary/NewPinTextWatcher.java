@@ -34,7 +34,7 @@ class NewPinTextWatcher implements TextWatcher {
             if (!mediaUtils.isLowerAlphanumeric(lastChar)) {
                 dialog.newSpacePassword.setText("");
                 dialog.pinError.setVisibility(View.VISIBLE);
-                dialog.pinError.setText(2131755367);
+                dialog.pinError.setText(R.string.pin_only_digits_lowercase);
             } else {
                 if (length == 6) {
                     String input = dialog.newPin;
@@ -52,8 +52,8 @@ class NewPinTextWatcher implements TextWatcher {
                     if (duplicateCount != 0) {
                         dialog.newSpacePassword.setText("");
                         dialog.pinError.setVisibility(View.VISIBLE);
-                        dialog.pinError.setText(2131755263);
-                        dialog.pinError.setTextColor(dialog.context.getResources().getColor(2131099816));
+                        dialog.pinError.setText(R.string.pin_already_used);
+                        dialog.pinError.setTextColor(dialog.context.getResources().getColor(R.color.colorRed));
                     } else {
                         dialog.pinOk.setVisibility(View.VISIBLE);
                         dialog.pinOk.setText("OK");

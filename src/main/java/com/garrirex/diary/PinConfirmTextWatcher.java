@@ -33,7 +33,7 @@ class PinConfirmTextWatcher implements TextWatcher {
             MediaUtils mediaUtils1 = new MediaUtils();
             if (!mediaUtils1.isLowerAlphanumeric(lastChar)) {
                 dialog.pinConfirmError.setVisibility(View.VISIBLE);
-                dialog.pinConfirmError.setText(2131755367);
+                dialog.pinConfirmError.setText(R.string.pin_only_digits_lowercase);
                 dialog.newSpaceConfirm.setText("");
             }
 
@@ -49,7 +49,7 @@ class PinConfirmTextWatcher implements TextWatcher {
                     dialog.spaceName.requestFocus();
                 } else {
                     dialog.pinConfirmError.setVisibility(View.VISIBLE);
-                    dialog.pinConfirmError.setText(2131755262);
+                    dialog.pinConfirmError.setText(R.string.pin_not_match);
                     dialog.newSpaceConfirm.setText("");
                     dialog.pinConfirmed = 0;
                 }

@@ -230,7 +230,7 @@ public class SpaceDialog extends Dialog implements View.OnClickListener {
         initSpinners();
         switch (mode) {
             case 1:
-                title.setText(2131755372);
+                title.setText(R.string.about_title);
                 layoutTop.setVisibility(View.GONE);
                 layoutbottom.setVisibility(View.GONE);
                 break;
@@ -239,10 +239,10 @@ public class SpaceDialog extends Dialog implements View.OnClickListener {
 
                 break;
             case 3:
-                title.setText(2131755364);
+                title.setText(R.string.security_question_title);
                 layoutTop.setVisibility(View.GONE);
                 infoText.setVisibility(View.GONE);
-                declare.setText(2131755158);
+                declare.setText(R.string.security_question_declare);
                 usedeInnerTitle.setVisibility(View.VISIBLE);
                 innerSubTitle.setVisibility(View.VISIBLE);
                 oldpasswd.setVisibility(View.VISIBLE);
@@ -257,27 +257,27 @@ public class SpaceDialog extends Dialog implements View.OnClickListener {
                 pwd.addTextChangedListener(new SecondFieldWatcher(this));
                 break;
             case 4:
-                title.setText(2131755430);
+                title.setText(R.string.user_agreement_title);
                 layoutTop.setVisibility(View.GONE);
                 layoutbottom.setVisibility(View.GONE);
-                declare.setText(2131755429);
+                declare.setText(R.string.user_agreement_text);
                 break;
             case 5:
                 prepareMode(mode);
                 break;
             case 8:
-                title.setText(2131755423);
+                title.setText(R.string.use_help_title);
                 layoutTop.setVisibility(View.GONE);
                 layoutbottom.setVisibility(View.GONE);
 
-                declare.setText(2131755404);
+                declare.setText(R.string.use_help_text);
                 break;
 
             case 9:
 
-                title.setText(2131755237);
+                title.setText(R.string.faq_title);
 
-                declare.setText(2131755408);
+                declare.setText(R.string.faq_text);
 
                 break;
             case 10: {
@@ -366,41 +366,41 @@ public class SpaceDialog extends Dialog implements View.OnClickListener {
                 // string to it.
                 if (!pwd_1.equals("1")) {
                     myage.setVisibility(View.VISIBLE);
-                    myage.setText(context.getString(2131755278) + token);
+                    myage.setText(context.getString(R.string.expiry_prefix) + token);
                 }
                 if (agePwd.equals("0") && !pwd_1.equals("1")) {
                     myage.setVisibility(View.VISIBLE);
-                    myage.setText(context.getString(2131755278) + token + context.getString(2131755144));
+                    myage.setText(context.getString(R.string.expiry_prefix) + token + context.getString(R.string.expired_suffix));
                 }
 
 
-                username = context.getString(2131755424) + username;
+                username = context.getString(R.string.user_id_prefix) + username;
                 myid.setText(username);
 
                 allfile.setVisibility(View.VISIBLE);
-                String content_one = context.getString(2131755209);
-                String content_two = context.getString(2131755171);
+                String content_one = context.getString(R.string.total_prefix);
+                String content_two = context.getString(R.string.unit_generic);
                 // Total is files plus diary entries, for example 12 files and 3 entries show 15.
                 allfile.setText(content_one + String.valueOf(picture_total + diary_total) + content_two);
                 imgcontent.setVisibility(View.VISIBLE);
-                String imgcontents = context.getString(2131755215) + String.valueOf(img_total) + context.getString(2131755437);
+                String imgcontents = context.getString(R.string.images_prefix) + String.valueOf(img_total) + context.getString(R.string.write_select_picture);
                 imgcontent.setText(imgcontents);
                 videocontent.setVisibility(View.VISIBLE);
-                String videocontents = context.getString(2131755210) + String.valueOf(video_total) + context.getString(2131755171);
+                String videocontents = context.getString(R.string.videos_prefix) + String.valueOf(video_total) + context.getString(R.string.unit_generic);
                 videocontent.setText(videocontents);
                 audiocontent.setVisibility(View.VISIBLE);
-                String audiocontents = context.getString(2131755219) + String.valueOf(audio_total) + context.getString(2131755171);
+                String audiocontents = context.getString(R.string.audio_prefix) + String.valueOf(audio_total) + context.getString(R.string.unit_generic);
                 audiocontent.setText(audiocontents);
                 allvalid.setVisibility(View.VISIBLE);
-                String validContent = context.getString(2131755211) + String.valueOf(diary_total) + context.getString(2131755282);
+                String validContent = context.getString(R.string.diaries_prefix) + String.valueOf(diary_total) + context.getString(R.string.unit_diary);
                 allvalid.setText(validContent);
 
                 docunwrite.setVisibility(View.VISIBLE);
-                String validwrite = context.getString(2131755212) + String.valueOf(doc_total) + context.getString(2131755171);
+                String validwrite = context.getString(R.string.docs_prefix) + String.valueOf(doc_total) + context.getString(R.string.unit_generic);
                 docunwrite.setText(validwrite);
 
                 unwritecontent.setVisibility(View.VISIBLE);
-                String unwriteContent = context.getString(2131755216) + String.valueOf(unwrite_total) + context.getString(2131755171);
+                String unwriteContent = context.getString(R.string.txt_prefix) + String.valueOf(unwrite_total) + context.getString(R.string.unit_generic);
                 unwritecontent.setText(unwriteContent);
 
                 hiddenContent.setVisibility(View.GONE);
@@ -408,7 +408,7 @@ public class SpaceDialog extends Dialog implements View.OnClickListener {
                 // Free space is read from external storage, not from the database location.
                 long size = Environment.getExternalStorageDirectory().getUsableSpace();
                 MediaUtils media = new MediaUtils();
-                String dd = context.getString(2131755218) + media.formatFileSize(size);
+                String dd = context.getString(R.string.free_space_prefix) + media.formatFileSize(size);
                 valid_layout.setVisibility(View.VISIBLE);
                 valid_layout.setText(dd);
                 footerText.setVisibility(View.VISIBLE);
@@ -417,12 +417,12 @@ public class SpaceDialog extends Dialog implements View.OnClickListener {
                 // Space 2 always gets a fixed suffix; otherwise the name is added in brackets
                 // unless the caller passed the text "null".
                 if (spaceNo == 2) {
-                    fileName = context.getString(2131755199) + spaceNo + context.getString(2131755375) + context.getString(2131755377);
+                    fileName = context.getString(R.string.space_title_prefix) + spaceNo + context.getString(R.string.space_title_suffix) + context.getString(R.string.main_space_suffix);
                 } else {
                     if (spaceName_Two.equals("null")) {
-                        fileName = context.getString(2131755199) + spaceNo + context.getString(2131755375);
+                        fileName = context.getString(R.string.space_title_prefix) + spaceNo + context.getString(R.string.space_title_suffix);
                     } else {
-                        fileName = context.getString(2131755199) + spaceNo + context.getString(2131755375) + "( " + spaceName_Two + " )";
+                        fileName = context.getString(R.string.space_title_prefix) + spaceNo + context.getString(R.string.space_title_suffix) + "( " + spaceName_Two + " )";
 
                     }
                 }
@@ -464,23 +464,23 @@ public class SpaceDialog extends Dialog implements View.OnClickListener {
                 tips.setVisibility(View.VISIBLE);
                 allfile.setVisibility(View.VISIBLE);
 
-                String contentRecycle_one = context.getString(2131755209);
-                String contentRecycle_two = context.getString(2131755171);
+                String contentRecycle_one = context.getString(R.string.total_prefix);
+                String contentRecycle_two = context.getString(R.string.unit_generic);
 
 
                 myfileTitle.setVisibility(View.VISIBLE);
-                myfileTitle.setText(2131755145);
+                myfileTitle.setText(R.string.disguise_space_stats);
                 allfile.setText(contentRecycle_one + String.valueOf(recycleSize) + contentRecycle_two);
 
                 imgcontent.setVisibility(View.VISIBLE);
 
-                String imgc = context.getString(2131755215) + String.valueOf(img_total2) + context.getString(2131755437);
+                String imgc = context.getString(R.string.images_prefix) + String.valueOf(img_total2) + context.getString(R.string.write_select_picture);
                 imgcontent.setText(imgc);
                 videocontent.setVisibility(View.VISIBLE);
-                String videocontents = context.getString(2131755210) + String.valueOf(video_total2) + context.getString(2131755171);
+                String videocontents = context.getString(R.string.videos_prefix) + String.valueOf(video_total2) + context.getString(R.string.unit_generic);
                 videocontent.setText(videocontents);
                 audiocontent.setVisibility(View.VISIBLE);
-                String audiocontents = context.getString(2131755219) + String.valueOf(audio_total2) + context.getString(2131755171);
+                String audiocontents = context.getString(R.string.audio_prefix) + String.valueOf(audio_total2) + context.getString(R.string.unit_generic);
                 audiocontent.setText(audiocontents);
 
 
@@ -489,7 +489,7 @@ public class SpaceDialog extends Dialog implements View.OnClickListener {
                 hiddenContent.setVisibility(View.GONE);
                 long size2 = Environment.getExternalStorageDirectory().getUsableSpace();
                 MediaUtils media2 = new MediaUtils();
-                String dd2 = context.getString(2131755218) + media2.formatFileSize(size2);
+                String dd2 = context.getString(R.string.free_space_prefix) + media2.formatFileSize(size2);
                 valid_layout.setVisibility(View.VISIBLE);
                 valid_layout.setText(dd2);
 
@@ -505,8 +505,8 @@ public class SpaceDialog extends Dialog implements View.OnClickListener {
 
             case 13:
 
-                title.setText(2131755400);
-                declare.setText(2131755343);
+                title.setText(R.string.disclaimer_title);
+                declare.setText(R.string.disclaimer_text);
                 break;
 
             default:
@@ -563,7 +563,7 @@ public class SpaceDialog extends Dialog implements View.OnClickListener {
     private void prepareMode(int mode) {
         if (mode == 2) {
 
-            String str = String.format(context.getString(2131755223), spaceNo);
+            String str = String.format(context.getString(R.string.change_space_password_title), spaceNo);
             title.setText(str);
             declare.setVisibility(View.GONE);
 
@@ -606,11 +606,11 @@ public class SpaceDialog extends Dialog implements View.OnClickListener {
 
         if (mode == 5) {
 
-            title.setText(2131755359);
-            newSpacePassword.setHint(2131755362);
-            newSpaceConfirm.setHint(2131755360);
+            title.setText(R.string.disguise_password_title);
+            newSpacePassword.setHint(R.string.disguise_password_hint);
+            newSpaceConfirm.setHint(R.string.disguise_password_confirm_hint);
             declare.setVisibility(View.VISIBLE);
-            declare.setText(2131755148);
+            declare.setText(R.string.disguise_password_declare);
             SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new File(StoragePaths.databasePath), null);
             Cursor cursor = db.query("id", null, null, null, null, null, null);
 //                读取id表中的密码
@@ -636,11 +636,11 @@ public class SpaceDialog extends Dialog implements View.OnClickListener {
 
         if (mode == 12) {
             spaceName.setVisibility(View.VISIBLE);
-            title.setText(2131755225);
-            newSpacePassword.setHint(2131755366);
-            newSpaceConfirm.setHint(2131755365);
+            title.setText(R.string.create_space_title);
+            newSpacePassword.setHint(R.string.new_space_password_hint);
+            newSpaceConfirm.setHint(R.string.new_space_password_confirm_hint);
             declare.setVisibility(View.VISIBLE);
-            declare.setText(2131755226);
+            declare.setText(R.string.create_space_declare);
 
             SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new File(StoragePaths.databasePath), null);
             Cursor cursor = db.query("id", null, null, null, null, null, null);

@@ -12,7 +12,7 @@ class SpinnerItemListener2 implements AdapterView.OnItemSelectedListener {
 
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-            String[] values = dialog.context.getResources().getStringArray(2130903043);
+            String[] values = dialog.context.getResources().getStringArray(R.array.question_list2);
             dialog.question2 = values[position];
         }
 
