@@ -16,8 +16,8 @@ class ContentEntryClick implements View.OnClickListener {
    }
 
    public void onClick(View view) {
-      SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(new File(StoragePaths.databasePath), (SQLiteDatabase.CursorFactory)null);
-      Cursor cursor = database.query("idf", (String[])null, (String)null, (String[])null, (String)null, (String)null, (String)null, (String)null);
+      SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(new File(StoragePaths.databasePath), null);
+      Cursor cursor = database.query("idf", null, null, null, null, null, null, null);
       if (cursor.getCount() == 0) {
          (new AlertDialog.Builder(this.activity)).setMessage(R.string.disguise_not_set).setPositiveButton(R.string.surel, new DialogConfirmClick(this)).setNeutralButton(R.string.canclebu, new NoOpDialogClick(this)).show();
          cursor.close();
