@@ -37,8 +37,7 @@ class NewPinTextWatcher implements TextWatcher {
                 dialog.pinError.setText(R.string.pin_only_digits_lowercase);
             } else {
                 if (length == 6) {
-                    String input = dialog.newPin;
-                    String md5Hash = new MediaUtils().md5Hex(input);
+                    String md5Hash = new MediaUtils().md5Hex(dialog.newPin);
                     String processedHash = new MediaUtils().insertMarker(md5Hash);
 
                     // Check if the newly entered pin is among the existing pin list
