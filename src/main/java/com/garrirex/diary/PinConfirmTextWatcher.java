@@ -21,12 +21,12 @@ class PinConfirmTextWatcher implements TextWatcher {
 
         @Override
         public void afterTextChanged(Editable s) {
-            String fourthInputValue = dialog.newSpaceConfirm.getText().toString();
+            String confirmPin = dialog.newSpaceConfirm.getText().toString();
 
-            int length = fourthInputValue.length();
+            int length = confirmPin.length();
             String lastChar = "";
             if (length > 0) {
-                lastChar = String.valueOf(fourthInputValue.charAt(length - 1));
+                lastChar = String.valueOf(confirmPin.charAt(length - 1));
             }
 
             // Validate input characters
@@ -38,7 +38,7 @@ class PinConfirmTextWatcher implements TextWatcher {
             }
 
             if (length == 6) {
-                if (dialog.newPin.equals(fourthInputValue)) {
+                if (dialog.newPin.equals(confirmPin)) {
                     dialog.pinConfirmOk.setVisibility(View.VISIBLE);
                     dialog.pinConfirmOk.setText("OK");
                     dialog.pinConfirmError.setVisibility(View.GONE);
