@@ -647,9 +647,9 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
                         hash = new MediaUtils().insertMarker(hash);
 
                         String key = StoragePaths.getUserId();
-                        String ageEncryption = arrOfStr[1];
+                        String spaceName = arrOfStr[1];
                         try{
-                            ageEncryption = new DesFileCipher(key).encryptString(ageEncryption, key);
+                            spaceName = new DesFileCipher(key).encryptString(spaceName, key);
                         }
                         catch (Exception e) {
                             e.printStackTrace();
@@ -665,12 +665,12 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
                             int ALLidNo = cursor.getInt(cursor.getColumnIndex("space_no"));
                             newSpaceNo = ALLidNo+1;
                             t=Integer.toString(newSpaceNo);
-                            db.execSQL("insert into idmore values("+ t + ",'" + hash + "','"+ ageEncryption+"')");
+                            db.execSQL("insert into idmore values("+ t + ",'" + hash + "','"+ spaceName+"')");
                         }
                         else {
                             newSpaceNo = 3;
                             t=Integer.toString(newSpaceNo);
-                            db.execSQL("insert into idmore values("+ t + ",'" + hash + "','"+ ageEncryption+"')");
+                            db.execSQL("insert into idmore values("+ t + ",'" + hash + "','"+ spaceName+"')");
                         }
                         cursor.close();
 
