@@ -662,8 +662,8 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
                         String t;
                         if (cursor.getCount() != 0) {
                             cursor.moveToFirst();
-                            int ALLidNo = cursor.getInt(cursor.getColumnIndex("space_no"));
-                            newSpaceNo = ALLidNo+1;
+                            int maxSpaceNo = cursor.getInt(cursor.getColumnIndex("space_no"));
+                            newSpaceNo = maxSpaceNo+1;
                             t=Integer.toString(newSpaceNo);
                             db.execSQL("insert into idmore values("+ t + ",'" + hash + "','"+ spaceName+"')");
                         }
@@ -689,8 +689,8 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
                         String t;
                         if (cursor.getCount() != 0) {
                             cursor.moveToFirst();
-                            int ALLidNo = cursor.getInt(cursor.getColumnIndex("space_no"));
-                            newSpaceNo = ALLidNo+1;
+                            int maxSpaceNo = cursor.getInt(cursor.getColumnIndex("space_no"));
+                            newSpaceNo = maxSpaceNo+1;
                             t=Integer.toString(newSpaceNo);
                             db.execSQL("insert into idmore values("+ t + ",'" + hash + "','null')");
                         }
