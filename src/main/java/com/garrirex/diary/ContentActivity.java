@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -349,7 +350,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
                 popupMenu.setTouchable(true);
                 popupMenu.setFocusable(true);
                 popupMenu.setOutsideTouchable(true);
-                popupMenu.setBackgroundDrawable(new ColorDrawable(0x00000000));
+                popupMenu.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 popupMenu.showAsDropDown(view);
                 WindowManager.LayoutParams params = getWindow().getAttributes();
                 params.alpha = 0.4f;
