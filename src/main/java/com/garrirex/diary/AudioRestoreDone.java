@@ -31,9 +31,9 @@ class AudioRestoreDone implements Runnable {
       this.task.fragment.adapter.notifyDataSetChanged();
       this.task.database.close();
       this.task.fragment.broadcastAudioNum(audioCount);
-      this.task.fragment.getActivity().findViewById(2131296654).setEnabled(true);
-      this.task.fragment.getActivity().findViewById(2131296655).setEnabled(true);
-      this.task.fragment.getActivity().findViewById(2131296606).setEnabled(true);
-      this.task.fragment.getActivity().findViewById(2131296684).setEnabled(true);
+      this.task.fragment.getActivity().findViewById(R.id.moveInButton).setEnabled(true);
+      this.task.fragment.getActivity().findViewById(R.id.moveOutButton).setEnabled(true);
+      this.task.fragment.getActivity().findViewById(R.id.spareTextL).setEnabled(true);
+      this.task.fragment.getActivity().findViewById(R.id.spaceButton).setEnabled(true);
    }
 }

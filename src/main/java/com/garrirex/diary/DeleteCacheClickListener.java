@@ -42,8 +42,8 @@ class DeleteCacheClickListener implements DialogInterface.OnClickListener {
         message.what = ACTION_ID;
         message.obj = 10000;
         owner.owner.txt.countdownHandler.sendMessageDelayed(message, 1000);
-        owner.owner.txt.getActivity().findViewById(2131296655).setEnabled(true);
-        owner.owner.txt.getActivity().findViewById(2131296684).setEnabled(true);
+        owner.owner.txt.getActivity().findViewById(R.id.moveOutButton).setEnabled(true);
+        owner.owner.txt.getActivity().findViewById(R.id.spaceButton).setEnabled(true);
         Handler mHandler = new Handler();
         mHandler.postDelayed(new EnableButtonsTask(this), 10000);
         owner.owner.txt.selectedNames.clear();

@@ -11,7 +11,7 @@ class EnableButtonsTask2 implements Runnable {
         public void run() {
             // Re-enable the buttons after deletion
             if (listener.owner.owner.fragment.getActivity() == null) return;
-            listener.owner.owner.fragment.getActivity().findViewById(2131296654).setEnabled(true);
-            listener.owner.owner.fragment.getActivity().findViewById(2131296606).setEnabled(true);
+            listener.owner.owner.fragment.getActivity().findViewById(R.id.moveInButton).setEnabled(true);
+            listener.owner.owner.fragment.getActivity().findViewById(R.id.spareTextL).setEnabled(true);
         }
     }

@@ -14,7 +14,7 @@ class EnableButtonsTaskAlt implements Runnable {
     @Override
     public void run() {
         if (holder.holder.outer.owner.getActivity() == null) return;
-        holder.holder.outer.owner.getActivity().findViewById(2131296654).setEnabled(true);
-        holder.holder.outer.owner.getActivity().findViewById(2131296606).setEnabled(true);
+        holder.holder.outer.owner.getActivity().findViewById(R.id.moveInButton).setEnabled(true);
+        holder.holder.outer.owner.getActivity().findViewById(R.id.spareTextL).setEnabled(true);
     }
 }

@@ -16,10 +16,10 @@ class ResetButtonsListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        holder.outer.owner.getActivity().findViewById(2131296654).setEnabled(true);
-        holder.outer.owner.getActivity().findViewById(2131296655).setEnabled(true);
-        holder.outer.owner.getActivity().findViewById(2131296606).setEnabled(true);
-        holder.outer.owner.getActivity().findViewById(2131296684).setEnabled(true);
+        holder.outer.owner.getActivity().findViewById(R.id.moveInButton).setEnabled(true);
+        holder.outer.owner.getActivity().findViewById(R.id.moveOutButton).setEnabled(true);
+        holder.outer.owner.getActivity().findViewById(R.id.spareTextL).setEnabled(true);
+        holder.outer.owner.getActivity().findViewById(R.id.spaceButton).setEnabled(true);
         // Clearing the list keeps a later delete from touching these files.
         holder.outer.owner.oldNameList.clear();
     }
