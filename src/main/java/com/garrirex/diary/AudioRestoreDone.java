@@ -13,7 +13,7 @@ class AudioRestoreDone implements Runnable {
 
    public void run() {
       this.task.fragment.statusText.setVisibility(4);
-      this.task.fragment.statusText.setText(2131755138);
+      this.task.fragment.statusText.setText(R.string.finished);
       this.task.fragment.progressLayout.setVisibility(8);
       this.task.fragment.statusText.setVisibility(8);
       this.task.fragment.progressView.setVisibility(8);

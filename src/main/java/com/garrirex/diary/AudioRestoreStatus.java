@@ -8,7 +8,7 @@ class AudioRestoreStatus implements Runnable {
    }
 
    public void run() {
-      String text = this.audioTask.fragment.getString(2131755113) + this.audioTask.fragment.progress + this.audioTask.fragment.getString(2131755133);
+      String text = this.audioTask.fragment.getString(R.string.readying_to_restore) + this.audioTask.fragment.progress + this.audioTask.fragment.getString(R.string.doc_media_progress_text);
       this.audioTask.fragment.statusText.setText(text);
    }
 }

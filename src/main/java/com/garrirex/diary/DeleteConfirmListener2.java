@@ -25,13 +25,13 @@ class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
                 File file = new File((String) owner.owner.fragment.paths.get(index));
                 file.delete();
                 count++;
-                owner.owner.fragment.loadingText.setText(owner.owner.fragment.getString(2131755120) + String.valueOf(count) + "/" + total);
+                owner.owner.fragment.loadingText.setText(owner.owner.fragment.getString(R.string.deleting_original) + String.valueOf(count) + "/" + total);
                 MediaUtils.scanMediaFile(owner.owner.fragment.getActivity(), (String) owner.owner.fragment.paths.get(index));
             }
 
             owner.owner.fragment.progressLayout.setVisibility(View.GONE);
             owner.owner.fragment.loadingText.setVisibility(View.GONE);
-            owner.owner.fragment.showToast(owner.owner.fragment.getString(2131755256));
+            owner.owner.fragment.showToast(owner.owner.fragment.getString(R.string.add_completed));
 
             Message msg = owner.owner.fragment.countdownHandler.obtainMessage();
             msg.arg1 = 0;

@@ -11,7 +11,7 @@ class ImportCountUpdate implements Runnable {
     }
 
     public void run() {
-        String str = task.fragment.getString(2131755113) + task.fragment.pendingCount + task.fragment.getString(R.string.doc_media_progress_text);
+        String str = task.fragment.getString(R.string.readying_to_restore) + task.fragment.pendingCount + task.fragment.getString(R.string.doc_media_progress_text);
         task.fragment.progressText.setText(str);
     }
 }

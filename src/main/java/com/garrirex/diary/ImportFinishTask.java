@@ -17,7 +17,7 @@ class ImportFinishTask implements Runnable {
         @Override
         public void run() {
             owner.fragment.loadingText.setVisibility(View.INVISIBLE);
-            owner.fragment.loadingText.setText(2131755138);
+            owner.fragment.loadingText.setText(R.string.finished);
             owner.fragment.progressLayout.setVisibility(View.GONE);
             owner.fragment.loadingText.setVisibility(View.GONE);
             owner.fragment.progressView.setVisibility(View.GONE);
@@ -32,9 +32,9 @@ class ImportFinishTask implements Runnable {
 
             // Prompt to delete original files
             AlertDialog.Builder builder = new AlertDialog.Builder(owner.fragment.getContext());
-            builder.setMessage(2131755229)
-                    .setPositiveButton(2131755231, new DeleteConfirmListener2(this))
-                    .setNeutralButton(2131755232, new ClearSelectionDialogListener2(this));
+            builder.setMessage(R.string.files_format_confirm)
+                    .setPositiveButton(R.string.alert_delete_yes, new DeleteConfirmListener2(this))
+                    .setNeutralButton(R.string.alert_delete_no, new ClearSelectionDialogListener2(this));
             builder.setCancelable(false);
             builder.show();
         }

@@ -11,7 +11,7 @@ class ImportFinishedRunnable  implements Runnable{
     public void run() {
 
         this.owner.fragment.statusText.setVisibility(View.INVISIBLE);
-        this.owner.fragment.statusText.setText(2131755138);        this.owner.fragment.progressView.setVisibility(View.GONE);
+        this.owner.fragment.statusText.setText(R.string.finished);        this.owner.fragment.progressView.setVisibility(View.GONE);
         this.owner.fragment.statusText.setVisibility(View.GONE);
         this.owner.fragment.progressLayout.setVisibility(View.GONE);
         this.owner.fragment.txtAdapter.setMedia(this.owner.fragment.loadMedia(this.owner.database));

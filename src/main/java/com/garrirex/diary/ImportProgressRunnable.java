@@ -9,7 +9,7 @@ class ImportProgressRunnable implements Runnable{
 
     @Override
     public void run() {
-        String hint=owner.fragment.getString(2131755116)+owner.fragment.pendingCount+"/"+owner.index+owner.fragment.getString(2131755109);
+        String hint=owner.fragment.getString(R.string.ready_to_restore)+owner.fragment.pendingCount+"/"+owner.index+owner.fragment.getString(R.string.retrieved);
         owner.fragment.statusText.setText(hint);
     }
 }

@@ -7,7 +7,7 @@ class ImportStatusRunnable implements Runnable{
     }
     @Override
     public void run() {
-        String text=owner.fragment.getString(2131755113)+owner.fragment.pendingCount+owner.fragment.getString(2131755133);
+        String text=owner.fragment.getString(R.string.readying_to_restore)+owner.fragment.pendingCount+owner.fragment.getString(R.string.doc_media_progress_text);
         owner.fragment.statusText.setText(text);
     }
 }

@@ -18,7 +18,7 @@ class ShowDeleteDialogTask implements Runnable {
     @Override
     public void run() {
         owner.txt.statusText.setVisibility(View.INVISIBLE);
-        owner.txt.statusText.setText(2131755138);
+        owner.txt.statusText.setText(R.string.finished);
         owner.txt.progressLayout.setVisibility(View.GONE);
         owner.txt.statusText.setVisibility(View.GONE);
         owner.txt.progressView.setVisibility(View.GONE);

@@ -7,7 +7,7 @@ class TransferProgressRunnable implements Runnable{
     }
     @Override
     public void run() {
-        String hint=owner.fragment.getString(2131755137)+owner.fragment.pendingCount+"/"+owner.count+owner.fragment.getString(2131755134);
+        String hint=owner.fragment.getString(R.string.str_copying_file)+owner.fragment.pendingCount+"/"+owner.count+owner.fragment.getString(R.string.str_items);
         owner.fragment.progressText.setText(hint);
     }
 }

@@ -7,7 +7,7 @@ class TransferStatusRunnable implements Runnable{
     }
     @Override
     public void run() {
-        String text= owner.fragment.getString(2131755136)+ owner.fragment.pendingCount+ owner.fragment.getString(2131755133);
+        String text= owner.fragment.getString(R.string.str_complete)+ owner.fragment.pendingCount+ owner.fragment.getString(R.string.doc_media_progress_text);
         owner.fragment.progressText.setText(text);
     }
 }
