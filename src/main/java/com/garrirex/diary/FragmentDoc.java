@@ -279,8 +279,8 @@ public class FragmentDoc extends Fragment implements com.luck.picture.lib.Z.b_2 
 
     final void showToast(String message) {
         Toast toast = new Toast(getContext());
-        View view = LayoutInflater.from(getContext()).inflate(2131492971, null);
-        ((TextView) view.findViewById(2131296703)).setText(message);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.custom_toast, null);
+        ((TextView) view.findViewById(R.id.toast_text)).setText(message);
         toast.setView(view);
         toast.setDuration(Toast.LENGTH_LONG);
         toast.show();

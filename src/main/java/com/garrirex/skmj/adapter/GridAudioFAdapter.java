@@ -64,7 +64,7 @@ public class GridAudioFAdapter extends RecyclerView.Adapter<GridAudioFAdapter.Vi
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = inflater.inflate(2131492929, parent, false);
+        View view = inflater.inflate(R.layout.item_audio, parent, false);
         return new ViewHolder(view);
     }
 
@@ -72,7 +72,7 @@ public class GridAudioFAdapter extends RecyclerView.Adapter<GridAudioFAdapter.Vi
     public void onBindViewHolder(final ViewHolder holder, int position) {
         final int viewType = getItemViewType(position);
         if (viewType == 1) {
-            holder.image.setImageResource(2131230811);
+            holder.image.setImageResource(R.drawable.ic_add);
             holder.image.setOnClickListener(new AudioFAddClickListener(this));
             holder.container.setVisibility(View.INVISIBLE);
             holder.image.setVisibility(View.GONE);
@@ -102,19 +102,19 @@ public class GridAudioFAdapter extends RecyclerView.Adapter<GridAudioFAdapter.Vi
                 holder.durationText.setVisibility(View.VISIBLE);
                 holder.nameText.setVisibility(View.VISIBLE);
                 holder.nameText.setText(songName);
-                Drawable drawableLeft = ContextCompat.getDrawable(context, 2131230957);
+                Drawable drawableLeft = ContextCompat.getDrawable(context, R.drawable.audio_icon);
                 com.luck.picture.lib.h.h.a(holder.durationText, drawableLeft, 0);
             } else {
-                Drawable drawableLeft = ContextCompat.getDrawable(context, 2131231020);
+                Drawable drawableLeft = ContextCompat.getDrawable(context, R.drawable.video_icon);
                 com.luck.picture.lib.h.h.a(holder.durationText, drawableLeft, 0);
             }
             holder.durationText.setText(com.luck.picture.lib.h.b_2.b(duration));
             if (pictureType == com.luck.picture.lib.config.PictureMimeType.b()) {
-                holder.image.setImageResource(2131230815);
+                holder.image.setImageResource(R.drawable.audio_placeholder);
             } else {
                 com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
                         .centerCrop()
-                        .placeholder(2131099715)
+                        .placeholder(R.color.color_f6)
                         .skipMemoryCache(true)
                         .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE);
                 com.bumptech.glide.Glide.with(holder.itemView.getContext())
