@@ -39,7 +39,7 @@ class AudioDeleteConfirmListener implements android.content.DialogInterface.OnCl
         msg.arg1 = 0;
         msg.arg2 = 1;
         msg.what = 88888;
-        msg.obj = (int) 10000;
+        msg.obj = 10000;
         task.task.fragment.countdownHandler.sendMessageDelayed(msg, 1000);
 
         task.task.fragment.getActivity().findViewById(R.id.moveOutButton).setEnabled(true);

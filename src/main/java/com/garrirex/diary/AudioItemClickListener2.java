@@ -18,7 +18,7 @@ class AudioItemClickListener2 implements GridAudioFAdapter.AudioFItemClickListen
     @Override
     public void onItemClick(int position, View v) {
         // 预览图片：点击了第几张图片，图片的所有数据
-        LocalMedia media = (LocalMedia) fragment.audioList.get(position);
+        LocalMedia media = fragment.audioList.get(position);
         // Only codes 1, 2 and 3 are handled. Any other code does nothing.
         int mediaType = com.luck.picture.lib.config.PictureMimeType.pictureToVideo(media.getPictureType());
         switch (mediaType) {

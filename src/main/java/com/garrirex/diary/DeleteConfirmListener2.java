@@ -22,11 +22,11 @@ class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
             int count = 0;
 
             for (int index = 0; index < owner.owner.fragment.paths.size(); index++) {
-                File file = new File((String) owner.owner.fragment.paths.get(index));
+                File file = new File(owner.owner.fragment.paths.get(index));
                 file.delete();
                 count++;
                 owner.owner.fragment.loadingText.setText(owner.owner.fragment.getString(R.string.deleting_original) + String.valueOf(count) + "/" + total);
-                MediaUtils.scanMediaFile(owner.owner.fragment.getActivity(), (String) owner.owner.fragment.paths.get(index));
+                MediaUtils.scanMediaFile(owner.owner.fragment.getActivity(), owner.owner.fragment.paths.get(index));
             }
 
             owner.owner.fragment.progressLayout.setVisibility(View.GONE);

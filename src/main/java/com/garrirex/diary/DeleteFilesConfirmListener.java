@@ -48,7 +48,7 @@ class DeleteFilesConfirmListener implements android.content.DialogInterface.OnCl
         activity.findViewById(R.id.moveOutButton).setEnabled(enabled);
         Activity activity2 = this.task.holder.fragment.getActivity();
         activity2.findViewById(R.id.spaceButton).setEnabled(enabled);
-        (new Handler()).postDelayed(new RestoreButtonsRunnable(this), (long)10000);
+        (new Handler()).postDelayed(new RestoreButtonsRunnable(this), 10000);
         this.task.holder.fragment.pendingPaths.clear();
 
     }

@@ -17,7 +17,7 @@ class DocOpenListener implements GridDocAdapter.OnItemClickListener {
 
     @Override
     public void onItemClick(int position, View v) {
-        LocalMedia media = (LocalMedia) fragment.mediaList.get(position);
+        LocalMedia media = fragment.mediaList.get(position);
 
         fragment.sourcePath = media.getPath();
         String sourceName = fragment.sourcePath.substring(fragment.sourcePath.lastIndexOf("/") + 1);

@@ -466,7 +466,7 @@ public class FragmentAudio extends Fragment {
                     out.write(buffer, 0, r);
                     out.flush();
                     decryptedBytes += r;
-                    int progress = (int) (((long) decryptedBytes * 100) / fileSize);
+                    int progress = (int) ((decryptedBytes * 100) / fileSize);
                     progressView.post(new AudioProgressRefresh(this, progress));
                 }
                 out.close();

@@ -144,7 +144,7 @@ public class FragmentTxt extends Fragment implements Z.b_2 {
         intentFilter.addAction("com.garrirex.skmj.movein");
         intentFilter.addAction("com.garrirex.skmj.moveout");
         getActivity().registerReceiver(msgReceiver,intentFilter);
-        countdownView =(TextView) getActivity().findViewById(R.id.moveInButton);
+        countdownView = getActivity().findViewById(R.id.moveInButton);
     }
     @Nullable
     @Override
@@ -161,7 +161,7 @@ public class FragmentTxt extends Fragment implements Z.b_2 {
         recyclerView=view.findViewById(R.id.recycler);
         statusText=view.findViewById(R.id.status_text);
         progressLayout = view.findViewById(R.id.progressLayout);
-        progressView =(CircularProgressView) view.findViewById(R.id.download_progress);
+        progressView = view.findViewById(R.id.download_progress);
         progressView.setProgress(0);
         progressView.setText(progressView.getProgress()+"%");
         app=(MyApplication)getActivity().getApplication();
@@ -529,7 +529,7 @@ public class FragmentTxt extends Fragment implements Z.b_2 {
     {
         Toast toast = new Toast(getContext());
         View toastView = LayoutInflater.from(getContext()).inflate(R.layout.toast_view, null);
-        TextView textView = (TextView) toastView.findViewById(R.id.text);
+        TextView textView = toastView.findViewById(R.id.text);
         textView.setText(message);
         toast.setView(toastView);
         toast.setDuration(Toast.LENGTH_LONG);
