@@ -54,7 +54,7 @@ public class FragmentDoc extends Fragment implements com.luck.picture.lib.Z.b_2 
     com.luck.picture.lib.Z picker;
     CountdownHandler countdownHandler = new CountdownHandler(this);
     TextView progressText;
-    private TextView ttk;
+    private TextView countdownView;
     CircularProgressView progressView;
     int pendingCount = 0;
     long lastTime = 0;
@@ -122,7 +122,7 @@ public class FragmentDoc extends Fragment implements com.luck.picture.lib.Z.b_2 
         mfilter.addAction("com.garrirex.skmj.movein");
         mfilter.addAction("com.garrirex.skmj.moveout");
         getActivity().registerReceiver(msgReceiver, mfilter);
-        ttk = getActivity().findViewById(R.id.moveInButton);
+        countdownView = getActivity().findViewById(R.id.moveInButton);
     }
 
     @Nullable
@@ -274,7 +274,7 @@ public class FragmentDoc extends Fragment implements com.luck.picture.lib.Z.b_2 
     }
 
     public TextView getCountdownView() {
-        return ttk;
+        return countdownView;
     }
 
     final void showToast(String message) {
