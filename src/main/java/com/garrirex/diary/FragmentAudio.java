@@ -483,16 +483,16 @@ public class FragmentAudio extends Fragment {
 
 
     public static class CountdownHandler extends Handler {
-        private final WeakReference<FragmentAudio> videoRef;
+        private final WeakReference<FragmentAudio> fragmentRef;
 
         private CountdownHandler(FragmentAudio fragment) {
-            videoRef = new WeakReference<>(fragment);
+            fragmentRef = new WeakReference<>(fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            FragmentAudio audioFragment = videoRef.get();
+            FragmentAudio audioFragment = fragmentRef.get();
             if (audioFragment == null) return;
             if (msg.what == 88888) {
                 int t = (int) msg.obj;

@@ -205,32 +205,32 @@ public class FragmentAudioF extends Fragment {
     }
 
     public static class CountdownHandler extends Handler {
-        private final WeakReference<FragmentAudioF> activityRef;
+        private final WeakReference<FragmentAudioF> fragmentRef;
 
-        private CountdownHandler(FragmentAudioF activity) {
-            this.activityRef = new WeakReference<>(activity);
+        private CountdownHandler(FragmentAudioF fragment) {
+            this.fragmentRef = new WeakReference<>(fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            final FragmentAudioF activity = this.activityRef.get();
-            if (activity == null) return;
+            final FragmentAudioF fragment = this.fragmentRef.get();
+            if (fragment == null) return;
 
             if (msg.what == 88888) {
-                int secondsLeft = (int) msg.obj;
+                int millisLeft = (int) msg.obj;
                 // 显示倒计时
-                activity.getCountdownText().setText(String.valueOf(secondsLeft / 1000));
+                fragment.getCountdownText().setText(String.valueOf(millisLeft / 1000));
                 // 发送新消息
                 Message message = Message.obtain();
                 message.arg1 = 0;
                 message.arg2 = 1;
                 message.what = 88888;
-                message.obj = secondsLeft - 1000;
-                if (secondsLeft > 0) {
+                message.obj = millisLeft - 1000;
+                if (millisLeft > 0) {
                     sendMessageDelayed(message, 1000);
                 } else {
-                    activity.getCountdownText().setText(R.string.no_new_files);
+                    fragment.getCountdownText().setText(R.string.no_new_files);
                 }
             }
         }

@@ -288,18 +288,18 @@ public class FragmentDoc extends Fragment implements com.luck.picture.lib.Z.b_2 
 
     public static class CountdownHandler extends Handler {
 
-        private final WeakReference<FragmentDoc> activityRef;
+        private final WeakReference<FragmentDoc> fragmentRef;
 
         @Override
         public void handleMessage(Message message) {
             super.handleMessage(message);
-            FragmentDoc mMainActivity = this.activityRef.get();
-            if (mMainActivity == null) return;
+            FragmentDoc fragment = this.fragmentRef.get();
+            if (fragment == null) return;
             switch (message.what) {
                 // Counts down in one-second steps, re-posting itself until the time runs out
                 case 88888:
                     int mCountdown = (int) message.obj;
-                    mMainActivity.getCountdownView().setText(String.valueOf(mCountdown / 1000));
+                    fragment.getCountdownView().setText(String.valueOf(mCountdown / 1000));
                     Message msg = Message.obtain();
                     msg.arg1 = 0;
                     msg.arg2 = 1;
@@ -308,13 +308,13 @@ public class FragmentDoc extends Fragment implements com.luck.picture.lib.Z.b_2 
                     if (mCountdown > 0)
                         sendMessageDelayed(msg, 1000);
                     else
-                        mMainActivity.getCountdownView().setText(R.string.ready_start);
+                        fragment.getCountdownView().setText(R.string.ready_start);
                     break;
             }
         }
 
-        private CountdownHandler(FragmentDoc activity) {
-            this.activityRef = new WeakReference<>(activity);
+        private CountdownHandler(FragmentDoc fragment) {
+            this.fragmentRef = new WeakReference<>(fragment);
         }
     }
 

@@ -372,34 +372,34 @@ public class FragmentTxt extends Fragment implements Z.b_2 {
 
     public static class CountdownHandler extends Handler
     {
-        private final WeakReference<FragmentTxt> activityRef;
+        private final WeakReference<FragmentTxt> fragmentRef;
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            FragmentTxt activity=activityRef.get();
-            if (activity == null) return;
+            FragmentTxt fragment=fragmentRef.get();
+            if (fragment == null) return;
             switch(msg.what) {
                 case COUNTDOWN:
-                    int secs= (int) msg.obj;
-                    activity.getCountdownView().setText(String.valueOf(secs/1000));
+                    int millisLeft= (int) msg.obj;
+                    fragment.getCountdownView().setText(String.valueOf(millisLeft/1000));
                     Message message=Message.obtain();
                     message.arg1 = 0;
                     message.arg2 = 1;
                     message.what = 88888;
-                    message.obj = secs - 1000;
+                    message.obj = millisLeft - 1000;
 
-                    if(secs>0)
+                    if(millisLeft>0)
                         sendMessageDelayed(message, 1000);
                     else
                     {
-                        activity.getCountdownView().setText(R.string.event_off);
+                        fragment.getCountdownView().setText(R.string.event_off);
                     }
                     break;
             }
         }
-        private CountdownHandler(FragmentTxt activity) {
-            activityRef = new WeakReference<FragmentTxt>(activity);
+        private CountdownHandler(FragmentTxt fragment) {
+            fragmentRef = new WeakReference<FragmentTxt>(fragment);
         }
     }
     public TextView getCountdownView() {
