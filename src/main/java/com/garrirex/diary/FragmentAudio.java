@@ -67,8 +67,8 @@ public class FragmentAudio extends Fragment {
     private TextView emptyText3;
     private TextView emptyText4;
     private TextView emptyText5;
-    private final static int REQUEST_CODE_IMPORT_IMAGE = 192;
-    private final static int REQUEST_CODE_EXPORT_IMAGE = 193;
+    private final static int REQUEST_CODE_IMPORT_AUDIO = 192;
+    private final static int REQUEST_CODE_EXPORT_AUDIO = 193;
     List<LocalMedia> mediaList = new ArrayList<>();
     private MsgReceiver receiver;
     TextView statusText;
@@ -92,7 +92,7 @@ public class FragmentAudio extends Fragment {
         super.onActivityResult(requestCode, resultCode, result);
         switch (resultCode) {
             case Activity.RESULT_OK:
-                if (requestCode == REQUEST_CODE_IMPORT_IMAGE) {
+                if (requestCode == REQUEST_CODE_IMPORT_AUDIO) {
                     broadcastStatus(1);
                     getActivity().findViewById(R.id.moveInButton).setEnabled(false);
                     getActivity().findViewById(R.id.moveOutButton).setEnabled(false);
@@ -108,7 +108,7 @@ public class FragmentAudio extends Fragment {
 
                     int c2 = medias.size();
                     new Thread(new AudioImportTask(this, c, medias, c2, database)).start();
-                } else if (requestCode == REQUEST_CODE_EXPORT_IMAGE) {
+                } else if (requestCode == REQUEST_CODE_EXPORT_AUDIO) {
                     getActivity().findViewById(R.id.moveInButton).setEnabled(false);
                     getActivity().findViewById(R.id.moveOutButton).setEnabled(false);
                     getActivity().findViewById(R.id.spareTextL).setEnabled(false);
@@ -240,9 +240,9 @@ public class FragmentAudio extends Fragment {
         w = w.l(true);
         w = w.m(true);
         w = w.i(false);
-        final int maxSelectNum = 5;
-        w = w.b(maxSelectNum);
-        w.a(REQUEST_CODE_IMPORT_IMAGE);
+        final int pickerSource = 5;
+        w = w.b(pickerSource);
+        w.a(REQUEST_CODE_IMPORT_AUDIO);
     }
 
     /**
@@ -271,9 +271,9 @@ public class FragmentAudio extends Fragment {
         w = w.m(true);
         w = w.i(false);
         w = w.g(spaceNo);
-        final int maxSelectNum = 6;
-        w = w.b(maxSelectNum);
-        w.a(REQUEST_CODE_EXPORT_IMAGE);
+        final int pickerSource = 6;
+        w = w.b(pickerSource);
+        w.a(REQUEST_CODE_EXPORT_AUDIO);
     }
 
     static long readFileSize(File f) {
