@@ -55,7 +55,7 @@ public class FragmentAudio extends Fragment {
     GridAudioAdapter adapter;
     private List<LocalMedia> cachedMedia = new ArrayList<>();
 
-    private int delayMillis = 5000;
+    private int maxSize = 5000;
     private int mediaType;
     private RecyclerView recyclerView;
     CircularProgressView progressView;
@@ -193,7 +193,7 @@ public class FragmentAudio extends Fragment {
         recyclerView.setLayoutManager(manager);
         adapter = new GridAudioAdapter(getActivity());
         adapter.setMedias(mediaList);
-        adapter.setMaxSize(delayMillis);
+        adapter.setMaxSize(maxSize);
         recyclerView.setAdapter(adapter);
 
         adapter.setOnItemClickListener(new AudioItemClickListener(this));

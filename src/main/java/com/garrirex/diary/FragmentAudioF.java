@@ -69,7 +69,7 @@ public class FragmentAudioF extends Fragment {
     private List<LocalMedia> mediaList = new ArrayList();
     private RecyclerView recyclerView;
     private int mediaType;
-    private int pollIntervalMs = 5 * 1000;
+    private int maxSize = 5 * 1000;
     int startIndex = 0;
     List<String> oldNameList = new ArrayList<>();
     FragmentAudioF.CountdownHandler countdownHandler = new FragmentAudioF.CountdownHandler(this);
@@ -191,7 +191,7 @@ public class FragmentAudioF extends Fragment {
         recyclerView.setLayoutManager(manager);
         adapter = new GridAudioFAdapter(getActivity());
         adapter.setMedias(audioList);
-        adapter.setMaxSize(pollIntervalMs);
+        adapter.setMaxSize(maxSize);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new AudioItemClickListener2(this));
 
