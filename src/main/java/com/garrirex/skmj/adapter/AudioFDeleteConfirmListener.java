@@ -26,15 +26,15 @@ class AudioFDeleteConfirmListener implements DialogInterface.OnClickListener {
         database.close();
         if (deleted == 1) {
             String audioPath = parent.adapter.medias.get(position).getPath();
-            String lrcPath = StoragePaths.filesDir + audioPath.substring(audioPath.lastIndexOf("/") + 1);
-            String lrcPathWithoutExt = lrcPath.substring(0, lrcPath.lastIndexOf("."));
+            String storedPath = StoragePaths.filesDir + audioPath.substring(audioPath.lastIndexOf("/") + 1);
+            String storedPathWithoutExt = storedPath.substring(0, storedPath.lastIndexOf("."));
             File audioFile = new File(audioPath);
             if (audioFile.exists()) {
                 audioFile.delete();
             }
-            File subtitleFile = new File(lrcPathWithoutExt);
-            if (subtitleFile.exists()) {
-                subtitleFile.delete();
+            File storedFile = new File(storedPathWithoutExt);
+            if (storedFile.exists()) {
+                storedFile.delete();
             }
             parent.adapter.medias.remove(position);
             parent.adapter.notifyItemRemoved(position);
