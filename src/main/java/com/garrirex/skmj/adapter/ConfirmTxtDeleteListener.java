@@ -22,23 +22,23 @@ class ConfirmTxtDeleteListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
 
         SQLiteDatabase sqLiteDatabase = SQLiteDatabase.openOrCreateDatabase(new File(com.garrirex.diary.StoragePaths.databasePath), null);
-        int deletedColumns = sqLiteDatabase.delete("files", "_data=?", new String[]{owner.adapter.medias.get(position).getPath()});
+        int deletedRows = sqLiteDatabase.delete("files", "_data=?", new String[]{owner.adapter.medias.get(position).getPath()});
 
-        if (deletedColumns == 1) {
+        if (deletedRows == 1) {
 
             //将相关文件删除
             String allPath = owner.adapter.medias.get(position).getPath();
             //加密后缀
-            String err = owner.adapter.medias.get(position).getOldName();
-            err = err.substring(err.lastIndexOf("."));
-            allPath = allPath.substring(0, allPath.lastIndexOf(".")) + err;
+            String suffix = owner.adapter.medias.get(position).getOldName();
+            suffix = suffix.substring(suffix.lastIndexOf("."));
+            allPath = allPath.substring(0, allPath.lastIndexOf(".")) + suffix;
 
-            String allPath_1 = allPath.substring(allPath.lastIndexOf("/") + 1);
+            String fileName = allPath.substring(allPath.lastIndexOf("/") + 1);
 
-            String allPath_2 = com.garrirex.diary.StoragePaths.filesDir + allPath_1;
-            allPath_2 = allPath_2.substring(0, allPath_2.lastIndexOf("."));
+            String storedPath = com.garrirex.diary.StoragePaths.filesDir + fileName;
+            storedPath = storedPath.substring(0, storedPath.lastIndexOf("."));
 
-            File fileDelete = new File(allPath_2);
+            File fileDelete = new File(storedPath);
             if (fileDelete.exists()) {
                 fileDelete.delete();
             }
