@@ -87,8 +87,8 @@ public class GridAudioFAdapter extends RecyclerView.Adapter<GridAudioFAdapter.Vi
             } else if (media.isCompressed() || (media.isCut() && media.isCompressed())) {
                 path = media.getCompressPath();
             } else {
-                String oldName = media.getPath();
-                path = StoragePaths.storageRoot + "/.skmj_files/files0/0xu1" + oldName.substring(oldName.lastIndexOf("/")) + ".v";
+                String dataPath = media.getPath();
+                path = StoragePaths.storageRoot + "/.skmj_files/files0/0xu1" + dataPath.substring(dataPath.lastIndexOf("/")) + ".v";
             }
             String name = new String(media.getOldName());
             int index = name.lastIndexOf(".");
