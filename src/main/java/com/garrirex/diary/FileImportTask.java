@@ -15,12 +15,12 @@ class FileImportTask implements Runnable {
     final int sizeCount;
     final SQLiteDatabase db;
 
-    FileImportTask(FragmentAudioF fragmentAudioF, int i, List list, int i2, SQLiteDatabase sQLiteDatabase) {
-        this.owner = fragmentAudioF;
-        this.sizeCount = i;
-        this.files = list;
-        this.count = i2;
-        this.db = sQLiteDatabase;
+    FileImportTask(FragmentAudioF owner, int sizeCount, List files, int count, SQLiteDatabase db) {
+        this.owner = owner;
+        this.sizeCount = sizeCount;
+        this.files = files;
+        this.count = count;
+        this.db = db;
     }
 
     public void run() {
@@ -46,17 +46,17 @@ class FileImportTask implements Runnable {
                 int width = ((LocalMedia) this.files.get(i)).getWidth();
                 int height = ((LocalMedia) this.files.get(i)).getHeight();
                 long duration = ((LocalMedia) this.files.get(i)).getDuration();
-                String generateFileName = new MediaUtils().generateFileName();
-                String str = StoragePaths.filesDir + generateFileName;
-                String str2 = StoragePaths.storageRoot + "/.skmj_files/files0/0xu2" + File.separator + generateFileName + ".a";
+                String storedName = new MediaUtils().generateFileName();
+                String storedPath = StoragePaths.filesDir + storedName;
+                String dataPath = StoragePaths.storageRoot + "/.skmj_files/files0/0xu2" + File.separator + storedName + ".a";
                 try {
-                    if (!desFileCipher.encryptFile(path, str, sizeSum)) continue;
+                    if (!desFileCipher.encryptFile(path, storedPath, sizeSum)) continue;
                 } catch (Exception e2) {
                     e2.printStackTrace();
                     continue;
                 }
                 this.db.execSQL("insert into files2 values(null,3,?,?,?,?,?,?,?,?,?,?)",
-                        new Object[]{String.valueOf(fileLength), name.replace("'", ""), path.replace("'", ""), generateFileName, str, str2, String.valueOf(pictureType), String.valueOf(width), String.valueOf(height), duration});
+                        new Object[]{String.valueOf(fileLength), name.replace("'", ""), path.replace("'", ""), storedName, storedPath, dataPath, String.valueOf(pictureType), String.valueOf(width), String.valueOf(height), duration});
                 this.owner.oldNameList.add(path);
             }
         }
