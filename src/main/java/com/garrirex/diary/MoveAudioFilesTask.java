@@ -8,12 +8,12 @@ import java.io.File;
 class MoveAudioFilesTask implements Runnable {
     final FragmentAudioF fragment;
     final SQLiteDatabase database;
-    final int position;
+    final int fileCount;
 
-    MoveAudioFilesTask(FragmentAudioF fragmentAudioF, SQLiteDatabase sQLiteDatabase, int i) {
-        fragment = fragmentAudioF;
-        database = sQLiteDatabase;
-        position = i;
+    MoveAudioFilesTask(FragmentAudioF fragment, SQLiteDatabase database, int fileCount) {
+        this.fragment = fragment;
+        this.database = database;
+        this.fileCount = fileCount;
     }
 
     @Override
@@ -35,25 +35,25 @@ class MoveAudioFilesTask implements Runnable {
                     index++;
                     fragment.startIndex = index;
                     fragment.statusText.post(new TitleUpdateTask(this));
-                    String string = cursor.getString(cursor.getColumnIndex("new_file_path"));
+                    String storedPath = cursor.getString(cursor.getColumnIndex("new_file_path"));
                     String fileName = cursor.getString(cursor.getColumnIndex("old_file_path"));
                     while (new File(fileName).exists()) {
                         // 目标文件已存在时在文件名后追加后缀
-                        String str = fileName.substring(0, fileName.lastIndexOf("/"));
+                        String dir = fileName.substring(0, fileName.lastIndexOf("/"));
                         String name = fileName.substring(fileName.lastIndexOf("/"));
                         String renamed = name.substring(0, name.lastIndexOf(".")) + new MediaUtils().generateSuffix();
-                        fileName = str + renamed + name.substring(name.lastIndexOf("."));
+                        fileName = dir + renamed + name.substring(name.lastIndexOf("."));
                     }
-                    String str2 = StoragePaths.storageRoot + "/.skmj_files/files0/0xu2" + string.substring(string.lastIndexOf("/")) + ".a";
+                    String dataPath = StoragePaths.storageRoot + "/.skmj_files/files0/0xu2" + storedPath.substring(storedPath.lastIndexOf("/")) + ".a";
                     File file = new File(fileName.substring(0, fileName.lastIndexOf("/")));
                     if (!file.exists()) {
                         file.mkdirs();
                     }
-                    File file2 = new File(string);
-                    if (file2.exists() && desFileCipher.decryptFile(string, fileName, totalSize)) {
-                        file2.delete();
-                        database.execSQL("delete from files2 where new_file_path = ?", new Object[]{string});
-                        file = new File(str2);
+                    File storedFile = new File(storedPath);
+                    if (storedFile.exists() && desFileCipher.decryptFile(storedPath, fileName, totalSize)) {
+                        storedFile.delete();
+                        database.execSQL("delete from files2 where new_file_path = ?", new Object[]{storedPath});
+                        file = new File(dataPath);
                         if (file.exists()) {
                             file.delete();
                         }

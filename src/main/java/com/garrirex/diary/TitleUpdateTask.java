@@ -10,7 +10,7 @@ class TitleUpdateTask implements Runnable {
    @Override
    public void run() {
       String s = this.owner.fragment.getString(R.string.backup_title_prefix) + this.owner.fragment.startIndex +
-         "/" + this.owner.position + this.owner.fragment.getString(R.string.backup_title_suffix);
+         "/" + this.owner.fileCount + this.owner.fragment.getString(R.string.backup_title_suffix);
       this.owner.fragment.statusText.setText(s);
    }
 }
