@@ -386,7 +386,7 @@ public class FragmentTxt extends Fragment implements Z.b_2 {
                     Message message=Message.obtain();
                     message.arg1 = 0;
                     message.arg2 = 1;
-                    message.what = 88888;
+                    message.what = COUNTDOWN;
                     message.obj = millisLeft - 1000;
 
                     if(millisLeft>0)
@@ -500,10 +500,10 @@ public class FragmentTxt extends Fragment implements Z.b_2 {
             return decryptStream(new FileInputStream(in), out, fileSize);
         }
     }
-    public void broadcastState(int o)
+    public void broadcastState(int n)
     {
         Intent intent=new Intent("com.garrirex.skmj.n2");
-        intent.putExtra("n",o);
+        intent.putExtra("n",n);
         getActivity().sendBroadcast(intent);
     }
 
@@ -555,10 +555,10 @@ public class FragmentTxt extends Fragment implements Z.b_2 {
             return true;
         return false;
     }
-    public void broadcastTxtCount(int m)
+    public void broadcastTxtCount(int count)
     {
         Intent intent = new Intent("com.garrirex.skmj.txtNum");
-        intent.putExtra("txtNum",m+getString(R.string.diary_text));
+        intent.putExtra("txtNum",count+getString(R.string.diary_text));
         getActivity().sendBroadcast(intent);
     }
     @Override
