@@ -344,9 +344,9 @@ public class FragmentDoc extends Fragment implements com.luck.picture.lib.Z.b_2 
     }
 
     public void broadcastDocNum(int n) {
-        Intent movePath = new Intent("com.garrirex.skmj.docNum");
-        movePath.putExtra("docNum", n + getString(R.string.txt_txt));
-        getActivity().sendBroadcast(movePath);
+        Intent intent = new Intent("com.garrirex.skmj.docNum");
+        intent.putExtra("docNum", n + getString(R.string.txt_txt));
+        getActivity().sendBroadcast(intent);
     }
 
     public void openPickerForMoveIn() {

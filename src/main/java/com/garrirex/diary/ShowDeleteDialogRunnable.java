@@ -37,10 +37,10 @@ class ShowDeleteDialogRunnable implements Runnable {
 
         this.holder.fragment.adapter.setMedia(list);
         List<LocalMedia> mediaList = this.holder.fragment.queryMedia(this.holder.database);
-        int countOfIntegers = mediaList.size();
+        int docCount = mediaList.size();
         this.holder.fragment.adapter.notifyDataSetChanged();
         this.holder.database.close();
-        this.holder.fragment.broadcastDocNum(countOfIntegers);
+        this.holder.fragment.broadcastDocNum(docCount);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this.holder.fragment.getContext());
         builder.setMessage(R.string.sure_delete)
