@@ -64,9 +64,9 @@ class SaveMediaTask implements Runnable {
                 String encryptedFilePathname = StoragePaths.filesDir + encryptedFileName;
                 // Each row records a path under 0xu4 with the same generated name plus ".w". This
                 // method only creates the directory and writes nothing there.
-                String relogonFilePathname = StoragePaths.storageRoot + "/.skmj_files/files0/0xu4" + File.separator + encryptedFileName + ".w";
-                File shadowBackupDirectory = new File(StoragePaths.storageRoot + "/.skmj_files/files0/0xu4");
-                if (!shadowBackupDirectory.exists()) shadowBackupDirectory.mkdir();
+                String dataPathname = StoragePaths.storageRoot + "/.skmj_files/files0/0xu4" + File.separator + encryptedFileName + ".w";
+                File dataDirectory = new File(StoragePaths.storageRoot + "/.skmj_files/files0/0xu4");
+                if (!dataDirectory.exists()) dataDirectory.mkdir();
                 try {
                     if (!fileCopier.encryptFile(path, encryptedFilePathname, totalFileSize)) continue;
                 } catch (Exception e) {
@@ -79,7 +79,7 @@ class SaveMediaTask implements Runnable {
                 String oPath = path.replace("'", "");
                 database.execSQL("insert into files values(null,4,?,?,?,?,?,?,?,?,?,?,?)",
                         new Object[]{String.valueOf(fileLength), name, oPath, encryptedFileName,
-                                encryptedFilePathname, relogonFilePathname, pictureType,
+                                encryptedFilePathname, dataPathname, pictureType,
                                 String.valueOf(width), String.valueOf(height), duration, fragment.spaceNo});
                 fragment.pendingPaths.add(path);
             }
