@@ -509,19 +509,19 @@ public class FragmentTxt extends Fragment implements Z.b_2 {
 
     @Override
     public void a() {
-        File _targetFile;
+        File tempFile;
         if (tempPath == null) return;
         try {
             DesFileCipher cipher = new DesFileCipher(recordId);
             cipher.encryptFile(tempPath, targetPath);
-            _targetFile = new File(tempPath);
-            if (_targetFile.exists())
-                _targetFile.delete();
+            tempFile = new File(tempPath);
+            if (tempFile.exists())
+                tempFile.delete();
             MediaUtils mediaUtils=new MediaUtils();
             mediaUtils.copyFile(targetPath, tempPath);
             tempPath = null;
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
     }
