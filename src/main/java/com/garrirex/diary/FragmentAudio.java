@@ -82,7 +82,7 @@ public class FragmentAudio extends Fragment {
     String audioId;
     int count;
     private TextView countdownView;
-    private boolean original;
+    private boolean isAndroidQ;
     CountdownHandler countdownHandler = new CountdownHandler(this);
     long elapsed = 0;
     public String[] fileNames;
@@ -312,7 +312,7 @@ public class FragmentAudio extends Fragment {
         // 按 _id 倒序
         String sortOrder = MediaStore.Files.FileColumns._ID + " DESC";
         Cursor cursor = database.query("files", columns, selection, selectionArgs, null, null, sortOrder);
-        original = g.a();
+        isAndroidQ = g.a();
         if (cursor != null) {
             try {
                 emptyText1.setVisibility(View.GONE);

@@ -63,7 +63,7 @@ public class FragmentAudioF extends Fragment {
     private TextView emptyIconView;
     private TextView emptyTextView;
     private TextView emptySubtextView;
-    private boolean needsRefresh;
+    private boolean isAndroidQ;
     private final String selectionClause = "file_type=?";
     private final String[] selectionArgs = new String[]{String.valueOf(3)};
     private List<LocalMedia> mediaList = new ArrayList();
@@ -424,7 +424,7 @@ public class FragmentAudioF extends Fragment {
     public List<LocalMedia> queryAudioFiles(SQLiteDatabase db) {
         String[] projection = new String[]{"_id", "_data", "mime_type", "width", "height", "duration", "old_file_name"};
         Cursor cursor = db.query("files2", projection, selectionClause, selectionArgs, null, null, "_id DESC");
-        needsRefresh = g.a();
+        isAndroidQ = g.a();
         try {
             if (cursor != null) {
                 emptyTitleView.setVisibility(View.GONE);

@@ -49,7 +49,7 @@ public class FragmentDoc extends Fragment implements com.luck.picture.lib.Z.b_2 
     private List<LocalMedia> cachedMedia = new ArrayList();
     String selectedPaths;
     private int maxItems = 5000, mediaType;
-    private boolean storageReady;
+    private boolean isAndroidQ;
     String sourcePath, targetPath, recordId;
     com.luck.picture.lib.Z picker;
     CountdownHandler countdownHandler = new CountdownHandler(this);
@@ -210,7 +210,7 @@ public class FragmentDoc extends Fragment implements com.luck.picture.lib.Z.b_2 
         String[] projection = new String[]{"_id", "_data", "mime_type", "width",
                 "height", "duration", "old_file_name", "size"};
         Cursor cursor = db.query("files", projection, selection, selectionArgs, null, null, "_id DESC");
-        storageReady = com.luck.picture.lib.h.g.a();
+        isAndroidQ = com.luck.picture.lib.h.g.a();
         if (cursor != null) {
             try {
                 emptyTextOne.setVisibility(View.GONE);

@@ -58,7 +58,7 @@ public class FragmentTxt extends Fragment implements Z.b_2 {
     private final String  fileWhereClause="file_type=? and space_no=?";
     GridTxtAdapter txtAdapter;
     public String[] oldNames;
-    private boolean ready;
+    private boolean isAndroidQ;
     TextView statusText;
     CountdownHandler countdownHandler = new CountdownHandler(this);
     private int maxSizeLimit=5000;
@@ -321,7 +321,7 @@ public class FragmentTxt extends Fragment implements Z.b_2 {
                 "size"};
         Cursor cursor =db.query("files", projections,fileWhereClause , _selectionArgs, null,null,orderBy );
 
-        ready = g.a();
+        isAndroidQ = g.a();
         if (cursor != null) {
             try {
                 emptyTitleView.setVisibility(View.GONE);
