@@ -13,7 +13,7 @@ class AudioRestoreDone implements Runnable {
 
    public void run() {
       this.task.fragment.statusText.setVisibility(4);
-      this.task.fragment.statusText.setText(2131755138);
+      this.task.fragment.statusText.setText(R.string.finished);
       this.task.fragment.progressLayout.setVisibility(8);
       this.task.fragment.statusText.setVisibility(8);
       this.task.fragment.progressView.setVisibility(8);
@@ -31,9 +31,9 @@ class AudioRestoreDone implements Runnable {
       this.task.fragment.adapter.notifyDataSetChanged();
       this.task.database.close();
       this.task.fragment.broadcastAudioNum(audioCount);
-      this.task.fragment.getActivity().findViewById(2131296654).setEnabled(true);
-      this.task.fragment.getActivity().findViewById(2131296655).setEnabled(true);
-      this.task.fragment.getActivity().findViewById(2131296606).setEnabled(true);
-      this.task.fragment.getActivity().findViewById(2131296684).setEnabled(true);
+      this.task.fragment.getActivity().findViewById(R.id.moveInButton).setEnabled(true);
+      this.task.fragment.getActivity().findViewById(R.id.moveOutButton).setEnabled(true);
+      this.task.fragment.getActivity().findViewById(R.id.spareTextL).setEnabled(true);
+      this.task.fragment.getActivity().findViewById(R.id.spaceButton).setEnabled(true);
    }
 }

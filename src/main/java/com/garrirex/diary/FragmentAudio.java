@@ -55,7 +55,7 @@ public class FragmentAudio extends Fragment {
     GridAudioAdapter adapter;
     private List<LocalMedia> cachedMedia = new ArrayList<>();
 
-    private int delayMillis = 5000;
+    private int maxSize = 5000;
     private int mediaType;
     private RecyclerView recyclerView;
     CircularProgressView progressView;
@@ -67,8 +67,8 @@ public class FragmentAudio extends Fragment {
     private TextView emptyText3;
     private TextView emptyText4;
     private TextView emptyText5;
-    private final static int REQUEST_CODE_IMPORT_IMAGE = 192;
-    private final static int REQUEST_CODE_EXPORT_IMAGE = 193;
+    private final static int REQUEST_CODE_IMPORT_AUDIO = 192;
+    private final static int REQUEST_CODE_EXPORT_AUDIO = 193;
     List<LocalMedia> mediaList = new ArrayList<>();
     private MsgReceiver receiver;
     TextView statusText;
@@ -82,7 +82,7 @@ public class FragmentAudio extends Fragment {
     String audioId;
     int count;
     private TextView countdownView;
-    private boolean original;
+    private boolean isAndroidQ;
     CountdownHandler countdownHandler = new CountdownHandler(this);
     long elapsed = 0;
     public String[] fileNames;
@@ -92,7 +92,7 @@ public class FragmentAudio extends Fragment {
         super.onActivityResult(requestCode, resultCode, result);
         switch (resultCode) {
             case Activity.RESULT_OK:
-                if (requestCode == REQUEST_CODE_IMPORT_IMAGE) {
+                if (requestCode == REQUEST_CODE_IMPORT_AUDIO) {
                     broadcastStatus(1);
                     getActivity().findViewById(R.id.moveInButton).setEnabled(false);
                     getActivity().findViewById(R.id.moveOutButton).setEnabled(false);
@@ -108,7 +108,7 @@ public class FragmentAudio extends Fragment {
 
                     int c2 = medias.size();
                     new Thread(new AudioImportTask(this, c, medias, c2, database)).start();
-                } else if (requestCode == REQUEST_CODE_EXPORT_IMAGE) {
+                } else if (requestCode == REQUEST_CODE_EXPORT_AUDIO) {
                     getActivity().findViewById(R.id.moveInButton).setEnabled(false);
                     getActivity().findViewById(R.id.moveOutButton).setEnabled(false);
                     getActivity().findViewById(R.id.spareTextL).setEnabled(false);
@@ -193,7 +193,7 @@ public class FragmentAudio extends Fragment {
         recyclerView.setLayoutManager(manager);
         adapter = new GridAudioAdapter(getActivity());
         adapter.setMedias(mediaList);
-        adapter.setMaxSize(delayMillis);
+        adapter.setMaxSize(maxSize);
         recyclerView.setAdapter(adapter);
 
         adapter.setOnItemClickListener(new AudioItemClickListener(this));
@@ -240,9 +240,9 @@ public class FragmentAudio extends Fragment {
         w = w.l(true);
         w = w.m(true);
         w = w.i(false);
-        final int maxSelectNum = 5;
-        w = w.b(maxSelectNum);
-        w.a(REQUEST_CODE_IMPORT_IMAGE);
+        final int pickerSource = 5;
+        w = w.b(pickerSource);
+        w.a(REQUEST_CODE_IMPORT_AUDIO);
     }
 
     /**
@@ -271,9 +271,9 @@ public class FragmentAudio extends Fragment {
         w = w.m(true);
         w = w.i(false);
         w = w.g(spaceNo);
-        final int maxSelectNum = 6;
-        w = w.b(maxSelectNum);
-        w.a(REQUEST_CODE_EXPORT_IMAGE);
+        final int pickerSource = 6;
+        w = w.b(pickerSource);
+        w.a(REQUEST_CODE_EXPORT_AUDIO);
     }
 
     static long readFileSize(File f) {
@@ -312,7 +312,7 @@ public class FragmentAudio extends Fragment {
         // 按 _id 倒序
         String sortOrder = MediaStore.Files.FileColumns._ID + " DESC";
         Cursor cursor = database.query("files", columns, selection, selectionArgs, null, null, sortOrder);
-        original = g.a();
+        isAndroidQ = g.a();
         if (cursor != null) {
             try {
                 emptyText1.setVisibility(View.GONE);
@@ -466,7 +466,7 @@ public class FragmentAudio extends Fragment {
                     out.write(buffer, 0, r);
                     out.flush();
                     decryptedBytes += r;
-                    int progress = (int) (((long) decryptedBytes * 100) / fileSize);
+                    int progress = (int) ((decryptedBytes * 100) / fileSize);
                     progressView.post(new AudioProgressRefresh(this, progress));
                 }
                 out.close();
@@ -483,16 +483,16 @@ public class FragmentAudio extends Fragment {
 
 
     public static class CountdownHandler extends Handler {
-        private final WeakReference<FragmentAudio> videoRef;
+        private final WeakReference<FragmentAudio> fragmentRef;
 
         private CountdownHandler(FragmentAudio fragment) {
-            videoRef = new WeakReference<>(fragment);
+            fragmentRef = new WeakReference<>(fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            FragmentAudio audioFragment = videoRef.get();
+            FragmentAudio audioFragment = fragmentRef.get();
             if (audioFragment == null) return;
             if (msg.what == 88888) {
                 int t = (int) msg.obj;

@@ -63,13 +63,13 @@ public class FragmentAudioF extends Fragment {
     private TextView emptyIconView;
     private TextView emptyTextView;
     private TextView emptySubtextView;
-    private boolean needsRefresh;
+    private boolean isAndroidQ;
     private final String selectionClause = "file_type=?";
     private final String[] selectionArgs = new String[]{String.valueOf(3)};
     private List<LocalMedia> mediaList = new ArrayList();
     private RecyclerView recyclerView;
     private int mediaType;
-    private int pollIntervalMs = 5 * 1000;
+    private int maxSize = 5 * 1000;
     int startIndex = 0;
     List<String> oldNameList = new ArrayList<>();
     FragmentAudioF.CountdownHandler countdownHandler = new FragmentAudioF.CountdownHandler(this);
@@ -191,7 +191,7 @@ public class FragmentAudioF extends Fragment {
         recyclerView.setLayoutManager(manager);
         adapter = new GridAudioFAdapter(getActivity());
         adapter.setMedias(audioList);
-        adapter.setMaxSize(pollIntervalMs);
+        adapter.setMaxSize(maxSize);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new AudioItemClickListener2(this));
 
@@ -205,32 +205,32 @@ public class FragmentAudioF extends Fragment {
     }
 
     public static class CountdownHandler extends Handler {
-        private final WeakReference<FragmentAudioF> activityRef;
+        private final WeakReference<FragmentAudioF> fragmentRef;
 
-        private CountdownHandler(FragmentAudioF activity) {
-            this.activityRef = new WeakReference<>(activity);
+        private CountdownHandler(FragmentAudioF fragment) {
+            this.fragmentRef = new WeakReference<>(fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            final FragmentAudioF activity = this.activityRef.get();
-            if (activity == null) return;
+            final FragmentAudioF fragment = this.fragmentRef.get();
+            if (fragment == null) return;
 
             if (msg.what == 88888) {
-                int secondsLeft = (int) msg.obj;
+                int millisLeft = (int) msg.obj;
                 // 显示倒计时
-                activity.getCountdownText().setText(String.valueOf(secondsLeft / 1000));
+                fragment.getCountdownText().setText(String.valueOf(millisLeft / 1000));
                 // 发送新消息
                 Message message = Message.obtain();
                 message.arg1 = 0;
                 message.arg2 = 1;
                 message.what = 88888;
-                message.obj = secondsLeft - 1000;
-                if (secondsLeft > 0) {
+                message.obj = millisLeft - 1000;
+                if (millisLeft > 0) {
                     sendMessageDelayed(message, 1000);
                 } else {
-                    activity.getCountdownText().setText(R.string.no_new_files);
+                    fragment.getCountdownText().setText(R.string.no_new_files);
                 }
             }
         }
@@ -424,7 +424,7 @@ public class FragmentAudioF extends Fragment {
     public List<LocalMedia> queryAudioFiles(SQLiteDatabase db) {
         String[] projection = new String[]{"_id", "_data", "mime_type", "width", "height", "duration", "old_file_name"};
         Cursor cursor = db.query("files2", projection, selectionClause, selectionArgs, null, null, "_id DESC");
-        needsRefresh = g.a();
+        isAndroidQ = g.a();
         try {
             if (cursor != null) {
                 emptyTitleView.setVisibility(View.GONE);

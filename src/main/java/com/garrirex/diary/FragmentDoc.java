@@ -49,12 +49,12 @@ public class FragmentDoc extends Fragment implements com.luck.picture.lib.Z.b_2 
     private List<LocalMedia> cachedMedia = new ArrayList();
     String selectedPaths;
     private int maxItems = 5000, mediaType;
-    private boolean storageReady;
+    private boolean isAndroidQ;
     String sourcePath, targetPath, recordId;
     com.luck.picture.lib.Z picker;
     CountdownHandler countdownHandler = new CountdownHandler(this);
     TextView progressText;
-    private TextView ttk;
+    private TextView countdownView;
     CircularProgressView progressView;
     int pendingCount = 0;
     long lastTime = 0;
@@ -122,7 +122,7 @@ public class FragmentDoc extends Fragment implements com.luck.picture.lib.Z.b_2 
         mfilter.addAction("com.garrirex.skmj.movein");
         mfilter.addAction("com.garrirex.skmj.moveout");
         getActivity().registerReceiver(msgReceiver, mfilter);
-        ttk = getActivity().findViewById(R.id.moveInButton);
+        countdownView = getActivity().findViewById(R.id.moveInButton);
     }
 
     @Nullable
@@ -210,7 +210,7 @@ public class FragmentDoc extends Fragment implements com.luck.picture.lib.Z.b_2 
         String[] projection = new String[]{"_id", "_data", "mime_type", "width",
                 "height", "duration", "old_file_name", "size"};
         Cursor cursor = db.query("files", projection, selection, selectionArgs, null, null, "_id DESC");
-        storageReady = com.luck.picture.lib.h.g.a();
+        isAndroidQ = com.luck.picture.lib.h.g.a();
         if (cursor != null) {
             try {
                 emptyTextOne.setVisibility(View.GONE);
@@ -274,13 +274,13 @@ public class FragmentDoc extends Fragment implements com.luck.picture.lib.Z.b_2 
     }
 
     public TextView getCountdownView() {
-        return ttk;
+        return countdownView;
     }
 
     final void showToast(String message) {
         Toast toast = new Toast(getContext());
-        View view = LayoutInflater.from(getContext()).inflate(2131492971, null);
-        ((TextView) view.findViewById(2131296703)).setText(message);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.custom_toast, null);
+        ((TextView) view.findViewById(R.id.toast_text)).setText(message);
         toast.setView(view);
         toast.setDuration(Toast.LENGTH_LONG);
         toast.show();
@@ -288,18 +288,18 @@ public class FragmentDoc extends Fragment implements com.luck.picture.lib.Z.b_2 
 
     public static class CountdownHandler extends Handler {
 
-        private final WeakReference<FragmentDoc> activityRef;
+        private final WeakReference<FragmentDoc> fragmentRef;
 
         @Override
         public void handleMessage(Message message) {
             super.handleMessage(message);
-            FragmentDoc mMainActivity = this.activityRef.get();
-            if (mMainActivity == null) return;
+            FragmentDoc fragment = this.fragmentRef.get();
+            if (fragment == null) return;
             switch (message.what) {
                 // Counts down in one-second steps, re-posting itself until the time runs out
                 case 88888:
                     int mCountdown = (int) message.obj;
-                    mMainActivity.getCountdownView().setText(String.valueOf(mCountdown / 1000));
+                    fragment.getCountdownView().setText(String.valueOf(mCountdown / 1000));
                     Message msg = Message.obtain();
                     msg.arg1 = 0;
                     msg.arg2 = 1;
@@ -308,13 +308,13 @@ public class FragmentDoc extends Fragment implements com.luck.picture.lib.Z.b_2 
                     if (mCountdown > 0)
                         sendMessageDelayed(msg, 1000);
                     else
-                        mMainActivity.getCountdownView().setText(R.string.ready_start);
+                        fragment.getCountdownView().setText(R.string.ready_start);
                     break;
             }
         }
 
-        private CountdownHandler(FragmentDoc activity) {
-            this.activityRef = new WeakReference<>(activity);
+        private CountdownHandler(FragmentDoc fragment) {
+            this.fragmentRef = new WeakReference<>(fragment);
         }
     }
 
@@ -344,9 +344,9 @@ public class FragmentDoc extends Fragment implements com.luck.picture.lib.Z.b_2 
     }
 
     public void broadcastDocNum(int n) {
-        Intent movePath = new Intent("com.garrirex.skmj.docNum");
-        movePath.putExtra("docNum", n + getString(R.string.txt_txt));
-        getActivity().sendBroadcast(movePath);
+        Intent intent = new Intent("com.garrirex.skmj.docNum");
+        intent.putExtra("docNum", n + getString(R.string.txt_txt));
+        getActivity().sendBroadcast(intent);
     }
 
     public void openPickerForMoveIn() {

@@ -58,7 +58,7 @@ public class FragmentTxt extends Fragment implements Z.b_2 {
     private final String  fileWhereClause="file_type=? and space_no=?";
     GridTxtAdapter txtAdapter;
     public String[] oldNames;
-    private boolean ready;
+    private boolean isAndroidQ;
     TextView statusText;
     CountdownHandler countdownHandler = new CountdownHandler(this);
     private int maxSizeLimit=5000;
@@ -144,7 +144,7 @@ public class FragmentTxt extends Fragment implements Z.b_2 {
         intentFilter.addAction("com.garrirex.skmj.movein");
         intentFilter.addAction("com.garrirex.skmj.moveout");
         getActivity().registerReceiver(msgReceiver,intentFilter);
-        countdownView =(TextView) getActivity().findViewById(R.id.moveInButton);
+        countdownView = getActivity().findViewById(R.id.moveInButton);
     }
     @Nullable
     @Override
@@ -161,7 +161,7 @@ public class FragmentTxt extends Fragment implements Z.b_2 {
         recyclerView=view.findViewById(R.id.recycler);
         statusText=view.findViewById(R.id.status_text);
         progressLayout = view.findViewById(R.id.progressLayout);
-        progressView =(CircularProgressView) view.findViewById(R.id.download_progress);
+        progressView = view.findViewById(R.id.download_progress);
         progressView.setProgress(0);
         progressView.setText(progressView.getProgress()+"%");
         app=(MyApplication)getActivity().getApplication();
@@ -321,7 +321,7 @@ public class FragmentTxt extends Fragment implements Z.b_2 {
                 "size"};
         Cursor cursor =db.query("files", projections,fileWhereClause , _selectionArgs, null,null,orderBy );
 
-        ready = g.a();
+        isAndroidQ = g.a();
         if (cursor != null) {
             try {
                 emptyTitleView.setVisibility(View.GONE);
@@ -372,34 +372,34 @@ public class FragmentTxt extends Fragment implements Z.b_2 {
 
     public static class CountdownHandler extends Handler
     {
-        private final WeakReference<FragmentTxt> activityRef;
+        private final WeakReference<FragmentTxt> fragmentRef;
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            FragmentTxt activity=activityRef.get();
-            if (activity == null) return;
+            FragmentTxt fragment=fragmentRef.get();
+            if (fragment == null) return;
             switch(msg.what) {
                 case COUNTDOWN:
-                    int secs= (int) msg.obj;
-                    activity.getCountdownView().setText(String.valueOf(secs/1000));
+                    int millisLeft= (int) msg.obj;
+                    fragment.getCountdownView().setText(String.valueOf(millisLeft/1000));
                     Message message=Message.obtain();
                     message.arg1 = 0;
                     message.arg2 = 1;
-                    message.what = 88888;
-                    message.obj = secs - 1000;
+                    message.what = COUNTDOWN;
+                    message.obj = millisLeft - 1000;
 
-                    if(secs>0)
+                    if(millisLeft>0)
                         sendMessageDelayed(message, 1000);
                     else
                     {
-                        activity.getCountdownView().setText(R.string.event_off);
+                        fragment.getCountdownView().setText(R.string.event_off);
                     }
                     break;
             }
         }
-        private CountdownHandler(FragmentTxt activity) {
-            activityRef = new WeakReference<FragmentTxt>(activity);
+        private CountdownHandler(FragmentTxt fragment) {
+            fragmentRef = new WeakReference<FragmentTxt>(fragment);
         }
     }
     public TextView getCountdownView() {
@@ -500,28 +500,28 @@ public class FragmentTxt extends Fragment implements Z.b_2 {
             return decryptStream(new FileInputStream(in), out, fileSize);
         }
     }
-    public void broadcastState(int o)
+    public void broadcastState(int n)
     {
         Intent intent=new Intent("com.garrirex.skmj.n2");
-        intent.putExtra("n",o);
+        intent.putExtra("n",n);
         getActivity().sendBroadcast(intent);
     }
 
     @Override
     public void a() {
-        File _targetFile;
+        File tempFile;
         if (tempPath == null) return;
         try {
             DesFileCipher cipher = new DesFileCipher(recordId);
             cipher.encryptFile(tempPath, targetPath);
-            _targetFile = new File(tempPath);
-            if (_targetFile.exists())
-                _targetFile.delete();
+            tempFile = new File(tempPath);
+            if (tempFile.exists())
+                tempFile.delete();
             MediaUtils mediaUtils=new MediaUtils();
             mediaUtils.copyFile(targetPath, tempPath);
             tempPath = null;
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
     }
@@ -529,7 +529,7 @@ public class FragmentTxt extends Fragment implements Z.b_2 {
     {
         Toast toast = new Toast(getContext());
         View toastView = LayoutInflater.from(getContext()).inflate(R.layout.toast_view, null);
-        TextView textView = (TextView) toastView.findViewById(R.id.text);
+        TextView textView = toastView.findViewById(R.id.text);
         textView.setText(message);
         toast.setView(toastView);
         toast.setDuration(Toast.LENGTH_LONG);
@@ -555,10 +555,10 @@ public class FragmentTxt extends Fragment implements Z.b_2 {
             return true;
         return false;
     }
-    public void broadcastTxtCount(int m)
+    public void broadcastTxtCount(int count)
     {
         Intent intent = new Intent("com.garrirex.skmj.txtNum");
-        intent.putExtra("txtNum",m+getString(R.string.diary_text));
+        intent.putExtra("txtNum",count+getString(R.string.diary_text));
         getActivity().sendBroadcast(intent);
     }
     @Override
