@@ -8,7 +8,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.Serializable;
 
-class DiaryItemClickListener implements GridDiaryAdapter.DiaryItemClickListener {
+class DiaryItemClickListener implements GridDiaryAdapter.OnItemClickListener {
     final FragmentDiary diary;
     DiaryItemClickListener(FragmentDiary fragmentDiary) {
         diary = fragmentDiary;

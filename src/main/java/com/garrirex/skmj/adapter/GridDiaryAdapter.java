@@ -37,7 +37,7 @@ public class GridDiaryAdapter extends RecyclerView.Adapter<GridDiaryAdapter.View
     Dialog dialog;
     List<LocalMedia> medias = new ArrayList<>();
     DiaryCallback callback;
-    protected DiaryItemClickListener itemClickListener;
+    protected OnItemClickListener itemClickListener;
     private int maxSize = 9;
     private LayoutInflater inflater;
     private DesFileCipher cipher = null;
@@ -174,7 +174,7 @@ public class GridDiaryAdapter extends RecyclerView.Adapter<GridDiaryAdapter.View
             }
             //itemView 的点击事件
             if (itemClickListener != null) {
-                holder.itemView.setOnClickListener(new com.garrirex.skmj.adapter.DiaryItemClickListener(this, holder));
+                holder.itemView.setOnClickListener(new DiaryItemClickListener(this, holder));
             }
         }
     }
@@ -201,7 +201,7 @@ public class GridDiaryAdapter extends RecyclerView.Adapter<GridDiaryAdapter.View
         }
     }
 
-    public void setOnItemClickListener(DiaryItemClickListener listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         this.itemClickListener = listener;
     }
 
@@ -215,7 +215,7 @@ public class GridDiaryAdapter extends RecyclerView.Adapter<GridDiaryAdapter.View
         return position == size;
     }
 
-    public interface DiaryItemClickListener {
+    public interface OnItemClickListener {
         void onItemClick(int position, View v);
     }
 
