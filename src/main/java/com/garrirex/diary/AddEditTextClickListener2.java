@@ -2,6 +2,7 @@ package com.garrirex.diary;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -30,7 +31,7 @@ class AddEditTextClickListener2 implements android.view.View.OnClickListener {
     attachment.setId(holder.activity.itemCount);
     holder.activity.itemLayouts.get(holder.activity.itemCount).setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     holder.activity.itemLayouts.get(holder.activity.itemCount).setId(holder.activity.itemCount);
-    holder.activity.itemLayouts.get(holder.activity.itemCount).setOrientation(0);
+    holder.activity.itemLayouts.get(holder.activity.itemCount).setOrientation(LinearLayout.HORIZONTAL);
 
     EditText editText = new EditText(holder.activity);
     editText.setId(holder.activity.textIndex);
@@ -50,7 +51,7 @@ class AddEditTextClickListener2 implements android.view.View.OnClickListener {
     holder.activity.itemViews.get(holder.activity.itemCount).setFocusable(true);
     holder.activity.itemViews.get(holder.activity.itemCount).setFocusableInTouchMode(true);
     holder.activity.itemViews.get(holder.activity.itemCount).requestFocus();
-    holder.activity.getWindow().setSoftInputMode(5);
+    holder.activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 
 
     holder.activity.itemCount++;

@@ -373,7 +373,7 @@ public static void hideKeyboardFromFocus(Activity activity) {
 	View view = activity.getCurrentFocus();
 	if (view != null) {
 		InputMethodManager inputManager = (InputMethodManager)activity.getSystemService("input_method");
-		inputManager.hideSoftInputFromWindow(view.getWindowToken(), 2);
+		inputManager.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 }
 	public void saveDiary(@Nullable String flag) {

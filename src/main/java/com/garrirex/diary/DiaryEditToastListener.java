@@ -12,6 +12,6 @@ class DiaryEditToastListener implements DialogInterface.OnClickListener {
 
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            Toast.makeText(activity, 2131755073, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, R.string.canceled, Toast.LENGTH_SHORT).show();
         }
     }

@@ -1,6 +1,7 @@
 package com.garrirex.diary;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -25,7 +26,7 @@ class DiaryPopupOpen implements View.OnClickListener {
         this.activity.noteView.setOnClickListener(new DiaryPickVideoClick(this));
         this.activity.hintView.setOnClickListener(new DiaryPickAudioClick(this));
         this.activity.counterView.setOnClickListener(new DiaryClearClick(this));
-        this.activity.popupWindow = new PopupWindow(inflate, this.activity.saveButton.getWidth() + 100, -2);
+        this.activity.popupWindow = new PopupWindow(inflate, this.activity.saveButton.getWidth() + 100, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.activity.popupWindow.setOutsideTouchable(true);
         this.activity.popupWindow.setFocusable(true);
         this.activity.popupWindow.showAsDropDown(this.activity.saveButton);

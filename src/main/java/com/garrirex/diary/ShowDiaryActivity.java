@@ -86,7 +86,7 @@ public class ShowDiaryActivity extends BaseActivity{
     @RequiresApi(api = Build.VERSION_CODES.N)
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setTheme(2131821052);
+        setTheme(R.style.show_diary_theme);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_show_diary);
         MainActivity.activities.add(this);
@@ -97,7 +97,7 @@ public class ShowDiaryActivity extends BaseActivity{
         endButton=findViewById(R.id.end_button);
         progressBar=findViewById(R.id.progressBar);
         contentLayout=findViewById(R.id.content_id);
-        themeId=2131821056;
+        themeId=R.style.show_diary_preview_style;
         closeButton.setOnClickListener(new ShowDiaryCloseClick(this));
         msgReceiver=new MsgReceiver();
         IntentFilter intentFilter=new IntentFilter();

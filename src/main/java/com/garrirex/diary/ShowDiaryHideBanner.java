@@ -1,5 +1,7 @@
 package com.garrirex.diary;
 
+import android.view.View;
+
 class ShowDiaryHideBanner implements Runnable {
    final ShowDiaryActivity activity;
 
@@ -8,6 +10,6 @@ class ShowDiaryHideBanner implements Runnable {
    }
 
    public void run() {
-      this.activity.progressBar.setVisibility(8);
+      this.activity.progressBar.setVisibility(View.GONE);
    }
 }

@@ -1,6 +1,7 @@
 package com.garrirex.diary;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -17,21 +18,21 @@ class ShowPopupListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        View popupView = this.activity.getLayoutInflater().inflate(2131492935, null);
-        this.activity.countView = (TextView) popupView.findViewById(2131296636);
-        this.activity.titleView = (TextView) popupView.findViewById(2131296635);
-        this.activity.contentView = (TextView) popupView.findViewById(2131296637);
-        this.activity.weatherView = (TextView) popupView.findViewById(2131296634);
-        this.activity.moodView = (TextView) popupView.findViewById(2131296682);
-        this.activity.tagView = (TextView) popupView.findViewById(2131296701);
+        View popupView = this.activity.getLayoutInflater().inflate(R.layout.diary_footer_menu, null);
+        this.activity.countView = (TextView) popupView.findViewById(R.id.image_pick);
+        this.activity.titleView = (TextView) popupView.findViewById(R.id.tips);
+        this.activity.contentView = (TextView) popupView.findViewById(R.id.voice_input);
+        this.activity.weatherView = (TextView) popupView.findViewById(R.id.spare_selection);
+        this.activity.moodView = (TextView) popupView.findViewById(R.id.top_note);
+        this.activity.tagView = (TextView) popupView.findViewById(R.id.bottom_note);
         this.activity.countView.setOnClickListener(new AddEditTextClickListener(this));
         this.activity.titleView.setOnClickListener(new PickPhotoTypeOneListener(this));
         this.activity.contentView.setOnClickListener(new PickPhotoTypeTwoListener(this));
         this.activity.weatherView.setOnClickListener(new PickPhotoTypeThreeListener(this));
         this.activity.moodView.setOnClickListener(new ConfirmClickListener(this));
         this.activity.tagView.setOnClickListener(new ExitButtonListener(this));
-        // Width is the submit button's width plus 100 pixels; -2 is WRAP_CONTENT for the height.
-        this.activity.popupWindow = new PopupWindow(popupView, this.activity.submitButton.getWidth() + 100, -2);
+        // Width is the submit button's width plus 100 pixels; the height wraps the content.
+        this.activity.popupWindow = new PopupWindow(popupView, this.activity.submitButton.getWidth() + 100, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.activity.popupWindow.setOutsideTouchable(true);
         // Outside touch and focus let the popup close when tapped outside it or with back.
         this.activity.popupWindow.setFocusable(true);

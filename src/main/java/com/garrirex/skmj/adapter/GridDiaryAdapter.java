@@ -84,7 +84,7 @@ public class GridDiaryAdapter extends RecyclerView.Adapter<GridDiaryAdapter.View
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = inflater.inflate(2131492927, parent, false);
+        View view = inflater.inflate(R.layout.diary_grid_item, parent, false);
         return new ViewHolder(view);
     }
 
@@ -93,7 +93,7 @@ public class GridDiaryAdapter extends RecyclerView.Adapter<GridDiaryAdapter.View
     public void onBindViewHolder(final ViewHolder holder, int position) {
         final int viewType = getItemViewType(position);
         if (viewType == 1) {
-            holder.image.setImageResource(2131230811);
+            holder.image.setImageResource(R.drawable.ic_add);
             holder.image.setOnClickListener(new DiaryAddClickListener(this));
             holder.container.setVisibility(View.INVISIBLE);
             holder.image.setVisibility(View.GONE);
@@ -157,11 +157,11 @@ public class GridDiaryAdapter extends RecyclerView.Adapter<GridDiaryAdapter.View
                 holder.hintText.setVisibility(View.GONE);
                 holder.hintText.setText("");
             } else {
-                Drawable drawableLeft = ContextCompat.getDrawable(this.context, 2131231020);
+                Drawable drawableLeft = ContextCompat.getDrawable(this.context, R.drawable.video_icon);
                 com.luck.picture.lib.h.h.a(holder.durationText, drawableLeft, 0);
             }
             if (!hasThumb) {
-                holder.image.setImageResource(2131230845);
+                holder.image.setImageResource(R.drawable.diary_cover_default);
             } else {
                 com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
                         .centerCrop()
