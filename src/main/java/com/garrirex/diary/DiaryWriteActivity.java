@@ -50,12 +50,12 @@ public class DiaryWriteActivity extends FragmentActivity {
     TextView submitButton;
     LinearLayout mediaContainer;
 
-    TextView countView;
-    TextView titleView;
-    TextView contentView;
-    TextView weatherView;
-    TextView moodView;
-    TextView tagView;
+    TextView addTextItem;
+    TextView pickImageItem;
+    TextView pickVideoItem;
+    TextView pickAudioItem;
+    TextView saveItem;
+    TextView exitItem;
 
     List<View> mediaViews = new ArrayList<>();
     List<String> mediaTags = new ArrayList<>();

@@ -19,18 +19,18 @@ class ShowPopupListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         View popupView = this.activity.getLayoutInflater().inflate(R.layout.diary_footer_menu, null);
-        this.activity.countView = (TextView) popupView.findViewById(R.id.image_pick);
-        this.activity.titleView = (TextView) popupView.findViewById(R.id.tips);
-        this.activity.contentView = (TextView) popupView.findViewById(R.id.voice_input);
-        this.activity.weatherView = (TextView) popupView.findViewById(R.id.spare_selection);
-        this.activity.moodView = (TextView) popupView.findViewById(R.id.top_note);
-        this.activity.tagView = (TextView) popupView.findViewById(R.id.bottom_note);
-        this.activity.countView.setOnClickListener(new AddEditTextClickListener(this));
-        this.activity.titleView.setOnClickListener(new PickPhotoTypeOneListener(this));
-        this.activity.contentView.setOnClickListener(new PickPhotoTypeTwoListener(this));
-        this.activity.weatherView.setOnClickListener(new PickPhotoTypeThreeListener(this));
-        this.activity.moodView.setOnClickListener(new ConfirmClickListener(this));
-        this.activity.tagView.setOnClickListener(new ExitButtonListener(this));
+        this.activity.addTextItem = (TextView) popupView.findViewById(R.id.image_pick);
+        this.activity.pickImageItem = (TextView) popupView.findViewById(R.id.tips);
+        this.activity.pickVideoItem = (TextView) popupView.findViewById(R.id.voice_input);
+        this.activity.pickAudioItem = (TextView) popupView.findViewById(R.id.spare_selection);
+        this.activity.saveItem = (TextView) popupView.findViewById(R.id.top_note);
+        this.activity.exitItem = (TextView) popupView.findViewById(R.id.bottom_note);
+        this.activity.addTextItem.setOnClickListener(new AddEditTextClickListener(this));
+        this.activity.pickImageItem.setOnClickListener(new PickPhotoTypeOneListener(this));
+        this.activity.pickVideoItem.setOnClickListener(new PickPhotoTypeTwoListener(this));
+        this.activity.pickAudioItem.setOnClickListener(new PickPhotoTypeThreeListener(this));
+        this.activity.saveItem.setOnClickListener(new ConfirmClickListener(this));
+        this.activity.exitItem.setOnClickListener(new ExitButtonListener(this));
         // Width is the submit button's width plus 100 pixels; the height wraps the content.
         this.activity.popupWindow = new PopupWindow(popupView, this.activity.submitButton.getWidth() + 100, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.activity.popupWindow.setOutsideTouchable(true);
