@@ -18,12 +18,12 @@ class DiaryMenuClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         View contentView = activity.getLayoutInflater().inflate(R.layout.pp_menu_diary, null);
-        activity.tagView1 = (TextView) contentView.findViewById(R.id.diary_menu_edit);
-        activity.tagView2 = (TextView) contentView.findViewById(R.id.diary_menu_delete);
-        activity.tagView3 = (TextView) contentView.findViewById(R.id.diary_menu_finish);
-        activity.tagView1.setOnClickListener(new DiaryMenuEditListener(this));
-        activity.tagView2.setOnClickListener(new DeleteDiaryClickListener(this));
-        activity.tagView3.setOnClickListener(new FinishDiaryClickListener(this));
+        activity.editMenuText = (TextView) contentView.findViewById(R.id.diary_menu_edit);
+        activity.deleteMenuText = (TextView) contentView.findViewById(R.id.diary_menu_delete);
+        activity.finishMenuText = (TextView) contentView.findViewById(R.id.diary_menu_finish);
+        activity.editMenuText.setOnClickListener(new DiaryMenuEditListener(this));
+        activity.deleteMenuText.setOnClickListener(new DeleteDiaryClickListener(this));
+        activity.finishMenuText.setOnClickListener(new FinishDiaryClickListener(this));
         // The popup is 100px wider than the menu button, and its height fits its content.
         activity.popupWindow = new PopupWindow(contentView, activity.endButton.getWidth() + 100, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Focusable plus outside-touchable lets a tap outside or the back key close the menu.

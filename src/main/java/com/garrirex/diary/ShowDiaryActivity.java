@@ -41,7 +41,7 @@ import java.util.Locale;
 public class ShowDiaryActivity extends BaseActivity{
 
     PopupWindow popupWindow;
-    TextView tagView1,tagView2,tagView3,endButton;
+    TextView editMenuText,deleteMenuText,finishMenuText,endButton;
     int themeId;
     ProgressBar progressBar;
     private TextView titleView,timeView;
