@@ -81,7 +81,7 @@ public class DiaryWriteActivity extends FragmentActivity {
 
     String fieldSeparator = "#Separator1#";
     String itemSeparator = "#Separator2#";
-    String storagePath = "";
+    String key = "";
     private MyApplication app = null;
     int spaceNo = 0;
     private HomeWatcherReceiver2 homeReceiver = null;
@@ -145,7 +145,7 @@ public class DiaryWriteActivity extends FragmentActivity {
         MainActivity.activities.add(this);
         app = (MyApplication) getApplication();
         spaceNo = app.getSelectedIndex();
-        storagePath = StoragePaths.getUserId();
+        key = StoragePaths.getUserId();
 
         addImageButton = findViewById(R.id.write_image);
         titleField = findViewById(R.id.write_title);

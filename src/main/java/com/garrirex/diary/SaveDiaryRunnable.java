@@ -19,7 +19,7 @@ class SaveDiaryRunnable implements Runnable {
     public void run() {
         new MediaUtils().saveVideoThumbnail(source, target);
         try {
-            DesFileCipher copier = new DesFileCipher(activity.storagePath);
+            DesFileCipher copier = new DesFileCipher(activity.key);
             if (new File(target).exists()) {
                 copier.encryptFile(target, backup);
             }

@@ -38,7 +38,7 @@ class SaveDiaryTask implements Runnable {
         int errors = 0;
         DesFileCipher cipher = null;
         try {
-            cipher = new DesFileCipher(activity.storagePath);
+            cipher = new DesFileCipher(activity.key);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -163,8 +163,8 @@ class SaveDiaryTask implements Runnable {
         String title_h = diaryTitle;
         String mediaNames_h = mediaNames;
         try {
-            mediaNames_h = cipher.encryptString(mediaNames_h, activity.storagePath);
-            title_h = cipher.encryptString(title_h, activity.storagePath);
+            mediaNames_h = cipher.encryptString(mediaNames_h, activity.key);
+            title_h = cipher.encryptString(title_h, activity.key);
         } catch (Exception e) {
             e.printStackTrace();
         }
