@@ -15,11 +15,11 @@ class ShowDiaryImageClickListener implements View.OnClickListener {
     final ImageView imageView;
     final ShowDiaryActivity activity;
 
-    ShowDiaryImageClickListener(ShowDiaryActivity showDiaryActivity, TextView textView, String str, String str2, ImageView imageView) {
+    ShowDiaryImageClickListener(ShowDiaryActivity showDiaryActivity, TextView textView, String targetPath, String sourcePath, ImageView imageView) {
         activity = showDiaryActivity;
         hintView = textView;
-        targetPath = str;
-        sourcePath = str2;
+        this.targetPath = targetPath;
+        this.sourcePath = sourcePath;
         this.imageView = imageView;
     }
 
