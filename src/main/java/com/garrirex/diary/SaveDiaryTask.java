@@ -24,11 +24,11 @@ import java.util.concurrent.ExecutionException;
 
 class SaveDiaryTask implements Runnable {
     final DiaryWriteActivity activity;
-    final String errorMessage;
+    final String isSignal;
 
-    SaveDiaryTask(DiaryWriteActivity activity, String errorMessage) {
+    SaveDiaryTask(DiaryWriteActivity activity, String isSignal) {
         this.activity = activity;
-        this.errorMessage = errorMessage;
+        this.isSignal = isSignal;
     }
 
     @RequiresApi(api = Build.VERSION_CODES.N)
@@ -188,7 +188,7 @@ class SaveDiaryTask implements Runnable {
         Intent intent2Main = new Intent();
         intent2Main.putExtra("list", (Serializable) mediaList);
         activity.setResult(Activity.RESULT_OK, intent2Main);
-        if (errorMessage == null) {
+        if (isSignal == null) {
             if (activity.savedPaths.size() != 0) {
                 Looper.prepare();
                 new AlertDialog.Builder(activity)
