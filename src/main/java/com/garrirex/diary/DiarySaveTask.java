@@ -379,8 +379,8 @@ class DiarySaveTask implements Runnable
         this.activity.itemViews.clear();
         this.activity.itemLayouts.clear();
         this.activity.loadingDialog.dismissDialog();
-        List<LocalMedia> data3v = this.activity.loadRecentDiaries(database);
-        data3v.size();
+        List<LocalMedia> recentDiaries = this.activity.loadRecentDiaries(database);
+        recentDiaries.size();
         if (saveErrors != 0){
             this.activity.sendDiarySavedBroadcast(this.activity.getString(R.string.ui_info_12));
         }else{
@@ -389,7 +389,7 @@ class DiarySaveTask implements Runnable
 
         database.close();
         Intent intent = new Intent();
-        intent.putExtra("list", (Serializable) data3v);
+        intent.putExtra("list", (Serializable) recentDiaries);
         this.activity.setResult(Activity.RESULT_OK, intent);
 
         if(this.mode==null)
