@@ -329,13 +329,13 @@ public class DiaryEditActivity extends FragmentActivity{
 		app  = (MyApplication) this.getApplication();
 		spaceNo = app.getSelectedIndex();
 		password = StoragePaths.getUserId();
-		backImageView = (ImageView) findViewById(R.id.edhc_back);
-		headerView = (TextView) findViewById(R.id.edhc_title);
-		titleView = (TextView) findViewById(R.id.ed_eTitle); 	//输入标题的文本框
-		timeView = (TextView) findViewById(R.id.ed_textView); //
-		subtitleView = (TextView) findViewById(R.id.syW_editTitle);
-		saveButton = (TextView) findViewById(R.id.ed_save);
-		contentLayout = (LinearLayout)findViewById(R.id.linear1);
+		backImageView = findViewById(R.id.edhc_back);
+		headerView = findViewById(R.id.edhc_title);
+		titleView = findViewById(R.id.ed_eTitle); 	//输入标题的文本框
+		timeView = findViewById(R.id.ed_textView); //
+		subtitleView = findViewById(R.id.syW_editTitle);
+		saveButton = findViewById(R.id.ed_save);
+		contentLayout = findViewById(R.id.linear1);
 		lifecycleHelper = new ScreenStateMonitor(this);
 		lifecycleHelper.setListener(new ExitDialogCallback(this));
 		titleView.addTextChangedListener(new TitleTextWatcher(this));

@@ -3,7 +3,6 @@ package com.garrirex.diary;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 /**
  * Builds and shows a new popup menu on every tap, replacing the activity's menu fields.
@@ -18,9 +17,9 @@ class DiaryMenuClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         View contentView = activity.getLayoutInflater().inflate(R.layout.pp_menu_diary, null);
-        activity.editMenuText = (TextView) contentView.findViewById(R.id.diary_menu_edit);
-        activity.deleteMenuText = (TextView) contentView.findViewById(R.id.diary_menu_delete);
-        activity.finishMenuText = (TextView) contentView.findViewById(R.id.diary_menu_finish);
+        activity.editMenuText = contentView.findViewById(R.id.diary_menu_edit);
+        activity.deleteMenuText = contentView.findViewById(R.id.diary_menu_delete);
+        activity.finishMenuText = contentView.findViewById(R.id.diary_menu_finish);
         activity.editMenuText.setOnClickListener(new DiaryMenuEditListener(this));
         activity.deleteMenuText.setOnClickListener(new DeleteDiaryClickListener(this));
         activity.finishMenuText.setOnClickListener(new FinishDiaryClickListener(this));

@@ -3,7 +3,6 @@ package com.garrirex.diary;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 class DiaryPopupOpen implements View.OnClickListener {
     final DiaryEditActivity activity;
@@ -14,12 +13,12 @@ class DiaryPopupOpen implements View.OnClickListener {
 
     public void onClick(View view) {
         View inflate = this.activity.getLayoutInflater().inflate(R.layout.diary_footer_menu, null);
-        this.activity.addTextItem = (TextView) inflate.findViewById(R.id.image_pick);
-        this.activity.pickImageItem = (TextView) inflate.findViewById(R.id.tips);
-        this.activity.pickVideoItem = (TextView) inflate.findViewById(R.id.voice_input);
-        this.activity.pickAudioItem = (TextView) inflate.findViewById(R.id.spare_selection);
-        this.activity.saveItem = (TextView) inflate.findViewById(R.id.top_note);
-        this.activity.exitItem = (TextView) inflate.findViewById(R.id.bottom_note);
+        this.activity.addTextItem = inflate.findViewById(R.id.image_pick);
+        this.activity.pickImageItem = inflate.findViewById(R.id.tips);
+        this.activity.pickVideoItem = inflate.findViewById(R.id.voice_input);
+        this.activity.pickAudioItem = inflate.findViewById(R.id.spare_selection);
+        this.activity.saveItem = inflate.findViewById(R.id.top_note);
+        this.activity.exitItem = inflate.findViewById(R.id.bottom_note);
         this.activity.exitItem.setOnClickListener(new DiaryBackClickListener(this));
         this.activity.addTextItem.setOnClickListener(new AddEditTextClickListener2(this));
         this.activity.pickImageItem.setOnClickListener(new DiaryPickImageClick(this));

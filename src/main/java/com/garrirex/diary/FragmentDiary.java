@@ -123,14 +123,14 @@ public class FragmentDiary extends Fragment {
         // Inflated with a null parent, so layout params from the root element of the layout are
         // not applied.
         View mView = LayoutInflater.from(getActivity()).inflate(R.layout.diary_fragment, null);
-        emptyTip1 = (TextView) mView.findViewById(R.id.empty_tip_1);
-        emptyTip2 = (TextView) mView.findViewById(R.id.empty_tip_2);
-        emptyTip3 = (TextView) mView.findViewById(R.id.empty_tip_3);
-        emptyTip4 = (TextView) mView.findViewById(R.id.empty_tip_4);
-        emptyTip5 = (TextView) mView.findViewById(R.id.empty_tip_5);
-        noMoreTip = (TextView) mView.findViewById(R.id.diary_no_more);
-        recyclerView = (RecyclerView) mView.findViewById(R.id.diary_recycler_view);
-        progressView = (CircularProgressView) mView.findViewById(R.id.progress_view);
+        emptyTip1 = mView.findViewById(R.id.empty_tip_1);
+        emptyTip2 = mView.findViewById(R.id.empty_tip_2);
+        emptyTip3 = mView.findViewById(R.id.empty_tip_3);
+        emptyTip4 = mView.findViewById(R.id.empty_tip_4);
+        emptyTip5 = mView.findViewById(R.id.empty_tip_5);
+        noMoreTip = mView.findViewById(R.id.diary_no_more);
+        recyclerView = mView.findViewById(R.id.diary_recycler_view);
+        progressView = mView.findViewById(R.id.progress_view);
         progressView.setProgress(0);
         progressView.setText(progressView.getProgress() + "%");
 
@@ -372,7 +372,7 @@ public class FragmentDiary extends Fragment {
     private void showToast(String toastMessage) {
         Toast toast = new Toast(getContext());
         View toastView = LayoutInflater.from(getContext()).inflate(R.layout.toast_dialog_csdn_center, null);
-        TextView tv = (TextView) toastView.findViewById(R.id.tvContent);
+        TextView tv = toastView.findViewById(R.id.tvContent);
         tv.setText(toastMessage);
         toast.setView(toastView);
         toast.setDuration(Toast.LENGTH_LONG);

@@ -3,7 +3,6 @@ package com.garrirex.diary;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 /**
  * Builds a fresh popup menu each click and stores its views on the activity, replacing any earlier
@@ -19,12 +18,12 @@ class ShowPopupListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         View popupView = this.activity.getLayoutInflater().inflate(R.layout.diary_footer_menu, null);
-        this.activity.addTextItem = (TextView) popupView.findViewById(R.id.image_pick);
-        this.activity.pickImageItem = (TextView) popupView.findViewById(R.id.tips);
-        this.activity.pickVideoItem = (TextView) popupView.findViewById(R.id.voice_input);
-        this.activity.pickAudioItem = (TextView) popupView.findViewById(R.id.spare_selection);
-        this.activity.saveItem = (TextView) popupView.findViewById(R.id.top_note);
-        this.activity.exitItem = (TextView) popupView.findViewById(R.id.bottom_note);
+        this.activity.addTextItem = popupView.findViewById(R.id.image_pick);
+        this.activity.pickImageItem = popupView.findViewById(R.id.tips);
+        this.activity.pickVideoItem = popupView.findViewById(R.id.voice_input);
+        this.activity.pickAudioItem = popupView.findViewById(R.id.spare_selection);
+        this.activity.saveItem = popupView.findViewById(R.id.top_note);
+        this.activity.exitItem = popupView.findViewById(R.id.bottom_note);
         this.activity.addTextItem.setOnClickListener(new AddEditTextClickListener(this));
         this.activity.pickImageItem.setOnClickListener(new PickPhotoTypeOneListener(this));
         this.activity.pickVideoItem.setOnClickListener(new PickPhotoTypeTwoListener(this));
