@@ -35,10 +35,10 @@ class AddEditTextClickListener implements android.view.View.OnClickListener {
 
 
         // 配置新添加的行布局
-        ((LinearLayout) holder.activity.mediaRows.get(holder.activity.mediaCount)).setLayoutParams(
+        holder.activity.mediaRows.get(holder.activity.mediaCount).setLayoutParams(
                 new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        ((LinearLayout) holder.activity.mediaRows.get(holder.activity.mediaCount)).setId(holder.activity.mediaCount);
-        ((LinearLayout) holder.activity.mediaRows.get(holder.activity.mediaCount)).setOrientation(LinearLayout.HORIZONTAL);
+        holder.activity.mediaRows.get(holder.activity.mediaCount).setId(holder.activity.mediaCount);
+        holder.activity.mediaRows.get(holder.activity.mediaCount).setOrientation(LinearLayout.HORIZONTAL);
         final EditText editText = new EditText(holder.activity);
         editText.setId(holder.activity.counter);
         editText.setTextColor(holder.activity.getResources().getColor(R.color.md_white_1000));
@@ -54,8 +54,8 @@ class AddEditTextClickListener implements android.view.View.OnClickListener {
 
 
         holder.activity.mediaContainer.addView(holder.activity.mediaRows.get(holder.activity.mediaCount));
-        ((LinearLayout) holder.activity.mediaRows.get(holder.activity.mediaCount)).addView(image);
-        ((LinearLayout) holder.activity.mediaRows.get(holder.activity.mediaCount)).addView(
+        holder.activity.mediaRows.get(holder.activity.mediaCount).addView(image);
+        holder.activity.mediaRows.get(holder.activity.mediaCount).addView(
                 holder.activity.mediaViews.get(holder.activity.mediaCount));
 
         holder.activity.mediaViews.get(holder.activity.mediaCount).setFocusable(true);

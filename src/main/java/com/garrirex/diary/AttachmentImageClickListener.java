@@ -14,6 +14,6 @@ class AttachmentImageClickListener implements android.view.View.OnClickListener 
 
   @Override
   public void onClick(View v) {
-    owner.holder.activity.showDeleteDialog(imageView, (String) null);
+    owner.holder.activity.showDeleteDialog(imageView, null);
   }
 }

@@ -14,10 +14,10 @@ class DeleteDiaryFilesListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         for (int i = 0; i < owner.activity.tempFiles.size(); i++) {
-            File tempFile = new File((String) owner.activity.tempFiles.get(i));
+            File tempFile = new File(owner.activity.tempFiles.get(i));
             if (tempFile.exists()) {
                 tempFile.delete();
-                DiaryEditActivity.scanMediaFile(owner.activity, (String) owner.activity.tempFiles.get(i));
+                DiaryEditActivity.scanMediaFile(owner.activity, owner.activity.tempFiles.get(i));
             }
         }
         owner.activity.tempFiles.clear();

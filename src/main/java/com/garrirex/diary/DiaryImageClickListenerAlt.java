@@ -11,6 +11,6 @@ class DiaryImageClickListenerAlt implements View.OnClickListener{
         this.imageView=imageView;
     }
     public void onClick(View v) {
-        activity.showDeleteDialog(imageView,(String) null);
+        activity.showDeleteDialog(imageView,null);
     }
 }

@@ -8,7 +8,6 @@ import android.os.Build;
 import android.os.Looper;
 import android.support.annotation.RequiresApi;
 import android.support.v7.app.AlertDialog;
-import android.widget.LinearLayout;
 
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -48,9 +47,9 @@ class DiarySaveTask implements Runnable
             e.printStackTrace();
         }
         for (int i = 0; i < itemsNumber; i++)
-            if (((String)this.activity.itemTags.get(i)).equals("EditText"))
+            if (this.activity.itemTags.get(i).equals("EditText"))
             {
-                this.activity.pendingPaths.add((String)this.activity.itemTags.get(i) + this.activity.fieldSeparator + this.activity.textValues[this.activity.sequence]);
+                this.activity.pendingPaths.add(this.activity.itemTags.get(i) + this.activity.fieldSeparator + this.activity.textValues[this.activity.sequence]);
                 this.activity.sequence = (1 + this.activity.sequence);
             }
             else
@@ -61,12 +60,12 @@ class DiarySaveTask implements Runnable
 
         for(int j = 0; j < itemsNumber; j++) {
             //现在的条目不删除
-            if (((LinearLayout) this.activity.itemLayouts.get(j)).getVisibility() != android.view.View.GONE) {
+            if (this.activity.itemLayouts.get(j).getVisibility() != android.view.View.GONE) {
                 String[] parts;
                 File file;
                 //如果是图片
-                if (((String) this.activity.pendingPaths.get(j)).startsWith("ImageView")) {
-                    parts = ((String) this.activity.pendingPaths.get(j)).split("#Separator2#");
+                if (this.activity.pendingPaths.get(j).startsWith("ImageView")) {
+                    parts = this.activity.pendingPaths.get(j).split("#Separator2#");
                     file = new File(parts[2]);
                     //加密后的文件不存在
                     if (!file.exists()) {
@@ -74,7 +73,7 @@ class DiarySaveTask implements Runnable
                             //读原文件生成缩略图
                             com.bumptech.glide.RequestBuilder<Bitmap> request = com.bumptech.glide.Glide.with(this.activity).asBitmap();
                             request.load(parts[1]);
-                            Bitmap bitmap = (Bitmap) request.submit(200, 200).get();
+                            Bitmap bitmap = request.submit(200, 200).get();
                         } catch (ExecutionException e) {
                             e.printStackTrace();
                             saveErrors++;
@@ -109,7 +108,7 @@ class DiarySaveTask implements Runnable
                                         try {
                                             com.bumptech.glide.RequestBuilder<Bitmap> request = com.bumptech.glide.Glide.with(this.activity).asBitmap();
                                             request.load(parts[1]);
-                                            Bitmap bitmap = (Bitmap) request.submit(200, 200).get();
+                                            Bitmap bitmap = request.submit(200, 200).get();
                                             MediaUtils mediaUtils = new MediaUtils();
                                             mediaUtils.saveBitmap(cacheFile1, bitmap);
                                         } catch (ExecutionException e) {
@@ -125,7 +124,7 @@ class DiarySaveTask implements Runnable
 
                                     com.bumptech.glide.RequestBuilder<Bitmap> request = com.bumptech.glide.Glide.with(this.activity).asBitmap();
                                     request.load(cacheFile2);
-                                    Bitmap bitmap = (Bitmap) request.submit(200, 200).get();
+                                    Bitmap bitmap = request.submit(200, 200).get();
 
                                     MediaUtils mediaUtils = new MediaUtils();
                                     mediaUtils.saveBitmap(cacheFile1, bitmap);
@@ -148,8 +147,8 @@ class DiarySaveTask implements Runnable
                         }
                     }
                 }
-                if (((String) this.activity.pendingPaths.get(j)).startsWith("VImageView")) {
-                    parts = ((String) this.activity.pendingPaths.get(j)).split("#Separator2#");
+                if (this.activity.pendingPaths.get(j).startsWith("VImageView")) {
+                    parts = this.activity.pendingPaths.get(j).split("#Separator2#");
                     if (!new File(parts[2]).exists())
                         if (new MediaUtils().copyFile(parts[1], parts[2]))
                         {
@@ -157,8 +156,8 @@ class DiarySaveTask implements Runnable
                             this.activity.tempFiles.add(parts[1]);
                         }
                 }
-                if (((String) this.activity.pendingPaths.get(j)).startsWith("AImageView")) {
-                    parts = ((String) this.activity.pendingPaths.get(j)).split("#Separator2#");
+                if (this.activity.pendingPaths.get(j).startsWith("AImageView")) {
+                    parts = this.activity.pendingPaths.get(j).split("#Separator2#");
                     file = new File(parts[2]);
                     //加密后文件不存在
                     if (!file.exists()) {
@@ -178,9 +177,9 @@ class DiarySaveTask implements Runnable
                 }
             }
             //现在的条目被隐藏，要解密
-            else if (((LinearLayout) this.activity.itemLayouts.get(j)).getVisibility() == android.view.View.GONE) {
-                if (((String) this.activity.pendingPaths.get(j)).startsWith("ImageView")) {
-                    String[] pathShares = ((String) this.activity.pendingPaths.get(j)).split("#Separator2#");
+            else if (this.activity.itemLayouts.get(j).getVisibility() == android.view.View.GONE) {
+                if (this.activity.pendingPaths.get(j).startsWith("ImageView")) {
+                    String[] pathShares = this.activity.pendingPaths.get(j).split("#Separator2#");
                     //源文件不存在
                     if(!new File(pathShares[1]).exists()) {
                         String sourceFolder = pathShares[1].substring(0, pathShares[1].lastIndexOf("/"));
@@ -256,8 +255,8 @@ class DiarySaveTask implements Runnable
                         }
                     }
                 }
-                if (((String) this.activity.pendingPaths.get(j)).startsWith("VImageView")) {
-                    String[] pathShares = ((String) this.activity.pendingPaths.get(j)).split("#Separator2#");
+                if (this.activity.pendingPaths.get(j).startsWith("VImageView")) {
+                    String[] pathShares = this.activity.pendingPaths.get(j).split("#Separator2#");
                     String sourcePath = pathShares[1];
                     String source1Di = pathShares[2];
                     String sourceFolder = sourcePath.substring(0, sourcePath.lastIndexOf("/"));
@@ -306,8 +305,8 @@ class DiarySaveTask implements Runnable
                         cacheFile1di.delete();
                     }
                 }
-                if (((String) this.activity.pendingPaths.get(j)).startsWith("AImageView")) {
-                    String[] pathShares = ((String) this.activity.pendingPaths.get(j)).split("#Separator2#");
+                if (this.activity.pendingPaths.get(j).startsWith("AImageView")) {
+                    String[] pathShares = this.activity.pendingPaths.get(j).split("#Separator2#");
                     String sourcePath = pathShares[1];
                     String encryptedPath = pathShares[2];
                     String sourceFolder = sourcePath.substring(0, sourcePath.lastIndexOf("/"));

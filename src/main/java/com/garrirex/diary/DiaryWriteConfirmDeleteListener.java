@@ -14,10 +14,10 @@ class DiaryWriteConfirmDeleteListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which) {
         for (int i = 0; i < task.activity.savedPaths.size(); i++) {
-            File file = new File((String) task.activity.savedPaths.get(i));
+            File file = new File(task.activity.savedPaths.get(i));
             if (file.exists()) {
                 file.delete();
-                DiaryWriteActivity.scanMediaFile(task.activity, (String) task.activity.savedPaths.get(i));
+                DiaryWriteActivity.scanMediaFile(task.activity, task.activity.savedPaths.get(i));
             }
         }
         task.activity.savedPaths.clear();

@@ -91,7 +91,7 @@ public class FragmentDiary extends Fragment {
         if (resultCode == Activity.RESULT_OK && requestCode == 1) {
             List list = (List) data.getSerializableExtra("list");
             if (list != null) {
-                mediaList = (List) list;
+                mediaList = list;
                 if (mediaList.size() > 0) {
                     emptyTip1.setVisibility(View.GONE);
                     emptyTip2.setVisibility(View.GONE);
