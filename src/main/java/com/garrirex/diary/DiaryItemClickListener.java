@@ -6,8 +6,6 @@ import android.view.View;
 import com.garrirex.skmj.adapter.GridDiaryAdapter;
 import com.luck.picture.lib.entity.LocalMedia;
 
-import java.io.Serializable;
-
 class DiaryItemClickListener implements GridDiaryAdapter.OnItemClickListener {
     final FragmentDiary diary;
     DiaryItemClickListener(FragmentDiary fragmentDiary) {
@@ -18,7 +16,7 @@ class DiaryItemClickListener implements GridDiaryAdapter.OnItemClickListener {
     public void onItemClick(int position, View v) {
         LocalMedia localMedia = diary.mediaList.get(position);
         Intent iShowDiary = new Intent(diary.getActivity(), ShowDiaryActivity.class);
-        iShowDiary.putExtra("list", (Serializable) localMedia);
+        iShowDiary.putExtra("list", localMedia);
         iShowDiary.putExtra("num", position);
         diary.startActivityForResult(iShowDiary, 1);
     }

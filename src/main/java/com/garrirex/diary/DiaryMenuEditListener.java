@@ -3,10 +3,8 @@ package com.garrirex.diary;
 import android.content.Intent;
 import android.view.View;
 
-import java.io.Serializable;
-
 /**
- * Opens the diary editor from the popup menu and passes the whole diary list so the editor can
+ * Opens the diary editor from the popup menu and passes it the diary shown, so the editor can
  * work on it.
  */
 class DiaryMenuEditListener implements View.OnClickListener {
@@ -21,8 +19,7 @@ class DiaryMenuEditListener implements View.OnClickListener {
         // The popup is dismissed first so it does not stay over the editor.
         popupHolder.activity.popupWindow.dismiss();
         Intent intent = new Intent(popupHolder.activity, DiaryEditActivity.class);
-        // The cast requires diaryList's runtime type to be Serializable, or putExtra will throw.
-        intent.putExtra("list", (Serializable) popupHolder.activity.diary);
+        intent.putExtra("list", popupHolder.activity.diary);
         popupHolder.activity.startActivityForResult(intent, 0);
     }
 }
