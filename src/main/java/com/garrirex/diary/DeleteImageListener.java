@@ -22,8 +22,8 @@ class DeleteImageListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // index is counted up before removal; the photo view id is used as the key into
-        // linearLayout_array.
+        // mediaAddedCount is counted up before removal; the photo view id is used as the key into
+        // itemLayouts.
         this.activity.mediaAddedCount++;
         int viewId = this.photoView.getId();
         // The row is removed and also hidden, and a missing file is skipped without error.

@@ -7,7 +7,7 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 
 /**
- * Same as type one, except for b_2.b() and the values false, 13 and 200.
+ * Same as type one, except for PictureMimeType.b() and the values false, 13 and 200.
  */
 class PickPhotoTypeThreeListener implements View.OnClickListener {
     final ShowPopupListener holder;

@@ -7,7 +7,7 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 
 /**
- * Same as type one, except for b_2.d() and the values 5, false, 12 and 199.
+ * Same as type one, except for PictureMimeType.ofVideo() and the values 5, false, 12 and 199.
  */
 class PickPhotoTypeTwoListener implements View.OnClickListener {
     final ShowPopupListener holder;
