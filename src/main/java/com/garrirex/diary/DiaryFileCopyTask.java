@@ -25,9 +25,9 @@ class DiaryFileCopyTask implements Runnable {
         // The thumbnail is written to filePath. Encryption runs only if that file exists.
         mediaUtils.saveVideoThumbnail(sourcePath, filePath);
         try {
-            DesFileCipher copier = new DesFileCipher(activity.password);
+            DesFileCipher cipher = new DesFileCipher(activity.password);
             File thumbFile = new File(filePath);
-            if (thumbFile.exists()) copier.encryptFile(filePath, thumbPath);
+            if (thumbFile.exists()) cipher.encryptFile(filePath, thumbPath);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -19,9 +19,9 @@ class SaveDiaryRunnable implements Runnable {
     public void run() {
         new MediaUtils().saveVideoThumbnail(source, target);
         try {
-            DesFileCipher copier = new DesFileCipher(activity.key);
+            DesFileCipher cipher = new DesFileCipher(activity.key);
             if (new File(target).exists()) {
-                copier.encryptFile(target, backup);
+                cipher.encryptFile(target, backup);
             }
         } catch (Exception e) {
             e.printStackTrace();
