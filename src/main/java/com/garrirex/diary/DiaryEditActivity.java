@@ -124,8 +124,7 @@ public class DiaryEditActivity extends FragmentActivity{
 			resetHandler();
 			return super.dispatchTouchEvent(ev);
 		}
-		boolean bool = (getWindow().superDispatchTouchEvent(ev)) ? true : onTouchEvent(ev);
-		return bool;
+		return (getWindow().superDispatchTouchEvent(ev)) ? true : onTouchEvent(ev);
 	}
 
 	@Override

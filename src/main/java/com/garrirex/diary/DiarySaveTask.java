@@ -379,7 +379,6 @@ class DiarySaveTask implements Runnable
         this.activity.itemLayouts.clear();
         this.activity.loadingDialog.dismissDialog();
         List<LocalMedia> recentDiaries = this.activity.loadRecentDiaries(database);
-        recentDiaries.size();
         if (saveErrors != 0){
             this.activity.sendDiarySavedBroadcast(this.activity.getString(R.string.ui_info_12));
         }else{

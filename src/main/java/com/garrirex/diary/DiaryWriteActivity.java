@@ -600,9 +600,7 @@ public class DiaryWriteActivity extends FragmentActivity {
             return super.dispatchTouchEvent(event);
         }
 
-        boolean result = getWindow().superDispatchTouchEvent(event) || onTouchEvent(event);
-
-        return result;
+        return getWindow().superDispatchTouchEvent(event) || onTouchEvent(event);
     }
 
     /**

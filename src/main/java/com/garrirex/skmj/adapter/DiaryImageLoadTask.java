@@ -27,7 +27,6 @@ class DiaryImageLoadTask implements Runnable {
 			FutureTarget<Bitmap> futureTarget = requestBuilder.load(url)
 					.submit(200, 200);
 			Bitmap thumbnail = futureTarget.get();
-			new MediaUtils();
 			MediaUtils.saveBitmap(adapter.currentImagePath, thumbnail);
 		} catch (ExecutionException e) {
 			e.printStackTrace();
