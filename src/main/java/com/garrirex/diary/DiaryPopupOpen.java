@@ -24,7 +24,7 @@ class DiaryPopupOpen implements View.OnClickListener {
         this.activity.pickImageItem.setOnClickListener(new DiaryPickImageClick(this));
         this.activity.pickVideoItem.setOnClickListener(new DiaryPickVideoClick(this));
         this.activity.pickAudioItem.setOnClickListener(new DiaryPickAudioClick(this));
-        this.activity.saveItem.setOnClickListener(new DiaryClearClick(this));
+        this.activity.saveItem.setOnClickListener(new DiarySaveClick(this));
         this.activity.popupWindow = new PopupWindow(inflate, this.activity.saveButton.getWidth() + 100, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.activity.popupWindow.setOutsideTouchable(true);
         this.activity.popupWindow.setFocusable(true);

@@ -2,10 +2,10 @@ package com.garrirex.diary;
 
 import android.view.View;
 
-class DiaryClearClick implements View.OnClickListener {
+class DiarySaveClick implements View.OnClickListener {
    final DiaryPopupOpen owner;
 
-   DiaryClearClick(DiaryPopupOpen owner) {
+   DiarySaveClick(DiaryPopupOpen owner) {
       this.owner = owner;
    }
 
