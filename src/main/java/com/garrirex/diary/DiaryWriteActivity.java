@@ -44,7 +44,7 @@ public class DiaryWriteActivity extends FragmentActivity {
 
     private Dialog parentDialog;
 
-    private ImageView addImageButton;
+    private ImageView backButton;
     private TextView hintView;
     TextView titleField;
     TextView submitButton;
@@ -147,7 +147,7 @@ public class DiaryWriteActivity extends FragmentActivity {
         spaceNo = app.getSelectedIndex();
         key = StoragePaths.getUserId();
 
-        addImageButton = findViewById(R.id.write_image);
+        backButton = findViewById(R.id.write_image);
         titleField = findViewById(R.id.write_title);
         hintView = findViewById(R.id.hint);
         submitButton = findViewById(R.id.write_submit);
@@ -156,7 +156,7 @@ public class DiaryWriteActivity extends FragmentActivity {
         screenWatcher = new ScreenStateMonitor(this);
         screenWatcher.setListener(new DiaryWriteFinishCallback(this));
 
-        addImageButton.setOnClickListener(new DiaryWriteSaveListener(this));
+        backButton.setOnClickListener(new DiaryWriteBackListener(this));
         titleField.addTextChangedListener(new TitleTextWatcher(this));
         submitButton.setOnClickListener(new ShowPopupListener(this));
     }

@@ -2,9 +2,9 @@ package com.garrirex.diary;
 
 import android.view.View;
 
-class DiaryWriteSaveListener implements View.OnClickListener{
+class DiaryWriteBackListener implements View.OnClickListener{
     final DiaryWriteActivity activity;
-    DiaryWriteSaveListener(DiaryWriteActivity activity){
+    DiaryWriteBackListener(DiaryWriteActivity activity){
         this.activity=activity;
     }
     public void onClick(View v) {
