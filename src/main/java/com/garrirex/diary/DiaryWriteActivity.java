@@ -217,7 +217,7 @@ public class DiaryWriteActivity extends FragmentActivity {
             AlertDialog dialog = new AlertDialog.Builder(this)
                     .setTitle(R.string.cancel_confirm)
                     .setMessage(message)
-                    .setPositiveButton(getString(R.string.save), new DiaryWriteCancelListener(this))
+                    .setPositiveButton(getString(R.string.save), new DiaryWriteSaveListener(this))
                     .setNegativeButton(getString(R.string.quit), new DiaryWriteDeleteListener(this, paths))
                     .setNeutralButton(getString(R.string.cancel), new DiaryWriteDialogListener(this))
                     .show();

@@ -2,10 +2,10 @@ package com.garrirex.diary;
 
 import android.content.DialogInterface;
 
-class DiaryWriteCancelListener implements DialogInterface.OnClickListener {
+class DiaryWriteSaveListener implements DialogInterface.OnClickListener {
     final DiaryWriteActivity activity;
 
-    DiaryWriteCancelListener(DiaryWriteActivity diaryWriteActivity) {
+    DiaryWriteSaveListener(DiaryWriteActivity diaryWriteActivity) {
         activity = diaryWriteActivity;
     }
 
