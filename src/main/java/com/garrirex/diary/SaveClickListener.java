@@ -3,7 +3,7 @@ package com.garrirex.diary;
 import android.view.View;
 
 /**
- * The save button only opens the activity's error dialog.
+ * A tap on a new video of the diary editor only opens the activity's error dialog.
  */
 class SaveClickListener implements View.OnClickListener {
     final DiaryEditActivity activity;

@@ -3,7 +3,7 @@ package com.garrirex.diary;
 import android.view.View;
 
 /**
- * Save button of the diary editor. It only shows the activity's error dialog.
+ * A tap on an image of the diary editor. It only shows the activity's error dialog.
  */
 class SaveDiaryClickListener implements View.OnClickListener {
     DiaryEditActivity activity;

@@ -3,7 +3,7 @@ package com.garrirex.diary;
 import android.view.View;
 
 /**
- * Save button of the write screen. It only shows the activity's error dialog.
+ * A tap on a video of the write screen. It only shows the activity's error dialog.
  */
 class SaveWriteClickListener implements View.OnClickListener {
     DiaryWriteActivity activity;
