@@ -50,13 +50,13 @@ public class DiaryEditActivity extends FragmentActivity{
 	TextView titleView;
 	private TextView subtitleView;
 	private TextView timeView, headerView;
-	TextView noteView;
-	TextView hintView;
-	TextView counterView;
+	TextView pickVideoItem;
+	TextView pickAudioItem;
+	TextView saveItem;
 	TextView saveButton;
-	TextView extraTextView;
-	TextView tipView;
-	TextView footerTextView;
+	TextView addTextItem;
+	TextView pickImageItem;
+	TextView exitItem;
 	PopupWindow popupWindow;
 	LinearLayout contentLayout;
 	private ImageView backImageView;
@@ -124,8 +124,7 @@ public class DiaryEditActivity extends FragmentActivity{
 			resetHandler();
 			return super.dispatchTouchEvent(ev);
 		}
-		boolean bool = (getWindow().superDispatchTouchEvent(ev)) ? true : onTouchEvent(ev);
-		return bool;
+		return (getWindow().superDispatchTouchEvent(ev)) ? true : onTouchEvent(ev);
 	}
 
 	@Override
@@ -329,13 +328,13 @@ public class DiaryEditActivity extends FragmentActivity{
 		app  = (MyApplication) this.getApplication();
 		spaceNo = app.getSelectedIndex();
 		password = StoragePaths.getUserId();
-		backImageView = (ImageView) findViewById(R.id.edhc_back);
-		headerView = (TextView) findViewById(R.id.edhc_title);
-		titleView = (TextView) findViewById(R.id.ed_eTitle); 	//输入标题的文本框
-		timeView = (TextView) findViewById(R.id.ed_textView); //
-		subtitleView = (TextView) findViewById(R.id.syW_editTitle);
-		saveButton = (TextView) findViewById(R.id.ed_save);
-		contentLayout = (LinearLayout)findViewById(R.id.linear1);
+		backImageView = findViewById(R.id.edhc_back);
+		headerView = findViewById(R.id.edhc_title);
+		titleView = findViewById(R.id.ed_eTitle); 	//输入标题的文本框
+		timeView = findViewById(R.id.ed_textView); //
+		subtitleView = findViewById(R.id.syW_editTitle);
+		saveButton = findViewById(R.id.ed_save);
+		contentLayout = findViewById(R.id.linear1);
 		lifecycleHelper = new ScreenStateMonitor(this);
 		lifecycleHelper.setListener(new ExitDialogCallback(this));
 		titleView.addTextChangedListener(new TitleTextWatcher(this));
@@ -373,7 +372,7 @@ public static void hideKeyboardFromFocus(Activity activity) {
 	View view = activity.getCurrentFocus();
 	if (view != null) {
 		InputMethodManager inputManager = (InputMethodManager)activity.getSystemService("input_method");
-		inputManager.hideSoftInputFromWindow(view.getWindowToken(), 2);
+		inputManager.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 }
 	public void saveDiary(@Nullable String flag) {

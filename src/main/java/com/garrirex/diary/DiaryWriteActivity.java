@@ -44,18 +44,18 @@ public class DiaryWriteActivity extends FragmentActivity {
 
     private Dialog parentDialog;
 
-    private ImageView addImageButton;
+    private ImageView backButton;
     private TextView hintView;
     TextView titleField;
     TextView submitButton;
     LinearLayout mediaContainer;
 
-    TextView countView;
-    TextView titleView;
-    TextView contentView;
-    TextView weatherView;
-    TextView moodView;
-    TextView tagView;
+    TextView addTextItem;
+    TextView pickImageItem;
+    TextView pickVideoItem;
+    TextView pickAudioItem;
+    TextView saveItem;
+    TextView exitItem;
 
     List<View> mediaViews = new ArrayList<>();
     List<String> mediaTags = new ArrayList<>();
@@ -81,7 +81,7 @@ public class DiaryWriteActivity extends FragmentActivity {
 
     String fieldSeparator = "#Separator1#";
     String itemSeparator = "#Separator2#";
-    String storagePath = "";
+    String key = "";
     private MyApplication app = null;
     int spaceNo = 0;
     private HomeWatcherReceiver2 homeReceiver = null;
@@ -145,9 +145,9 @@ public class DiaryWriteActivity extends FragmentActivity {
         MainActivity.activities.add(this);
         app = (MyApplication) getApplication();
         spaceNo = app.getSelectedIndex();
-        storagePath = StoragePaths.getUserId();
+        key = StoragePaths.getUserId();
 
-        addImageButton = findViewById(R.id.write_image);
+        backButton = findViewById(R.id.write_image);
         titleField = findViewById(R.id.write_title);
         hintView = findViewById(R.id.hint);
         submitButton = findViewById(R.id.write_submit);
@@ -156,7 +156,7 @@ public class DiaryWriteActivity extends FragmentActivity {
         screenWatcher = new ScreenStateMonitor(this);
         screenWatcher.setListener(new DiaryWriteFinishCallback(this));
 
-        addImageButton.setOnClickListener(new DiaryWriteSaveListener(this));
+        backButton.setOnClickListener(new DiaryWriteBackListener(this));
         titleField.addTextChangedListener(new TitleTextWatcher(this));
         submitButton.setOnClickListener(new ShowPopupListener(this));
     }
@@ -217,7 +217,7 @@ public class DiaryWriteActivity extends FragmentActivity {
             AlertDialog dialog = new AlertDialog.Builder(this)
                     .setTitle(R.string.cancel_confirm)
                     .setMessage(message)
-                    .setPositiveButton(getString(R.string.save), new DiaryWriteCancelListener(this))
+                    .setPositiveButton(getString(R.string.save), new DiaryWriteSaveListener(this))
                     .setNegativeButton(getString(R.string.quit), new DiaryWriteDeleteListener(this, paths))
                     .setNeutralButton(getString(R.string.cancel), new DiaryWriteDialogListener(this))
                     .show();
@@ -600,9 +600,7 @@ public class DiaryWriteActivity extends FragmentActivity {
             return super.dispatchTouchEvent(event);
         }
 
-        boolean result = getWindow().superDispatchTouchEvent(event) || onTouchEvent(event);
-
-        return result;
+        return getWindow().superDispatchTouchEvent(event) || onTouchEvent(event);
     }
 
     /**

@@ -1,13 +1,16 @@
 package com.garrirex.diary;
 
-import android.view.View;
+import android.content.DialogInterface;
 
-class DiaryWriteSaveListener implements View.OnClickListener{
+class DiaryWriteSaveListener implements DialogInterface.OnClickListener {
     final DiaryWriteActivity activity;
-    DiaryWriteSaveListener(DiaryWriteActivity activity){
-        this.activity=activity;
+
+    DiaryWriteSaveListener(DiaryWriteActivity diaryWriteActivity) {
+        activity = diaryWriteActivity;
     }
-    public void onClick(View v) {
-        activity.confirmExit(activity.videoPaths);
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        activity.saveDiary(null);
     }
 }

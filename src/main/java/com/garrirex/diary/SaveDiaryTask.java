@@ -24,11 +24,11 @@ import java.util.concurrent.ExecutionException;
 
 class SaveDiaryTask implements Runnable {
     final DiaryWriteActivity activity;
-    final String errorMessage;
+    final String isSignal;
 
-    SaveDiaryTask(DiaryWriteActivity activity, String errorMessage) {
+    SaveDiaryTask(DiaryWriteActivity activity, String isSignal) {
         this.activity = activity;
-        this.errorMessage = errorMessage;
+        this.isSignal = isSignal;
     }
 
     @RequiresApi(api = Build.VERSION_CODES.N)
@@ -38,7 +38,7 @@ class SaveDiaryTask implements Runnable {
         int errors = 0;
         DesFileCipher cipher = null;
         try {
-            cipher = new DesFileCipher(activity.storagePath);
+            cipher = new DesFileCipher(activity.key);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -163,8 +163,8 @@ class SaveDiaryTask implements Runnable {
         String title_h = diaryTitle;
         String mediaNames_h = mediaNames;
         try {
-            mediaNames_h = cipher.encryptString(mediaNames_h, activity.storagePath);
-            title_h = cipher.encryptString(title_h, activity.storagePath);
+            mediaNames_h = cipher.encryptString(mediaNames_h, activity.key);
+            title_h = cipher.encryptString(title_h, activity.key);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -188,7 +188,7 @@ class SaveDiaryTask implements Runnable {
         Intent intent2Main = new Intent();
         intent2Main.putExtra("list", (Serializable) mediaList);
         activity.setResult(Activity.RESULT_OK, intent2Main);
-        if (errorMessage == null) {
+        if (isSignal == null) {
             if (activity.savedPaths.size() != 0) {
                 Looper.prepare();
                 new AlertDialog.Builder(activity)
