@@ -8,7 +8,7 @@ class AudioStatusText implements Runnable {
    }
 
    public void run() {
-      String text = this.owner.fragment.getString(2131755137) + this.owner.fragment.selectedCount + "/" + this.owner.count + this.owner.fragment.getString(2131755134);
+      String text = this.owner.fragment.getString(R.string.str_copying_file) + this.owner.fragment.selectedCount + "/" + this.owner.count + this.owner.fragment.getString(R.string.str_items);
       this.owner.fragment.statusText.setText(text);
    }
 }

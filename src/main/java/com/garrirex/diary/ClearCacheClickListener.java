@@ -3,6 +3,7 @@ package com.garrirex.diary;
 import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import java.io.File;
 
@@ -18,8 +19,8 @@ class ClearCacheClickListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which)
     {
         int countNum = this.outer.outer.fragment.selectedPaths.size();
-        this.outer.outer.fragment.progressContainer.setVisibility(0);
-        this.outer.outer.fragment.statusText.setVisibility(0);
+        this.outer.outer.fragment.progressContainer.setVisibility(View.VISIBLE);
+        this.outer.outer.fragment.statusText.setVisibility(View.VISIBLE);
         int currentIndex = 0;
         //选中的照片
         for (int i = 0; i < this.outer.outer.fragment.selectedPaths.size(); i++) {
@@ -29,8 +30,8 @@ class ClearCacheClickListener implements DialogInterface.OnClickListener
             this.outer.outer.fragment.statusText.setText(this.outer.outer.fragment.getString(R.string.ui_media_save) + currentIndex + "/" + countNum);
             FragmentImage.scanMediaFile(this.outer.outer.fragment.getActivity(), this.outer.outer.fragment.selectedPaths.get(i));
         }
-        this.outer.outer.fragment.progressContainer.setVisibility(8);
-        this.outer.outer.fragment.statusText.setVisibility(8);
+        this.outer.outer.fragment.progressContainer.setVisibility(View.GONE);
+        this.outer.outer.fragment.statusText.setVisibility(View.GONE);
         this.outer.outer.fragment.showToast(this.outer.outer.fragment.getString(R.string.ui_finish));
         Message message = this.outer.outer.fragment.imageHandler.obtainMessage();
         message.arg1 = 0;

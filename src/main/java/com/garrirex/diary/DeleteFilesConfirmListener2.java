@@ -37,8 +37,8 @@ class DeleteFilesConfirmListener2 implements DialogInterface.OnClickListener {
         message.obj = 10000;
         fragmentImageF.countdownHandler.sendMessageDelayed(message, 1000);
 
-        fragmentImageF.getActivity().findViewById(2131296655).setEnabled(true);
-        fragmentImageF.getActivity().findViewById(2131296684).setEnabled(true);
+        fragmentImageF.getActivity().findViewById(R.id.moveOutButton).setEnabled(true);
+        fragmentImageF.getActivity().findViewById(R.id.spaceButton).setEnabled(true);
 
         Handler h = new Handler();
         // Two buttons come back after ten seconds, and two are re-enabled immediately above.

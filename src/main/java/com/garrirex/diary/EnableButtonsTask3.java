@@ -15,7 +15,7 @@ class EnableButtonsTask3 implements Runnable {
     @Override
     public void run() {
         if (task.holder.holder.fragment.getActivity() == null) return;
-        task.holder.holder.fragment.getActivity().findViewById(2131296654).setEnabled(true);
-        task.holder.holder.fragment.getActivity().findViewById(2131296606).setEnabled(true);
+        task.holder.holder.fragment.getActivity().findViewById(R.id.moveInButton).setEnabled(true);
+        task.holder.holder.fragment.getActivity().findViewById(R.id.spareTextL).setEnabled(true);
     }
 }

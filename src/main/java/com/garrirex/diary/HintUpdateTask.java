@@ -13,7 +13,7 @@ class HintUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        String text = this.hintHost.video.getString(2131755113) + this.hintHost.video.progress + this.hintHost.video.getString(2131755133);
+        String text = this.hintHost.video.getString(R.string.readying_to_restore) + this.hintHost.video.progress + this.hintHost.video.getString(R.string.doc_media_progress_text);
         this.hintHost.video.loadingText.setText(text);
     }
 }

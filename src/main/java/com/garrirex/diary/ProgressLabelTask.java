@@ -9,7 +9,7 @@ class ProgressLabelTask implements Runnable {
 
         @Override
         public void run() {
-            String label = owner.video.getString(2131755116) + owner.video.progress + "/" + owner.index + owner.video.getString(2131755109);
+            String label = owner.video.getString(R.string.ready_to_restore) + owner.video.progress + "/" + owner.index + owner.video.getString(R.string.retrieved);
             owner.video.loadingText.setText(label);
         }
     }

@@ -10,10 +10,10 @@ class ResetButtonsOnDialog implements DialogInterface.OnClickListener {
    }
 
    public void onClick(DialogInterface dialog, int which) {
-      this.owner.holder.fragment.getActivity().findViewById(2131296654).setEnabled(true);
-      this.owner.holder.fragment.getActivity().findViewById(2131296655).setEnabled(true);
-      this.owner.holder.fragment.getActivity().findViewById(2131296606).setEnabled(true);
-      this.owner.holder.fragment.getActivity().findViewById(2131296684).setEnabled(true);
+      this.owner.holder.fragment.getActivity().findViewById(R.id.moveInButton).setEnabled(true);
+      this.owner.holder.fragment.getActivity().findViewById(R.id.moveOutButton).setEnabled(true);
+      this.owner.holder.fragment.getActivity().findViewById(R.id.spareTextL).setEnabled(true);
+      this.owner.holder.fragment.getActivity().findViewById(R.id.spaceButton).setEnabled(true);
       this.owner.holder.fragment.selectedPaths.clear();
    }
 }

@@ -1,5 +1,7 @@
 package com.garrirex.diary;
 
+import android.view.View;
+
 import com.garrirex.skmj.adapter.GridVideoFAdapter;
 
 class VideoRestoreDone implements Runnable {
@@ -10,11 +12,11 @@ class VideoRestoreDone implements Runnable {
    }
 
    public void run() {
-      this.restoreTask.fragment.loadingText.setVisibility(4);
-      this.restoreTask.fragment.loadingText.setText(2131755138);
-      this.restoreTask.fragment.progressLayout.setVisibility(8);
-      this.restoreTask.fragment.loadingText.setVisibility(8);
-      this.restoreTask.fragment.progressView.setVisibility(8);
+      this.restoreTask.fragment.loadingText.setVisibility(View.INVISIBLE);
+      this.restoreTask.fragment.loadingText.setText(R.string.finished);
+      this.restoreTask.fragment.progressLayout.setVisibility(View.GONE);
+      this.restoreTask.fragment.loadingText.setVisibility(View.GONE);
+      this.restoreTask.fragment.progressView.setVisibility(View.GONE);
       GridVideoFAdapter adapter = this.restoreTask.fragment.adapter;
       VideoRestoreTask task = this.restoreTask;
       adapter.setMedia(task.fragment.queryVideos(task.database));
@@ -22,9 +24,9 @@ class VideoRestoreDone implements Runnable {
       this.restoreTask.fragment.adapter.notifyDataSetChanged();
       this.restoreTask.database.close();
       this.restoreTask.fragment.sendVideoNumBroadcast(videoCount);
-      this.restoreTask.fragment.getActivity().findViewById(2131296654).setEnabled(true);
-      this.restoreTask.fragment.getActivity().findViewById(2131296655).setEnabled(true);
-      this.restoreTask.fragment.getActivity().findViewById(2131296606).setEnabled(true);
-      this.restoreTask.fragment.getActivity().findViewById(2131296684).setEnabled(true);
+      this.restoreTask.fragment.getActivity().findViewById(R.id.moveInButton).setEnabled(true);
+      this.restoreTask.fragment.getActivity().findViewById(R.id.moveOutButton).setEnabled(true);
+      this.restoreTask.fragment.getActivity().findViewById(R.id.spareTextL).setEnabled(true);
+      this.restoreTask.fragment.getActivity().findViewById(R.id.spaceButton).setEnabled(true);
    }
 }
