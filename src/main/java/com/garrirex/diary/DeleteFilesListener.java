@@ -22,13 +22,13 @@ class DeleteFilesListener implements DialogInterface.OnClickListener {
         int processedCount = 0;
 
         for (int i = 0; i < owner.importTask.fragment.paths.size(); ++i) {
-            File file = new File((String) owner.importTask.fragment.paths.get(i));
+            File file = new File(owner.importTask.fragment.paths.get(i));
             file.delete();
             ++processedCount;
             owner.importTask.fragment.loadingText.setText(
                     owner.importTask.fragment.getString(R.string.str_delete) + processedCount + "/" + totalCount);
             MediaUtils.scanMediaFile(
-                    owner.importTask.fragment.getActivity(), (String) owner.importTask.fragment.paths.get(i));
+                    owner.importTask.fragment.getActivity(), owner.importTask.fragment.paths.get(i));
         }
 
         owner.importTask.fragment.progressLayout.setVisibility(View.GONE);

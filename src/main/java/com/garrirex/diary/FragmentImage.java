@@ -309,7 +309,7 @@ public class FragmentImage extends Fragment {
         intentFilter.addAction("com.garrirex.skmj.movein");
         intentFilter.addAction("com.garrirex.skmj.moveout");
         getActivity().registerReceiver(msgReceiver, intentFilter);
-        titleView = (TextView) getActivity().findViewById(R.id.moveInButton);
+        titleView = getActivity().findViewById(R.id.moveInButton);
     }
 
     @Nullable
@@ -317,21 +317,21 @@ public class FragmentImage extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         LayoutInflater inflater0 = LayoutInflater.from(getActivity());
         View fragmentView = inflater0.inflate(R.layout.fragment2, null);
-        emptyText1 = (TextView) fragmentView.findViewById(R.id.empty_result_tv1);
-        emptyText2 = (TextView) fragmentView.findViewById(R.id.empty_result_tv2);
-        emptyText3 = (TextView) fragmentView.findViewById(R.id.empty_result_tv3);
-        emptyText4 = (TextView) fragmentView.findViewById(R.id.empty_result_tv4);
-        emptyText5 = (TextView) fragmentView.findViewById(R.id.empty_result_tv5);
-        addButton = (Button) fragmentView.findViewById(R.id.btnAdd);
+        emptyText1 = fragmentView.findViewById(R.id.empty_result_tv1);
+        emptyText2 = fragmentView.findViewById(R.id.empty_result_tv2);
+        emptyText3 = fragmentView.findViewById(R.id.empty_result_tv3);
+        emptyText4 = fragmentView.findViewById(R.id.empty_result_tv4);
+        emptyText5 = fragmentView.findViewById(R.id.empty_result_tv5);
+        addButton = fragmentView.findViewById(R.id.btnAdd);
         emptyView = fragmentView.findViewById(R.id.lay_empty_result);
-        confirmButton = (Button) fragmentView.findViewById(R.id.btnConfirm);
-        mRecyclerView = (RecyclerView) fragmentView.findViewById(R.id.rv_image);
-        statusText = (TextView) fragmentView.findViewById(R.id.status2);
+        confirmButton = fragmentView.findViewById(R.id.btnConfirm);
+        mRecyclerView = fragmentView.findViewById(R.id.rv_image);
+        statusText = fragmentView.findViewById(R.id.status2);
         themeId = R.style.picture_default_style;
         app = (MyApplication) getActivity().getApplication();
         spaceNo = app.getSelectedIndex();
-        progressContainer = (LinearLayout) fragmentView.findViewById(R.id.progress_container);
-        progressView = (CircularProgressView) fragmentView.findViewById(R.id.progress_bar);
+        progressContainer = fragmentView.findViewById(R.id.progress_container);
+        progressView = fragmentView.findViewById(R.id.progress_bar);
         progressView.setProgress(0);
         progressView.setText(progressView.getProgress() + "%");
 
@@ -556,7 +556,7 @@ public class FragmentImage extends Fragment {
         Toast toast = new Toast(getContext());
         LayoutInflater inflater = LayoutInflater.from(getContext());
         View layout = inflater.inflate(R.layout.mytoast, null);
-        TextView textView = (TextView) layout.findViewById(R.id.toast_textview);
+        TextView textView = layout.findViewById(R.id.toast_textview);
         textView.setText(text);
         toast.setView(layout);
         toast.setDuration(Toast.LENGTH_LONG);

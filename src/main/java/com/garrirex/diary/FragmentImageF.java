@@ -211,7 +211,7 @@ public class FragmentImageF extends Fragment {
 
         final Toast toast2 = new Toast(getContext());
         final View view2 = LayoutInflater.from(getContext()).inflate(R.layout.keren_layout, null);
-        final TextView textView = (TextView) view2.findViewById(R.id.tv);
+        final TextView textView = view2.findViewById(R.id.tv);
 
         textView.setText(getString(R.string.reminderNote)+"1"+getString(R.string.immediates));
         toast2.setView(view2);
@@ -537,7 +537,7 @@ public class FragmentImageF extends Fragment {
         final Toast toast = new Toast(getContext());
 
         final View view = LayoutInflater.from(getContext()).inflate(R.layout.keren_layout, null);
-        final TextView textView = (TextView) view.findViewById(R.id.tv);
+        final TextView textView = view.findViewById(R.id.tv);
         textView.setText(string);
         toast.setView(view);
         toast.setDuration(Toast.LENGTH_LONG);

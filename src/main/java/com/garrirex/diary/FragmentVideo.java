@@ -91,7 +91,7 @@ public class FragmentVideo extends Fragment {
 
         // countdownView is looked up in the host activity, not in this fragment's layout, so the
         // activity's view must already exist at this point.
-        countdownView = (TextView) getActivity().findViewById(R.id.moveInButton);
+        countdownView = getActivity().findViewById(R.id.moveInButton);
     }
 
     @Nullable

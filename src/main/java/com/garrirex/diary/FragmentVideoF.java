@@ -88,7 +88,7 @@ public class FragmentVideoF extends Fragment {
 
         // This view comes from the host activity's layout, so that layout must already be in
         // place.
-        countdownView = (TextView) getActivity().findViewById(R.id.moveInButton);
+        countdownView = getActivity().findViewById(R.id.moveInButton);
     }
 
     @Nullable

@@ -17,6 +17,6 @@ class ImageDeleteClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         // The null path marks a delete with no file to remove.
-        activity.showDeleteDialog(imageView, (String) null);
+        activity.showDeleteDialog(imageView, null);
     }
 }

@@ -16,7 +16,7 @@ class ImageItemClickListener implements GridImageAdapter.OnItemClickListener {
 
         @Override
         public void onItemClick(int position, View v) {
-            LocalMedia media = (LocalMedia) fragment.mediaList.get(position);
+            LocalMedia media = fragment.mediaList.get(position);
             int mediaType = PictureMimeType.pictureToVideo(media.getPictureType());
             if (mediaType != 1) {
                 if (mediaType == 2) {

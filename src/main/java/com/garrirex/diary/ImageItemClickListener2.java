@@ -16,7 +16,7 @@ class ImageItemClickListener2 implements GridImageFAdapter.OnItemClickListener {
 
     @Override
     public void onItemClick(int position, View v) {
-        LocalMedia media = (LocalMedia) fragment.mediaList.get(position);
+        LocalMedia media = fragment.mediaList.get(position);
         switch (PictureMimeType.pictureToVideo(media.getPictureType())) {
             case 1:
                 PictureSelector.create(fragment)

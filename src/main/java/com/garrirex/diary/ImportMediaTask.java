@@ -68,7 +68,7 @@ class ImportMediaTask implements Runnable {
                 try {
                     com.bumptech.glide.RequestBuilder<Bitmap> request = com.bumptech.glide.Glide.with(fragment.getActivity()).asBitmap();
                     request.load(pathAndName);
-                    Bitmap bitmap = (Bitmap) request.submit(200, 200).get();
+                    Bitmap bitmap = request.submit(200, 200).get();
                 }
                 catch (ExecutionException ex) {
                     ex.printStackTrace();
@@ -134,7 +134,7 @@ class ImportMediaTask implements Runnable {
                 try {
                     com.bumptech.glide.RequestBuilder<Bitmap> request = com.bumptech.glide.Glide.with(fragment.getActivity()).asBitmap();
                     request.load(desPath3);
-                    final Bitmap bitmap1 = (Bitmap) request.submit(200, 200).get();
+                    final Bitmap bitmap1 = request.submit(200, 200).get();
                     FragmentImageF.saveBitmap(desPath2, bitmap1);
                 }
                 catch (ExecutionException ex) {

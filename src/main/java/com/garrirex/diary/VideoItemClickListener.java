@@ -5,7 +5,6 @@ import android.view.View;
 import com.garrirex.skmj.adapter.GridVideoAdapter;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
-import com.luck.picture.lib.entity.LocalMedia;
 
 /**
  * Opens the tapped item in the picker. Which call is made depends on the value
@@ -19,7 +18,7 @@ class VideoItemClickListener implements GridVideoAdapter.OnItemClickListener {
     }
 
     public void onItemClick(int position, View vw) {
-        String pictureType = ((LocalMedia) fragment.mediaList.get(position)).getPictureType();
+        String pictureType = fragment.mediaList.get(position).getPictureType();
         int mediaType = PictureMimeType.pictureToVideo(pictureType);
         // Any value other than 1 or 2 does nothing.
         switch (mediaType) {

@@ -5,7 +5,6 @@ import android.view.View;
 import com.garrirex.skmj.adapter.GridVideoFAdapter;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
-import com.luck.picture.lib.entity.LocalMedia;
 
 class VideoPreviewClickListener implements GridVideoFAdapter.OnItemClickListener {
     private final FragmentVideoF fragment;
@@ -16,7 +15,7 @@ class VideoPreviewClickListener implements GridVideoFAdapter.OnItemClickListener
 
     @Override
     public void onItemClick(int position, View v) {
-        String pictureType = ((LocalMedia) fragment.mediaList.get(position)).getPictureType();
+        String pictureType = fragment.mediaList.get(position).getPictureType();
         int mediaType = PictureMimeType.pictureToVideo(pictureType);
         switch (mediaType) {
             case 1:

@@ -17,7 +17,7 @@ class VideoRestoreTask implements Runnable {
    }
 
    public void run() {
-      Cursor cursor = this.database.rawQuery("select size,old_file_path,new_file_path from files2 where _data in (" + this.fragment.selectedPaths + ")", (String[])null);
+      Cursor cursor = this.database.rawQuery("select size,old_file_path,new_file_path from files2 where _data in (" + this.fragment.selectedPaths + ")", null);
       int count = cursor.getCount();
       long totalSize = 0L;
       this.fragment.copiedBytes = 0L;

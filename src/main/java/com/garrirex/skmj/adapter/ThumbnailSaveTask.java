@@ -37,7 +37,7 @@ class ThumbnailSaveTask implements Runnable {
             com.bumptech.glide.RequestBuilder<Bitmap> requestBuilder = com.bumptech.glide.Glide.with(adapter.context)
                     .asBitmap();
             requestBuilder.load(path);
-            Bitmap bitmap = (Bitmap) requestBuilder.submit(200, 200).get();
+            Bitmap bitmap = requestBuilder.submit(200, 200).get();
             GridImageAdapter.saveBitmap(adapter.outputPath, bitmap);
         } catch (ExecutionException e) {
             e.printStackTrace();
