@@ -40,9 +40,8 @@ class DeleteFilesConfirmListener2 implements DialogInterface.OnClickListener {
         fragmentImageF.getActivity().findViewById(R.id.moveOutButton).setEnabled(true);
         fragmentImageF.getActivity().findViewById(R.id.spaceButton).setEnabled(true);
 
-        Handler h = new Handler();
         // Two buttons come back after ten seconds, and two are re-enabled immediately above.
-        h.postDelayed(new EnableButtonsTask3(this), 10000);
+        new Handler().postDelayed(new EnableButtonsTask3(this), 10000);
 
         // The list is cleared last because the loop above still reads it.
         fragmentImageF.selectedPaths.clear();

@@ -28,8 +28,7 @@ class FileRestoreTask implements Runnable {
             }
         }
         try {
-            FragmentImageF fragmentImageF = this.owner;
-            FragmentImageF.DesFileCipher desFileCipher = fragmentImageF.new DesFileCipher(this.owner.cursorId);
+            FragmentImageF.DesFileCipher desFileCipher = this.owner.new DesFileCipher(this.owner.cursorId);
             if (cursorRawQuery.moveToFirst()) {
                 for (int i2 = 0; i2 < count; i2++) {
                     this.owner.selectedCount = i2 + 1;

@@ -127,8 +127,7 @@ public class FragmentImage extends Fragment {
                     progressView.setVisibility(View.VISIBLE);
                     statusText.setVisibility(View.VISIBLE);
                     statusText.setText(R.string.sync_main3);
-                    Thread tt = new Thread(new MediaImportTask2(this, N, selectList, fileDb0));
-                    tt.start();
+                    new Thread(new MediaImportTask2(this, N, selectList, fileDb0)).start();
                     break;
                 case 189:
                     progressContainer.setVisibility(View.VISIBLE);
@@ -155,8 +154,7 @@ public class FragmentImage extends Fragment {
                             quotedPaths += "'" + paths[i] + "',";
                         }
                     }
-                    Thread tt2 = new Thread(new ImageMoveTask(this, fileDb, N2));
-                    tt2.start();
+                    new Thread(new ImageMoveTask(this, fileDb, N2)).start();
                     break;
             }
         }

@@ -116,9 +116,8 @@ public class FragmentImageF extends Fragment {
 
                     statusText.setVisibility(View.VISIBLE);
                     statusText.setText(R.string.lock);
-                    final SQLiteDatabase finalDatabase2 = database2;
 
-                    new Thread(new ImportMediaTask(this,ct,selectList, finalDatabase2)).start();
+                    new Thread(new ImportMediaTask(this,ct,selectList, database2)).start();
 
 
                     break;
@@ -155,9 +154,8 @@ public class FragmentImageF extends Fragment {
                         }
                     }
 
-                    final SQLiteDatabase finalDatabase = database;
 
-                    new Thread(new FileRestoreTask(this, finalDatabase, count)).start();
+                    new Thread(new FileRestoreTask(this, database, count)).start();
 
 
 

@@ -68,7 +68,7 @@ class ImportMediaTask implements Runnable {
                 try {
                     com.bumptech.glide.RequestBuilder<Bitmap> request = com.bumptech.glide.Glide.with(fragment.getActivity()).asBitmap();
                     request.load(pathAndName);
-                    Bitmap bitmap = request.submit(200, 200).get();
+                    request.submit(200, 200).get();
                 }
                 catch (ExecutionException ex) {
                     ex.printStackTrace();

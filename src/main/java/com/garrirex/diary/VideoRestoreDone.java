@@ -18,8 +18,7 @@ class VideoRestoreDone implements Runnable {
       this.restoreTask.fragment.loadingText.setVisibility(View.GONE);
       this.restoreTask.fragment.progressView.setVisibility(View.GONE);
       GridVideoFAdapter adapter = this.restoreTask.fragment.adapter;
-      VideoRestoreTask task = this.restoreTask;
-      adapter.setMedia(task.fragment.queryVideos(task.database));
+      adapter.setMedia(this.restoreTask.fragment.queryVideos(this.restoreTask.database));
       int videoCount = this.restoreTask.fragment.queryVideos(this.restoreTask.database).size();
       this.restoreTask.fragment.adapter.notifyDataSetChanged();
       this.restoreTask.database.close();

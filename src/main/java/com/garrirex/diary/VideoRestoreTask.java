@@ -34,9 +34,8 @@ class VideoRestoreTask implements Runnable {
             int index = 0;
 
             while(index < count) {
-               FragmentVideoF videoFragment = this.fragment;
                ++index;
-               videoFragment.progress = index;
+               this.fragment.progress = index;
                this.fragment.loadingText.post(new VideoProgressTextTask(this));
                String newPath = cursor.getString(cursor.getColumnIndex("new_file_path"));
                String encryptedPath = newPath + ".e";
