@@ -492,7 +492,7 @@ public class FragmentVideo extends Fragment {
         }
     }
 
-    int count = 0;
+    int themeId = 0;
     long copiedBytes = 0;
     List<String> paths = new ArrayList<>();
     String selectedPaths;

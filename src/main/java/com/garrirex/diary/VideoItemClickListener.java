@@ -24,7 +24,7 @@ class VideoItemClickListener implements GridVideoAdapter.OnItemClickListener {
         switch (mediaType) {
             case 1:
                 PictureSelector.create(fragment)
-                        .themeStyle(fragment.count)
+                        .themeStyle(fragment.themeId)
                         .openExternalPreview(position, fragment.mediaList);
                 break;
             case 2:

@@ -20,7 +20,7 @@ class VideoPreviewClickListener implements GridVideoFAdapter.OnItemClickListener
         switch (mediaType) {
             case 1:
                 PictureSelector.create(fragment)
-                        .themeStyle(fragment.count)
+                        .themeStyle(fragment.themeId)
                         .openExternalPreview(position, fragment.mediaList);
                 break;
             case 2:
