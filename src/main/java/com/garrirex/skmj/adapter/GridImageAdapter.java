@@ -192,20 +192,20 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
     }
 
     /**
-     * container maps to select_layout, durationText to badge_text and sizeText to tag_text in
+     * container maps to select_layout, durationText to badge_text and overlay to tag_text in
      * item_image.
      */
     public class ViewHolder extends RecyclerView.ViewHolder {
         ImageView image;
         LinearLayout container;
-        TextView durationText,sizeText;
+        TextView durationText,overlay;
 
         public ViewHolder(View view) {
             super(view);
             image =  view.findViewById(R.id.image_view);
             container = view.findViewById(R.id.select_layout);
             durationText = view.findViewById(R.id.badge_text);
-            sizeText = view.findViewById(R.id.tag_text);
+            overlay = view.findViewById(R.id.tag_text);
         }
     }
 

@@ -190,14 +190,14 @@ public class GridImageFAdapter extends RecyclerView.Adapter<GridImageFAdapter.Vi
     public class ViewHolder extends RecyclerView.ViewHolder {
         ImageView image;
         LinearLayout container;
-        TextView durationText,sizeText;
+        TextView durationText,overlayView;
 
         public ViewHolder(View view) {
             super(view);
             image =  view.findViewById(R.id.image_view);
             container = view.findViewById(R.id.select_layout);
             durationText = view.findViewById(R.id.badge_text);
-            sizeText = view.findViewById(R.id.tag_text);
+            overlayView = view.findViewById(R.id.tag_text);
         }
     }
 

@@ -14,6 +14,6 @@ class HideDelayedRunnable implements Runnable {
 
     @Override
     public void run() {
-        parent.holder.sizeText.setVisibility(View.GONE);
+        parent.holder.overlay.setVisibility(View.GONE);
     }
 }

@@ -11,6 +11,6 @@ class HideImageOverlayRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.holder.sizeText.setVisibility(View.GONE);
+        owner.holder.overlayView.setVisibility(View.GONE);
     }
 }

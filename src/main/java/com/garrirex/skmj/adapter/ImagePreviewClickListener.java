@@ -14,10 +14,10 @@ class ImagePreviewClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        holder.sizeText.setVisibility(View.VISIBLE);
+        holder.overlayView.setVisibility(View.VISIBLE);
         int position = holder.getAdapterPosition();
         adapter.itemClickListener.onItemClick(position, v);
 
-        holder.sizeText.postDelayed(new HideImageOverlayRunnable(this), 2000);
+        holder.overlayView.postDelayed(new HideImageOverlayRunnable(this), 2000);
     }
 }

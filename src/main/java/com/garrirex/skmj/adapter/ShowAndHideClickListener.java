@@ -16,9 +16,9 @@ class ShowAndHideClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        holder.sizeText.setVisibility(View.VISIBLE);
+        holder.overlay.setVisibility(View.VISIBLE);
         int position = holder.getAdapterPosition();
         adapter.itemClickListener.onItemClick(position, v);
-        holder.sizeText.postDelayed(new HideDelayedRunnable(ShowAndHideClickListener.this), 2000);
+        holder.overlay.postDelayed(new HideDelayedRunnable(ShowAndHideClickListener.this), 2000);
     }
 }
