@@ -56,7 +56,7 @@ public class FragmentImage extends Fragment {
     LinearLayout progressContainer;
     int processedCount;
     private MsgReceiver msgReceiver;
-    private int timeoutMillis = 5000;
+    private int maxSelectNum = 5000;
     ImageHandler imageHandler;
     private TextView titleView;
 
@@ -359,7 +359,7 @@ public class FragmentImage extends Fragment {
 
         adapter = new GridImageAdapter(getActivity());
         adapter.setMedia(mediaList, content);
-        adapter.setMaxSelectNum(timeoutMillis);
+        adapter.setMaxSelectNum(maxSelectNum);
         mRecyclerView.setAdapter(adapter);
         statusText.setVisibility(View.GONE);
         progressView.setVisibility(View.GONE);
