@@ -22,9 +22,9 @@ class ConfirmVideoDeleteListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
 
         SQLiteDatabase sqLiteDatabase = SQLiteDatabase.openOrCreateDatabase(new File(com.garrirex.diary.StoragePaths.databasePath), null);
-        int deletedColumns = sqLiteDatabase.delete("files", "_data=?", new String[]{owner.adapter.medias.get(position).getPath()});
+        int deletedRows = sqLiteDatabase.delete("files", "_data=?", new String[]{owner.adapter.medias.get(position).getPath()});
 
-        if (deletedColumns == 1) {
+        if (deletedRows == 1) {
             //将相关文件删除
             String allPath = owner.adapter.medias.get(position).getPath();
             String allPath_2 = com.garrirex.diary.StoragePaths.storageRoot + "/.skmj_files/files0/0xu1" + allPath.substring(allPath.lastIndexOf("/")) + ".v";
