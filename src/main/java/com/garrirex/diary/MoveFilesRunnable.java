@@ -42,9 +42,9 @@ class MoveFilesRunnable implements Runnable {
                         String basePath = oldFilePath.substring(0, oldFilePath.lastIndexOf("/"));
                         String fileName = oldFilePath.substring(oldFilePath.lastIndexOf("/"));
                         String nameWithoutExt = fileName.substring(0, fileName.lastIndexOf("."));
-                        String mediaUtils = new MediaUtils().generateSuffix();
+                        String suffix = new MediaUtils().generateSuffix();
                         String extension = fileName.substring(fileName.lastIndexOf("."));
-                        oldFilePath = basePath + nameWithoutExt + mediaUtils + extension;
+                        oldFilePath = basePath + nameWithoutExt + suffix + extension;
                     }
                     String targetDir = oldFilePath.substring(0, oldFilePath.lastIndexOf("/"));
                     File targetDirFile = new File(targetDir);
