@@ -13,13 +13,13 @@ import java.util.concurrent.ExecutionException;
  */
 class ThumbnailSaveTask implements Runnable {
     final GridImageAdapter adapter;
-    final String key;
+    final String sourcePath;
     final String path;
     final String targetPath;
 
-    ThumbnailSaveTask(GridImageAdapter adapter, String key, String path, String targetPath) {
+    ThumbnailSaveTask(GridImageAdapter adapter, String sourcePath, String path, String targetPath) {
         this.adapter = adapter;
-        this.key = key;
+        this.sourcePath = sourcePath;
         this.path = path;
         this.targetPath = targetPath;
     }
@@ -29,7 +29,7 @@ class ThumbnailSaveTask implements Runnable {
         DesFileCipher cipher = null;
         try {
             cipher = new DesFileCipher(StoragePaths.getUserId());
-            cipher.decryptFile(key, path);
+            cipher.decryptFile(sourcePath, path);
         } catch (Exception e) {
             e.printStackTrace();
         }
