@@ -11,22 +11,22 @@ class SaveImageTask implements Runnable {
     final GridImageFAdapter adapter;
     final String sourcePath;
     final String filePath;
-    final String outputPath;
+    final String targetPath;
 
-    SaveImageTask(GridImageFAdapter adapter, String sourcePath, String filePath, String outputPath) {
+    SaveImageTask(GridImageFAdapter adapter, String sourcePath, String filePath, String targetPath) {
         this.adapter = adapter;
         this.sourcePath = sourcePath;
         this.filePath = filePath;
-        this.outputPath = outputPath;
+        this.targetPath = targetPath;
     }
 
     @Override
     public void run() {
 
-        DesFileCipher d = null;
+        DesFileCipher cipher = null;
         try {
-            d = new DesFileCipher(com.garrirex.diary.StoragePaths.getUserId());
-            d.decryptFile(sourcePath, filePath);
+            cipher = new DesFileCipher(com.garrirex.diary.StoragePaths.getUserId());
+            cipher.decryptFile(sourcePath, filePath);
         } catch (Exception e1) {
             e1.printStackTrace();
         }
@@ -44,7 +44,7 @@ class SaveImageTask implements Runnable {
         }
 
         try {
-            d.encryptFile(adapter.outputPath, outputPath);
+            cipher.encryptFile(adapter.outputPath, targetPath);
         } catch (Exception e) {
             e.printStackTrace();
         }
