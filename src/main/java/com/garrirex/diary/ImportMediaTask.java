@@ -85,7 +85,7 @@ class ImportMediaTask implements Runnable {
                 // skip the count is 4.
                 fragment.selectedCount = (i + 1 - fragment.pendingCount);
 
-                fragment.statusText.post(new AudioStatusText(this));
+                fragment.statusText.post(new ImportMediaProgressText(this));
 
                 File tmp = new File(((LocalMedia) mediaList.get(i)).getPath());
 

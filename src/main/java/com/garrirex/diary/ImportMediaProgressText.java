@@ -1,9 +1,9 @@
 package com.garrirex.diary;
 
-class AudioStatusText implements Runnable {
+class ImportMediaProgressText implements Runnable {
    final ImportMediaTask owner;
 
-   AudioStatusText(ImportMediaTask owner) {
+   ImportMediaProgressText(ImportMediaTask owner) {
       this.owner = owner;
    }
 
