@@ -153,7 +153,7 @@ class ImportMediaTask implements Runnable {
                 if (stored) fragment.selectedPaths.add(pathAndName);
             }
 
-            fragment.statusText.post(new AudioSelectionStatus(this));
+            fragment.statusText.post(new ImportMediaSummaryText(this));
             // If anything throws earlier, the finish task is never posted and the status stays as
             // it was.
             fragment.statusText.postDelayed(new ImportFinishTask2(this), 2000);

@@ -1,9 +1,9 @@
 package com.garrirex.diary;
 
-class AudioSelectionStatus implements Runnable {
+class ImportMediaSummaryText implements Runnable {
    final ImportMediaTask owner;
 
-   AudioSelectionStatus(ImportMediaTask owner) {
+   ImportMediaSummaryText(ImportMediaTask owner) {
       this.owner = owner;
    }
 
