@@ -83,7 +83,7 @@ class VideoRestoreTask implements Runnable {
          }
 
          cursor.close();
-         this.fragment.loadingText.post(new AudioProgressTextTask(this));
+         this.fragment.loadingText.post(new VideoRestoreSummaryText(this));
          this.fragment.loadingText.postDelayed(new VideoRestoreDone(this), 2000L);
       } catch (Exception e) {
          e.printStackTrace();

@@ -1,10 +1,10 @@
 package com.garrirex.diary;
 
-class AudioProgressTextTask implements Runnable {
+class VideoRestoreSummaryText implements Runnable {
 
     final VideoRestoreTask task;
 
-    AudioProgressTextTask(VideoRestoreTask task) {
+    VideoRestoreSummaryText(VideoRestoreTask task) {
         this.task = task;
     }
 
