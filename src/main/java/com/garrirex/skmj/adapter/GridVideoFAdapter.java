@@ -92,7 +92,7 @@ public class GridVideoFAdapter extends RecyclerView.Adapter<GridVideoFAdapter.Vi
 
         } else {
             holder.container.setVisibility(View.VISIBLE);
-            holder.container.setOnClickListener(new VideoFItemLongClickListener(this, holder));
+            holder.container.setOnClickListener(new VideoFDeleteClickListener(this, holder));
             LocalMedia media = medias.get(position);
 
             //路径选择

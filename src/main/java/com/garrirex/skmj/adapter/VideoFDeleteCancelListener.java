@@ -6,9 +6,9 @@ import android.widget.Toast;
 import com.garrirex.diary.R;
 
 class VideoFDeleteCancelListener implements DialogInterface.OnClickListener {
-    final VideoFItemLongClickListener parent;
+    final VideoFDeleteClickListener parent;
 
-    VideoFDeleteCancelListener(VideoFItemLongClickListener parent) {
+    VideoFDeleteCancelListener(VideoFDeleteClickListener parent) {
         this.parent = parent;
     }
 

@@ -11,10 +11,10 @@ import com.garrirex.diary.StoragePaths;
 import java.io.File;
 
 class VideoFDeleteConfirmListener implements DialogInterface.OnClickListener {
-    final VideoFItemLongClickListener parent;
+    final VideoFDeleteClickListener parent;
     final int position;
 
-    VideoFDeleteConfirmListener(VideoFItemLongClickListener parent, int index) {
+    VideoFDeleteConfirmListener(VideoFDeleteClickListener parent, int index) {
         this.parent = parent;
         this.position = index;
     }

@@ -6,11 +6,11 @@ import android.view.View;
 
 import com.garrirex.diary.R;
 
-class VideoFItemLongClickListener implements View.OnClickListener {
+class VideoFDeleteClickListener implements View.OnClickListener {
     final GridVideoFAdapter adapter;
     final GridVideoFAdapter.ViewHolder holder;
 
-    VideoFItemLongClickListener(GridVideoFAdapter adapter, GridVideoFAdapter.ViewHolder viewHolder) {
+    VideoFDeleteClickListener(GridVideoFAdapter adapter, GridVideoFAdapter.ViewHolder viewHolder) {
         this.adapter = adapter;
         this.holder = viewHolder;
     }
