@@ -11,10 +11,10 @@ class FileRestoreTask implements Runnable {
 
     final int index;
 
-    FileRestoreTask(FragmentImageF fragmentImageF, SQLiteDatabase sQLiteDatabase, int i) {
-        this.owner = fragmentImageF;
-        this.db = sQLiteDatabase;
-        this.index = i;
+    FileRestoreTask(FragmentImageF owner, SQLiteDatabase db, int index) {
+        this.owner = owner;
+        this.db = db;
+        this.index = index;
     }
 
     public void run() {
@@ -33,7 +33,7 @@ class FileRestoreTask implements Runnable {
                 for (int i2 = 0; i2 < count; i2++) {
                     this.owner.selectedCount = i2 + 1;
                     this.owner.statusText.post(new UpdateProgressTextTask(this));
-                    String string = cursorRawQuery.getString(cursorRawQuery.getColumnIndex("new_file_path"));
+                    String encryptedPath = cursorRawQuery.getString(cursorRawQuery.getColumnIndex("new_file_path"));
                     String originalPath = cursorRawQuery.getString(cursorRawQuery.getColumnIndex("old_file_path"));
                     while (new File(originalPath).exists()) {
                         String path = originalPath.substring(0, originalPath.lastIndexOf("/"));
@@ -46,24 +46,24 @@ class FileRestoreTask implements Runnable {
                         dir.mkdirs();
                     }
                     File file = new File(cursorRawQuery.getString(cursorRawQuery.getColumnIndex("new_file_path")));
-                    if (file.exists() && desFileCipher.decryptFileWithProgress(string, originalPath, fileLength)) {
+                    if (file.exists() && desFileCipher.decryptFileWithProgress(encryptedPath, originalPath, fileLength)) {
                         file.delete();
-                        this.db.execSQL("delete from files2 where new_file_path = ?", new Object[]{string});
+                        this.db.execSQL("delete from files2 where new_file_path = ?", new Object[]{encryptedPath});
                     }
                     FragmentImageF.scanFile(this.owner.getActivity(), originalPath);
-                    String suffix = string.substring(string.lastIndexOf("/"));
-                    String str = StoragePaths.storageRoot + "/.skmj_files/files0/0xu1" + suffix + ".i";
-                    String str2 = StoragePaths.storageRoot + "/.skmj_files/files0/0xu2" + suffix + ".i";
-                    String str3 = StoragePaths.storageRoot + "/.skmj_files/files0/0xu3" + suffix + ".i";
-                    File file2 = new File(str);
+                    String suffix = encryptedPath.substring(encryptedPath.lastIndexOf("/"));
+                    String thumbPath = StoragePaths.storageRoot + "/.skmj_files/files0/0xu1" + suffix + ".i";
+                    String copyPath = StoragePaths.storageRoot + "/.skmj_files/files0/0xu2" + suffix + ".i";
+                    String encryptedThumbPath = StoragePaths.storageRoot + "/.skmj_files/files0/0xu3" + suffix + ".i";
+                    File file2 = new File(thumbPath);
                     if (file2.exists()) {
                         file2.delete();
                     }
-                    File file3 = new File(str2);
+                    File file3 = new File(copyPath);
                     if (file3.exists()) {
                         file3.delete();
                     }
-                    File file4 = new File(str3);
+                    File file4 = new File(encryptedThumbPath);
                     if (file4.exists()) {
                         file4.delete();
                     }
