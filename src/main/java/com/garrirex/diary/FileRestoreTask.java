@@ -9,12 +9,12 @@ class FileRestoreTask implements Runnable {
     final FragmentImageF owner;
     final SQLiteDatabase db;
 
-    final int index;
+    final int total;
 
-    FileRestoreTask(FragmentImageF owner, SQLiteDatabase db, int index) {
+    FileRestoreTask(FragmentImageF owner, SQLiteDatabase db, int total) {
         this.owner = owner;
         this.db = db;
-        this.index = index;
+        this.total = total;
     }
 
     public void run() {

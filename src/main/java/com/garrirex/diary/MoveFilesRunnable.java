@@ -9,12 +9,12 @@ import java.io.File;
 class MoveFilesRunnable implements Runnable {
     final FragmentVideo video;
     final SQLiteDatabase database;
-    final int index;
+    final int total;
 
-    MoveFilesRunnable(FragmentVideo video, SQLiteDatabase database, int index) {
+    MoveFilesRunnable(FragmentVideo video, SQLiteDatabase database, int total) {
         this.video = video;
         this.database = database;
-        this.index = index;
+        this.total = total;
     }
 
     public void run() {

@@ -9,7 +9,7 @@ class ProgressLabelTask implements Runnable {
 
         @Override
         public void run() {
-            String label = owner.video.getString(R.string.ready_to_restore) + owner.video.progress + "/" + owner.index + owner.video.getString(R.string.retrieved);
+            String label = owner.video.getString(R.string.ready_to_restore) + owner.video.progress + "/" + owner.total + owner.video.getString(R.string.retrieved);
             owner.video.loadingText.setText(label);
         }
     }

@@ -1,7 +1,7 @@
 package com.garrirex.diary;
 
 /**
- * Shows restore progress as the selected count over the task's index, e.g. "2/5".
+ * Shows restore progress as the selected count over the task's total, e.g. "2/5".
  */
 class UpdateProgressTextTask implements Runnable {
 
@@ -13,7 +13,7 @@ class UpdateProgressTextTask implements Runnable {
 
     @Override
     public void run() {
-        String statusText = task.owner.getString(R.string.restore_progress) + task.owner.selectedCount + "/" + task.index + task.owner.getString(R.string.restore_files);
+        String statusText = task.owner.getString(R.string.restore_progress) + task.owner.selectedCount + "/" + task.total + task.owner.getString(R.string.restore_files);
         task.owner.statusText.setText(statusText);
     }
 }

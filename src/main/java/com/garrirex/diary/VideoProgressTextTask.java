@@ -10,7 +10,7 @@ class VideoProgressTextTask implements Runnable {
     @Override
     public void run() {
         String content = task.fragment.getString(R.string.ready_to_restore)
-                + task.fragment.progress + "/" + task.requestId
+                + task.fragment.progress + "/" + task.total
                 + task.fragment.getString(R.string.retrieved);
         task.fragment.loadingText.setText(content);
     }

@@ -8,12 +8,12 @@ import java.io.File;
 class VideoRestoreTask implements Runnable {
    final SQLiteDatabase database;
    final FragmentVideoF fragment;
-   final int requestId;
+   final int total;
 
-   VideoRestoreTask(FragmentVideoF fragment, SQLiteDatabase database, int requestId) {
+   VideoRestoreTask(FragmentVideoF fragment, SQLiteDatabase database, int total) {
       this.fragment = fragment;
       this.database = database;
-      this.requestId = requestId;
+      this.total = total;
    }
 
    public void run() {
