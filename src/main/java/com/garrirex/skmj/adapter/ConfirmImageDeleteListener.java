@@ -25,32 +25,32 @@ class ConfirmImageDeleteListener implements DialogInterface.OnClickListener {
         sqLiteDatabase.delete("files2", "_data=?", new String[]{owner.adapter.medias.get(position).getPath()});
 
         //将相关文件删除
-        String allPath = owner.adapter.medias.get(position).getPath();
-        allPath = allPath.substring(0, allPath.lastIndexOf(".")) + ".i";
+        String thumbPath = owner.adapter.medias.get(position).getPath();
+        thumbPath = thumbPath.substring(0, thumbPath.lastIndexOf(".")) + ".i";
 
-        String allPath_1 = allPath.substring(allPath.lastIndexOf("/"));
+        String fileName = thumbPath.substring(thumbPath.lastIndexOf("/"));
 
-        String allPath_2 = com.garrirex.diary.StoragePaths.storageRoot + "/.skmj_files/files0/0xu2" + allPath_1;
-        allPath_2 = allPath_2.substring(0, allPath_2.lastIndexOf(".")) + ".i";
+        String copyPath = com.garrirex.diary.StoragePaths.storageRoot + "/.skmj_files/files0/0xu2" + fileName;
+        copyPath = copyPath.substring(0, copyPath.lastIndexOf(".")) + ".i";
 
-        String allPath_3 = com.garrirex.diary.StoragePaths.storageRoot + "/.skmj_files/files0/0xu3" + allPath_1;
-        allPath_3 = allPath_3.substring(0, allPath_3.lastIndexOf(".")) + ".i";
+        String encryptedThumbPath = com.garrirex.diary.StoragePaths.storageRoot + "/.skmj_files/files0/0xu3" + fileName;
+        encryptedThumbPath = encryptedThumbPath.substring(0, encryptedThumbPath.lastIndexOf(".")) + ".i";
 
-        String allPath_4 = com.garrirex.diary.StoragePaths.filesDir + allPath_1.substring(1, allPath_1.lastIndexOf("."));
+        String encryptedPath = com.garrirex.diary.StoragePaths.filesDir + fileName.substring(1, fileName.lastIndexOf("."));
 
-        File fileDelete = new File(allPath);
+        File fileDelete = new File(thumbPath);
         if (fileDelete.exists()) {
             fileDelete.delete();
         }
-        fileDelete = new File(allPath_2);
+        fileDelete = new File(copyPath);
         if (fileDelete.exists()) {
             fileDelete.delete();
         }
-        fileDelete = new File(allPath_3);
+        fileDelete = new File(encryptedThumbPath);
         if (fileDelete.exists()) {
             fileDelete.delete();
         }
-        fileDelete = new File(allPath_4);
+        fileDelete = new File(encryptedPath);
         if (fileDelete.exists()) {
             fileDelete.delete();
         }

@@ -26,26 +26,26 @@ class ConfirmVideoDeleteListener implements DialogInterface.OnClickListener {
 
         if (deletedRows == 1) {
             //将相关文件删除
-            String allPath = owner.adapter.medias.get(position).getPath();
-            String allPath_2 = com.garrirex.diary.StoragePaths.storageRoot + "/.skmj_files/files0/0xu1" + allPath.substring(allPath.lastIndexOf("/")) + ".v";
-            String allPath_1 = com.garrirex.diary.StoragePaths.storageRoot + "/.skmj_files/files0/0xu3" + allPath.substring(allPath.lastIndexOf("/")) + ".v";
+            String videoPath = owner.adapter.medias.get(position).getPath();
+            String thumbPath = com.garrirex.diary.StoragePaths.storageRoot + "/.skmj_files/files0/0xu1" + videoPath.substring(videoPath.lastIndexOf("/")) + ".v";
+            String encryptedThumbPath = com.garrirex.diary.StoragePaths.storageRoot + "/.skmj_files/files0/0xu3" + videoPath.substring(videoPath.lastIndexOf("/")) + ".v";
 
 
-            File fileDelete = new File(allPath);
+            File fileDelete = new File(videoPath);
             if (fileDelete.exists()) {
                 fileDelete.delete();
             } else {
-                fileDelete = new File(allPath + ".e");
+                fileDelete = new File(videoPath + ".e");
                 if (fileDelete.exists()) {
                     fileDelete.delete();
                 }
             }
 
-            fileDelete = new File(allPath_2);
+            fileDelete = new File(thumbPath);
             if (fileDelete.exists()) {
                 fileDelete.delete();
             }
-            fileDelete = new File(allPath_1);
+            fileDelete = new File(encryptedThumbPath);
             if (fileDelete.exists()) {
                 fileDelete.delete();
             }
