@@ -139,14 +139,14 @@ public class FragmentImageF extends Fragment {
 
                     File databasePath=new File(StoragePaths.databasePath);
                     SQLiteDatabase database= SQLiteDatabase.openOrCreateDatabase(databasePath, null);
-                    List<LocalMedia> icontowrite=com.luck.picture.lib.PictureSelector.obtainMultipleResult(data);
-                    int count = icontowrite.size();
+                    List<LocalMedia> selectedMedia=com.luck.picture.lib.PictureSelector.obtainMultipleResult(data);
+                    int count = selectedMedia.size();
                     String[] paths = new String[count];
                     pathList = "";
 
                     // quoted, comma-separated list of the chosen paths
                     for (int m = 0; m < count; m++) {
-                        paths[m] = icontowrite.get(m).getPath();
+                        paths[m] = selectedMedia.get(m).getPath();
                         if (m == count - 1) {
                             pathList += "'" + paths[m] + "'";
                         } else {
