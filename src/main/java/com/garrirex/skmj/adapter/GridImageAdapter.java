@@ -139,11 +139,11 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
                 String fullPath = StoragePaths.filesDir + substring ;
                 // Both target paths end in the bare name plus ".i", under different folders below
                 // storageRoot.
-                String filenamePath = StoragePaths.storageRoot + "/.skmj_files/files0/0xu3" + File.separator+ substring + ".i";
-                String absolutePath = StoragePaths.storageRoot + "/.skmj_files/files0/0xu2" + File.separator + substring + ".i";
+                String encryptedThumbPath = StoragePaths.storageRoot + "/.skmj_files/files0/0xu3" + File.separator+ substring + ".i";
+                String copyPath = StoragePaths.storageRoot + "/.skmj_files/files0/0xu2" + File.separator + substring + ".i";
                 // The join blocks the binding thread until the task ends, so the ".i" file exists
                 // before Glide loads it.
-                Thread thread = new Thread(new ThumbnailSaveTask(this,fullPath,absolutePath,filenamePath));
+                Thread thread = new Thread(new ThumbnailSaveTask(this,fullPath,copyPath,encryptedThumbPath));
                 thread.start();
                 // If the wait is interrupted, binding goes on and Glide may request a file that is
                 // not written yet.

@@ -137,11 +137,11 @@ public class GridImageFAdapter extends RecyclerView.Adapter<GridImageFAdapter.Vi
                 String fullPath = StoragePaths.filesDir + substring ;
                 // Each output path ends in the bare name plus ".i", in two separate folders under
                 // storageRoot.
-                String filenamePath = StoragePaths.storageRoot + "/.skmj_files/files0/0xu3" + File.separator+ substring + ".i";
-                String absolutePath = StoragePaths.storageRoot + "/.skmj_files/files0/0xu2" + File.separator + substring + ".i";
+                String encryptedThumbPath = StoragePaths.storageRoot + "/.skmj_files/files0/0xu3" + File.separator+ substring + ".i";
+                String copyPath = StoragePaths.storageRoot + "/.skmj_files/files0/0xu2" + File.separator + substring + ".i";
                 // The thread is joined at once, so binding waits for the task to finish before it
                 // continues.
-                Thread thread = new Thread(new SaveImageTask(this,fullPath,absolutePath,filenamePath));
+                Thread thread = new Thread(new SaveImageTask(this,fullPath,copyPath,encryptedThumbPath));
                 thread.start();
                 // An interrupt is only logged. The ".i" file may still be missing when Glide reads
                 // it.
