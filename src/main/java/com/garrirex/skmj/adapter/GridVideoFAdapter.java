@@ -96,7 +96,7 @@ public class GridVideoFAdapter extends RecyclerView.Adapter<GridVideoFAdapter.Vi
             LocalMedia media = medias.get(position);
 
             //路径选择
-            String savePath = "", savePath_2 = "";
+            String savePath = "", encryptedThumbPath = "";
             int mimeType = media.getMimeType();
             if (media.isCut() && !media.isCompressed()) {//使用裁剪过的
                 savePath = media.getCutPath();
@@ -111,7 +111,7 @@ public class GridVideoFAdapter extends RecyclerView.Adapter<GridVideoFAdapter.Vi
                 File fileSavePath = new File(savePath);
                 if (!fileSavePath.exists() && new File(tempPath).exists()) {
                     //缩略图保存路径
-                    savePath_2 = com.garrirex.diary.StoragePaths.storageRoot + "/.skmj_files/files0/0xu3" + savePath.substring(savePath.lastIndexOf("/"));
+                    encryptedThumbPath = com.garrirex.diary.StoragePaths.storageRoot + "/.skmj_files/files0/0xu3" + savePath.substring(savePath.lastIndexOf("/"));
 
                     try {
                         DesFileCipher desFileCipher = new DesFileCipher(com.garrirex.diary.StoragePaths.getUserId());
@@ -122,7 +122,7 @@ public class GridVideoFAdapter extends RecyclerView.Adapter<GridVideoFAdapter.Vi
                         mediaUtils.saveVideoThumbnail(tempPath, savePath);
 
                         desFileCipher.xorFileHeader(tempPath);
-                        desFileCipher.encryptFile(savePath, savePath_2);
+                        desFileCipher.encryptFile(savePath, encryptedThumbPath);
 
 
                     } catch (Exception e) {
