@@ -509,16 +509,16 @@ public class FragmentImageF extends Fragment {
             FragmentImageF fragment=fragmentRef.get();
             if (fragment == null) return;
             if (msg.what == 88888) {
-                final int extraMsg = (Integer) msg.obj;
-                fragment.timerText.setText(String.valueOf(extraMsg/1000));
+                final int time = (Integer) msg.obj;
+                fragment.timerText.setText(String.valueOf(time/1000));
 
-                final int mSize= extraMsg -1000;
+                final int nextTime= time -1000;
                 Message msg2 = Message.obtain();
                 msg2.arg1 = 0;
                 msg2.arg2 = 1;
                 msg2.what = 88888;
-                msg2.obj = mSize;
-                if (extraMsg > 0) {
+                msg2.obj = nextTime;
+                if (time > 0) {
                     this.sendMessageDelayed(msg2, 1000);
                 } else {
                     fragment.timerText.setText(R.string.lost1);
