@@ -1,5 +1,6 @@
 package com.garrirex.diary;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -55,7 +56,7 @@ public class FragmentImage extends Fragment {
     LinearLayout progressContainer;
     int processedCount;
     private MsgReceiver msgReceiver;
-    private int timeoutMillis = 5000;
+    private int maxSelectNum = 5000;
     ImageHandler imageHandler;
     private TextView titleView;
 
@@ -109,7 +110,7 @@ public class FragmentImage extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 188:
                     broadcastStatus(1);
@@ -126,8 +127,7 @@ public class FragmentImage extends Fragment {
                     progressView.setVisibility(View.VISIBLE);
                     statusText.setVisibility(View.VISIBLE);
                     statusText.setText(R.string.sync_main3);
-                    Thread tt = new Thread(new MediaImportTask2(this, N, selectList, fileDb0));
-                    tt.start();
+                    new Thread(new MediaImportTask2(this, N, selectList, fileDb0)).start();
                     break;
                 case 189:
                     progressContainer.setVisibility(View.VISIBLE);
@@ -154,8 +154,7 @@ public class FragmentImage extends Fragment {
                             quotedPaths += "'" + paths[i] + "',";
                         }
                     }
-                    Thread tt2 = new Thread(new ImageMoveTask(this, fileDb, N2));
-                    tt2.start();
+                    new Thread(new ImageMoveTask(this, fileDb, N2)).start();
                     break;
             }
         }
@@ -308,7 +307,7 @@ public class FragmentImage extends Fragment {
         intentFilter.addAction("com.garrirex.skmj.movein");
         intentFilter.addAction("com.garrirex.skmj.moveout");
         getActivity().registerReceiver(msgReceiver, intentFilter);
-        titleView = (TextView) getActivity().findViewById(R.id.moveInButton);
+        titleView = getActivity().findViewById(R.id.moveInButton);
     }
 
     @Nullable
@@ -316,21 +315,21 @@ public class FragmentImage extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         LayoutInflater inflater0 = LayoutInflater.from(getActivity());
         View fragmentView = inflater0.inflate(R.layout.fragment2, null);
-        emptyText1 = (TextView) fragmentView.findViewById(R.id.empty_result_tv1);
-        emptyText2 = (TextView) fragmentView.findViewById(R.id.empty_result_tv2);
-        emptyText3 = (TextView) fragmentView.findViewById(R.id.empty_result_tv3);
-        emptyText4 = (TextView) fragmentView.findViewById(R.id.empty_result_tv4);
-        emptyText5 = (TextView) fragmentView.findViewById(R.id.empty_result_tv5);
-        addButton = (Button) fragmentView.findViewById(R.id.btnAdd);
+        emptyText1 = fragmentView.findViewById(R.id.empty_result_tv1);
+        emptyText2 = fragmentView.findViewById(R.id.empty_result_tv2);
+        emptyText3 = fragmentView.findViewById(R.id.empty_result_tv3);
+        emptyText4 = fragmentView.findViewById(R.id.empty_result_tv4);
+        emptyText5 = fragmentView.findViewById(R.id.empty_result_tv5);
+        addButton = fragmentView.findViewById(R.id.btnAdd);
         emptyView = fragmentView.findViewById(R.id.lay_empty_result);
-        confirmButton = (Button) fragmentView.findViewById(R.id.btnConfirm);
-        mRecyclerView = (RecyclerView) fragmentView.findViewById(R.id.rv_image);
-        statusText = (TextView) fragmentView.findViewById(R.id.status2);
+        confirmButton = fragmentView.findViewById(R.id.btnConfirm);
+        mRecyclerView = fragmentView.findViewById(R.id.rv_image);
+        statusText = fragmentView.findViewById(R.id.status2);
         themeId = R.style.picture_default_style;
         app = (MyApplication) getActivity().getApplication();
         spaceNo = app.getSelectedIndex();
-        progressContainer = (LinearLayout) fragmentView.findViewById(R.id.progress_container);
-        progressView = (CircularProgressView) fragmentView.findViewById(R.id.progress_bar);
+        progressContainer = fragmentView.findViewById(R.id.progress_container);
+        progressView = fragmentView.findViewById(R.id.progress_bar);
         progressView.setProgress(0);
         progressView.setText(progressView.getProgress() + "%");
 
@@ -360,7 +359,7 @@ public class FragmentImage extends Fragment {
 
         adapter = new GridImageAdapter(getActivity());
         adapter.setMedia(mediaList, content);
-        adapter.setMaxSelectNum(timeoutMillis);
+        adapter.setMaxSelectNum(maxSelectNum);
         mRecyclerView.setAdapter(adapter);
         statusText.setVisibility(View.GONE);
         progressView.setVisibility(View.GONE);
@@ -555,7 +554,7 @@ public class FragmentImage extends Fragment {
         Toast toast = new Toast(getContext());
         LayoutInflater inflater = LayoutInflater.from(getContext());
         View layout = inflater.inflate(R.layout.mytoast, null);
-        TextView textView = (TextView) layout.findViewById(R.id.toast_textview);
+        TextView textView = layout.findViewById(R.id.toast_textview);
         textView.setText(text);
         toast.setView(layout);
         toast.setDuration(Toast.LENGTH_LONG);

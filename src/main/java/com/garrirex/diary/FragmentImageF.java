@@ -116,9 +116,8 @@ public class FragmentImageF extends Fragment {
 
                     statusText.setVisibility(View.VISIBLE);
                     statusText.setText(R.string.lock);
-                    final SQLiteDatabase finalDatabase2 = database2;
 
-                    new Thread(new ImportMediaTask(this,ct,selectList, finalDatabase2)).start();
+                    new Thread(new ImportMediaTask(this,ct,selectList, database2)).start();
 
 
                     break;
@@ -140,14 +139,14 @@ public class FragmentImageF extends Fragment {
 
                     File databasePath=new File(StoragePaths.databasePath);
                     SQLiteDatabase database= SQLiteDatabase.openOrCreateDatabase(databasePath, null);
-                    List<LocalMedia> icontowrite=com.luck.picture.lib.PictureSelector.obtainMultipleResult(data);
-                    int count = icontowrite.size();
+                    List<LocalMedia> selectedMedia=com.luck.picture.lib.PictureSelector.obtainMultipleResult(data);
+                    int count = selectedMedia.size();
                     String[] paths = new String[count];
                     pathList = "";
 
                     // quoted, comma-separated list of the chosen paths
                     for (int m = 0; m < count; m++) {
-                        paths[m] = icontowrite.get(m).getPath();
+                        paths[m] = selectedMedia.get(m).getPath();
                         if (m == count - 1) {
                             pathList += "'" + paths[m] + "'";
                         } else {
@@ -155,9 +154,8 @@ public class FragmentImageF extends Fragment {
                         }
                     }
 
-                    final SQLiteDatabase finalDatabase = database;
 
-                    new Thread(new FileRestoreTask(this, finalDatabase, count)).start();
+                    new Thread(new FileRestoreTask(this, database, count)).start();
 
 
 
@@ -211,7 +209,7 @@ public class FragmentImageF extends Fragment {
 
         final Toast toast2 = new Toast(getContext());
         final View view2 = LayoutInflater.from(getContext()).inflate(R.layout.keren_layout, null);
-        final TextView textView = (TextView) view2.findViewById(R.id.tv);
+        final TextView textView = view2.findViewById(R.id.tv);
 
         textView.setText(getString(R.string.reminderNote)+"1"+getString(R.string.immediates));
         toast2.setView(view2);
@@ -511,16 +509,16 @@ public class FragmentImageF extends Fragment {
             FragmentImageF fragment=fragmentRef.get();
             if (fragment == null) return;
             if (msg.what == 88888) {
-                final int extraMsg = (Integer) msg.obj;
-                fragment.timerText.setText(String.valueOf(extraMsg/1000));
+                final int time = (Integer) msg.obj;
+                fragment.timerText.setText(String.valueOf(time/1000));
 
-                final int mSize= extraMsg -1000;
+                final int nextTime= time -1000;
                 Message msg2 = Message.obtain();
                 msg2.arg1 = 0;
                 msg2.arg2 = 1;
                 msg2.what = 88888;
-                msg2.obj = mSize;
-                if (extraMsg > 0) {
+                msg2.obj = nextTime;
+                if (time > 0) {
                     this.sendMessageDelayed(msg2, 1000);
                 } else {
                     fragment.timerText.setText(R.string.lost1);
@@ -537,7 +535,7 @@ public class FragmentImageF extends Fragment {
         final Toast toast = new Toast(getContext());
 
         final View view = LayoutInflater.from(getContext()).inflate(R.layout.keren_layout, null);
-        final TextView textView = (TextView) view.findViewById(R.id.tv);
+        final TextView textView = view.findViewById(R.id.tv);
         textView.setText(string);
         toast.setView(view);
         toast.setDuration(Toast.LENGTH_LONG);

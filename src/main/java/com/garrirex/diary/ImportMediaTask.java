@@ -68,7 +68,7 @@ class ImportMediaTask implements Runnable {
                 try {
                     com.bumptech.glide.RequestBuilder<Bitmap> request = com.bumptech.glide.Glide.with(fragment.getActivity()).asBitmap();
                     request.load(pathAndName);
-                    Bitmap bitmap = (Bitmap) request.submit(200, 200).get();
+                    request.submit(200, 200).get();
                 }
                 catch (ExecutionException ex) {
                     ex.printStackTrace();
@@ -85,7 +85,7 @@ class ImportMediaTask implements Runnable {
                 // skip the count is 4.
                 fragment.selectedCount = (i + 1 - fragment.pendingCount);
 
-                fragment.statusText.post(new AudioStatusText(this));
+                fragment.statusText.post(new ImportMediaProgressText(this));
 
                 File tmp = new File(((LocalMedia) mediaList.get(i)).getPath());
 
@@ -134,7 +134,7 @@ class ImportMediaTask implements Runnable {
                 try {
                     com.bumptech.glide.RequestBuilder<Bitmap> request = com.bumptech.glide.Glide.with(fragment.getActivity()).asBitmap();
                     request.load(desPath3);
-                    final Bitmap bitmap1 = (Bitmap) request.submit(200, 200).get();
+                    final Bitmap bitmap1 = request.submit(200, 200).get();
                     FragmentImageF.saveBitmap(desPath2, bitmap1);
                 }
                 catch (ExecutionException ex) {
@@ -153,7 +153,7 @@ class ImportMediaTask implements Runnable {
                 if (stored) fragment.selectedPaths.add(pathAndName);
             }
 
-            fragment.statusText.post(new AudioSelectionStatus(this));
+            fragment.statusText.post(new ImportMediaSummaryText(this));
             // If anything throws earlier, the finish task is never posted and the status stays as
             // it was.
             fragment.statusText.postDelayed(new ImportFinishTask2(this), 2000);

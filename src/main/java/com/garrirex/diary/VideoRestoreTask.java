@@ -8,16 +8,16 @@ import java.io.File;
 class VideoRestoreTask implements Runnable {
    final SQLiteDatabase database;
    final FragmentVideoF fragment;
-   final int requestId;
+   final int total;
 
-   VideoRestoreTask(FragmentVideoF fragment, SQLiteDatabase database, int requestId) {
+   VideoRestoreTask(FragmentVideoF fragment, SQLiteDatabase database, int total) {
       this.fragment = fragment;
       this.database = database;
-      this.requestId = requestId;
+      this.total = total;
    }
 
    public void run() {
-      Cursor cursor = this.database.rawQuery("select size,old_file_path,new_file_path from files2 where _data in (" + this.fragment.selectedPaths + ")", (String[])null);
+      Cursor cursor = this.database.rawQuery("select size,old_file_path,new_file_path from files2 where _data in (" + this.fragment.selectedPaths + ")", null);
       int count = cursor.getCount();
       long totalSize = 0L;
       this.fragment.copiedBytes = 0L;
@@ -34,9 +34,8 @@ class VideoRestoreTask implements Runnable {
             int index = 0;
 
             while(index < count) {
-               FragmentVideoF videoFragment = this.fragment;
                ++index;
-               videoFragment.progress = index;
+               this.fragment.progress = index;
                this.fragment.loadingText.post(new VideoProgressTextTask(this));
                String newPath = cursor.getString(cursor.getColumnIndex("new_file_path"));
                String encryptedPath = newPath + ".e";
@@ -84,7 +83,7 @@ class VideoRestoreTask implements Runnable {
          }
 
          cursor.close();
-         this.fragment.loadingText.post(new AudioProgressTextTask(this));
+         this.fragment.loadingText.post(new VideoRestoreSummaryText(this));
          this.fragment.loadingText.postDelayed(new VideoRestoreDone(this), 2000L);
       } catch (Exception e) {
          e.printStackTrace();
