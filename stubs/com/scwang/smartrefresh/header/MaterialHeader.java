@@ -7,8 +7,8 @@ package com.scwang.smartrefresh.header;
 import android.content.Context;
 import android.view.View;
 
-import com.scwang.smartrefresh.layout.a.RefreshHeader;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 public class MaterialHeader extends View implements RefreshHeader {
     private boolean showBezierWave;
@@ -36,10 +36,10 @@ public class MaterialHeader extends View implements RefreshHeader {
     }
 
     @Override
-    public void onStartAnimator(j layout) {
+    public void onStartAnimator(RefreshLayout layout) {
     }
 
     @Override
-    public void onFinish(j layout) {
+    public void onFinish(RefreshLayout layout) {
     }
 }

@@ -15,18 +15,18 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
-import com.scwang.smartrefresh.layout.a.RefreshFooter;
-import com.scwang.smartrefresh.layout.a.RefreshHeader;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.g;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 
-public class SmartRefreshLayout extends ViewGroup implements j {
+public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final int touchSlop;
     private final int triggerHeight;
     private RefreshHeader header;
     private RefreshFooter footer;
-    private g listener;
+    private SimpleMultiPurposeListener listener;
     private int[] primaryColors;
     private boolean refreshing;
     private boolean loading;
@@ -46,7 +46,7 @@ public class SmartRefreshLayout extends ViewGroup implements j {
     }
 
     @Override
-    public j a(RefreshFooter newFooter) {
+    public RefreshLayout a(RefreshFooter newFooter) {
         if (footer != null) {
             removeView(footer.getView());
         }
@@ -59,7 +59,7 @@ public class SmartRefreshLayout extends ViewGroup implements j {
     }
 
     @Override
-    public j a(RefreshHeader newHeader) {
+    public RefreshLayout a(RefreshHeader newHeader) {
         if (header != null) {
             removeView(header.getView());
         }
@@ -72,7 +72,7 @@ public class SmartRefreshLayout extends ViewGroup implements j {
     }
 
     @Override
-    public j a(int... primaryColorIds) {
+    public RefreshLayout a(int... primaryColorIds) {
         primaryColors = new int[primaryColorIds.length];
         for (int i = 0; i < primaryColorIds.length; i++) {
             primaryColors[i] = getContext().getColor(primaryColorIds[i]);
@@ -87,13 +87,13 @@ public class SmartRefreshLayout extends ViewGroup implements j {
     }
 
     @Override
-    public j a(g newListener) {
+    public RefreshLayout a(SimpleMultiPurposeListener newListener) {
         listener = newListener;
         return this;
     }
 
     @Override
-    public j a(int delayed) {
+    public RefreshLayout a(int delayed) {
         mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -110,7 +110,7 @@ public class SmartRefreshLayout extends ViewGroup implements j {
     }
 
     @Override
-    public j b(int delayed) {
+    public RefreshLayout b(int delayed) {
         mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {

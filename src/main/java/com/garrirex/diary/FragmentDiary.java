@@ -33,7 +33,7 @@ import java.util.List;
 public class FragmentDiary extends Fragment {
     private RecyclerView recyclerView;
     List<LocalMedia> mediaList = new ArrayList<>();
-    private com.scwang.smartrefresh.layout.a.j refreshLayout;
+    private com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout;
     private TextView emptyTip1;
     private TextView emptyTip2;
     private TextView emptyTip3;
@@ -146,8 +146,8 @@ public class FragmentDiary extends Fragment {
         app = (MyApplication) getActivity().getApplication();
         spaceNo = app.getSelectedIndex();
         SQLiteDatabase mDatabase = SQLiteDatabase.openOrCreateDatabase(new File(StoragePaths.databasePath), null);
-        refreshLayout = (com.scwang.smartrefresh.layout.a.j) mView.findViewById(R.id.refreshLayout);
-        refreshLayout.a(new BallPulseFooter(getContext()).a(com.scwang.smartrefresh.layout.b.c_2.b));
+        refreshLayout = (com.scwang.smartrefresh.layout.api.RefreshLayout) mView.findViewById(R.id.refreshLayout);
+        refreshLayout.a(new BallPulseFooter(getContext()).a(com.scwang.smartrefresh.layout.constant.SpinnerStyle.b));
         refreshLayout.a(new MaterialHeader(getContext()).b(true));
         refreshLayout.a(R.color.red, android.R.color.white);
         refreshLayout.a(new FragmentDiaryRefreshListener(this));

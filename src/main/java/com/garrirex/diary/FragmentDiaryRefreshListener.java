@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 
 import java.io.File;
 
-class FragmentDiaryRefreshListener extends com.scwang.smartrefresh.layout.c.g {
+class FragmentDiaryRefreshListener extends com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener {
     final FragmentDiary fragment;
 
     FragmentDiaryRefreshListener(FragmentDiary fragmentDiary) {
@@ -13,7 +13,7 @@ class FragmentDiaryRefreshListener extends com.scwang.smartrefresh.layout.c.g {
     }
 
     @Override
-    public void a(@NonNull com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    public void a(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(new File(StoragePaths.databasePath), null);
         fragment.adapter.appendMedias(fragment.loadOlder(database));
         database.close();
@@ -21,7 +21,7 @@ class FragmentDiaryRefreshListener extends com.scwang.smartrefresh.layout.c.g {
     }
 
     @Override
-    public void b(@NonNull com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    public void b(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(new File(StoragePaths.databasePath), null);
         fragment.adapter.prependMedias(fragment.loadNewer(database));
         database.close();

@@ -1,25 +1,25 @@
 // Stand-in for SmartRefreshLayout (com.scwang.smartrefresh.layout.footer.BallPulseFooter): the footer of
 // pulsing balls, here a plain strip in the first primary colour in the space the layout opens.
-// `a(c_2)` = setSpinnerStyle (kept). Only the members the project calls (and RefreshFooter's, which
+// `a(SpinnerStyle)` = setSpinnerStyle (kept). Only the members the project calls (and RefreshFooter's, which
 // SmartRefreshLayout calls).
 package com.scwang.smartrefresh.layout.footer;
 
 import android.content.Context;
 import android.view.View;
 
-import com.scwang.smartrefresh.layout.a.RefreshFooter;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
 public class BallPulseFooter extends View implements RefreshFooter {
-    private c_2 spinnerStyle = c_2.b;
+    private SpinnerStyle spinnerStyle = SpinnerStyle.b;
 
     public BallPulseFooter(Context context) {
         super(context);
     }
 
     /** setSpinnerStyle */
-    public BallPulseFooter a(c_2 style) {
+    public BallPulseFooter a(SpinnerStyle style) {
         spinnerStyle = style;
         return this;
     }
@@ -37,10 +37,10 @@ public class BallPulseFooter extends View implements RefreshFooter {
     }
 
     @Override
-    public void onStartAnimator(j layout) {
+    public void onStartAnimator(RefreshLayout layout) {
     }
 
     @Override
-    public void onFinish(j layout) {
+    public void onFinish(RefreshLayout layout) {
     }
 }

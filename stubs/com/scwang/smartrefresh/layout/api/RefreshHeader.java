@@ -1,7 +1,7 @@
 // Stand-in for SmartRefreshLayout (com.scwang.smartrefresh): the library's RefreshHeader, the view shown
 // above the content while it is pulled down and while refreshing. The callers never name this type
-// (they pass a MaterialHeader to `j.a(...)`), so it carries the library's readable name.
-package com.scwang.smartrefresh.layout.a;
+// (they pass a MaterialHeader to `RefreshLayout.a(...)`), so it carries the library's readable name.
+package com.scwang.smartrefresh.layout.api;
 
 import android.view.View;
 
@@ -10,7 +10,7 @@ public interface RefreshHeader {
 
     void setPrimaryColors(int... colors);
 
-    void onStartAnimator(j layout);
+    void onStartAnimator(RefreshLayout layout);
 
-    void onFinish(j layout);
+    void onFinish(RefreshLayout layout);
 }

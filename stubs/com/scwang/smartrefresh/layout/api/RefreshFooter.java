@@ -1,7 +1,7 @@
 // Stand-in for SmartRefreshLayout (com.scwang.smartrefresh): the library's RefreshFooter, the view shown
 // below the content while it is pulled up and while loading more. The callers never name this type
-// (they pass a BallPulseFooter to `j.a(...)`), so it carries the library's readable name.
-package com.scwang.smartrefresh.layout.a;
+// (they pass a BallPulseFooter to `RefreshLayout.a(...)`), so it carries the library's readable name.
+package com.scwang.smartrefresh.layout.api;
 
 import android.view.View;
 
@@ -10,7 +10,7 @@ public interface RefreshFooter {
 
     void setPrimaryColors(int... colors);
 
-    void onStartAnimator(j layout);
+    void onStartAnimator(RefreshLayout layout);
 
-    void onFinish(j layout);
+    void onFinish(RefreshLayout layout);
 }
