@@ -1,6 +1,6 @@
 // Stand-in for SmartRefreshLayout's header module (com.scwang.smartrefresh.header.MaterialHeader): the
 // Material refresh header, here a plain strip in the first primary colour in the space the layout opens.
-// `b(boolean)` = setShowBezierWave (kept, nothing drawn). Only the members the project calls (and
+// The bezier wave setting is kept, nothing drawn. Only the members the project calls (and
 // RefreshHeader's, which SmartRefreshLayout calls).
 package com.scwang.smartrefresh.header;
 
@@ -17,8 +17,7 @@ public class MaterialHeader extends View implements RefreshHeader {
         super(context);
     }
 
-    /** setShowBezierWave */
-    public MaterialHeader b(boolean show) {
+    public MaterialHeader setShowBezierWave(boolean show) {
         showBezierWave = show;
         return this;
     }

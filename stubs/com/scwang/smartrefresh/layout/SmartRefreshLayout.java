@@ -1,8 +1,8 @@
 // Stand-in for SmartRefreshLayout (com.scwang.smartrefresh.layout.SmartRefreshLayout), the pull-to-refresh
 // layout (not served by any registry here). A ViewGroup that holds one content child: pulled down at the
-// content's top it refreshes (listener `b`), pulled up at its end it loads more (listener `a`), showing its
-// header or footer in the pulled-open strip; `a(int)` / `b(int)` (finishRefresh / finishLoadMore) close it
-// after the given delay. autoRefresh() / autoLoadMore() start the same as a pull does.
+// content's top it refreshes (onRefresh), pulled up at its end it loads more (onLoadMore), showing its
+// header or footer in the pulled-open strip; finishRefresh / finishLoadMore close it after the given delay.
+// autoRefresh() / autoLoadMore() start the same as a pull does.
 // Only the members the project calls, plus those two and isRefreshing() / isLoading().
 package com.scwang.smartrefresh.layout;
 
@@ -46,7 +46,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     @Override
-    public RefreshLayout a(RefreshFooter newFooter) {
+    public RefreshLayout setRefreshFooter(RefreshFooter newFooter) {
         if (footer != null) {
             removeView(footer.getView());
         }
@@ -59,7 +59,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     @Override
-    public RefreshLayout a(RefreshHeader newHeader) {
+    public RefreshLayout setRefreshHeader(RefreshHeader newHeader) {
         if (header != null) {
             removeView(header.getView());
         }
@@ -72,7 +72,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     @Override
-    public RefreshLayout a(int... primaryColorIds) {
+    public RefreshLayout setPrimaryColorsId(int... primaryColorIds) {
         primaryColors = new int[primaryColorIds.length];
         for (int i = 0; i < primaryColorIds.length; i++) {
             primaryColors[i] = getContext().getColor(primaryColorIds[i]);
@@ -87,13 +87,13 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     @Override
-    public RefreshLayout a(SimpleMultiPurposeListener newListener) {
+    public RefreshLayout setOnRefreshLoadMoreListener(SimpleMultiPurposeListener newListener) {
         listener = newListener;
         return this;
     }
 
     @Override
-    public RefreshLayout a(int delayed) {
+    public RefreshLayout finishRefresh(int delayed) {
         mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -110,7 +110,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     @Override
-    public RefreshLayout b(int delayed) {
+    public RefreshLayout finishLoadMore(int delayed) {
         mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -137,7 +137,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
             header.onStartAnimator(this);
         }
         if (listener != null) {
-            listener.b(this);
+            listener.onRefresh(this);
         }
         return true;
     }
@@ -153,7 +153,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
             footer.onStartAnimator(this);
         }
         if (listener != null) {
-            listener.a(this);
+            listener.onLoadMore(this);
         }
         return true;
     }

@@ -147,10 +147,10 @@ public class FragmentDiary extends Fragment {
         spaceNo = app.getSelectedIndex();
         SQLiteDatabase mDatabase = SQLiteDatabase.openOrCreateDatabase(new File(StoragePaths.databasePath), null);
         refreshLayout = (com.scwang.smartrefresh.layout.api.RefreshLayout) mView.findViewById(R.id.refreshLayout);
-        refreshLayout.a(new BallPulseFooter(getContext()).a(com.scwang.smartrefresh.layout.constant.SpinnerStyle.b));
-        refreshLayout.a(new MaterialHeader(getContext()).b(true));
-        refreshLayout.a(R.color.red, android.R.color.white);
-        refreshLayout.a(new FragmentDiaryRefreshListener(this));
+        refreshLayout.setRefreshFooter(new BallPulseFooter(getContext()).setSpinnerStyle(com.scwang.smartrefresh.layout.constant.SpinnerStyle.Scale));
+        refreshLayout.setRefreshHeader(new MaterialHeader(getContext()).setShowBezierWave(true));
+        refreshLayout.setPrimaryColorsId(R.color.red, android.R.color.white);
+        refreshLayout.setOnRefreshLoadMoreListener(new FragmentDiaryRefreshListener(this));
         // The database is opened, read for the first page and closed within view creation; the
         // paging loaders take the open database as a parameter and never close it themselves.
         mediaList = loadLatest(mDatabase);

@@ -13,18 +13,18 @@ class FragmentDiaryRefreshListener extends com.scwang.smartrefresh.layout.listen
     }
 
     @Override
-    public void a(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
+    public void onLoadMore(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(new File(StoragePaths.databasePath), null);
         fragment.adapter.appendMedias(fragment.loadOlder(database));
         database.close();
-        refreshLayout.b(1000);
+        refreshLayout.finishLoadMore(1000);
     }
 
     @Override
-    public void b(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
+    public void onRefresh(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(new File(StoragePaths.databasePath), null);
         fragment.adapter.prependMedias(fragment.loadNewer(database));
         database.close();
-        refreshLayout.a(1000);
+        refreshLayout.finishRefresh(1000);
     }
 }

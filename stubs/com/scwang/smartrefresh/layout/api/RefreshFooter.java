@@ -1,6 +1,6 @@
 // Stand-in for SmartRefreshLayout (com.scwang.smartrefresh): the library's RefreshFooter, the view shown
 // below the content while it is pulled up and while loading more. The callers never name this type
-// (they pass a BallPulseFooter to `RefreshLayout.a(...)`), so it carries the library's readable name.
+// (they pass a BallPulseFooter to `RefreshLayout.setRefreshFooter(...)`), so it carries the library's readable name.
 package com.scwang.smartrefresh.layout.api;
 
 import android.view.View;

@@ -6,21 +6,18 @@ package com.scwang.smartrefresh.layout.api;
 import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 
 public interface RefreshLayout {
-    /** setRefreshFooter */
-    RefreshLayout a(RefreshFooter footer);
+    RefreshLayout setRefreshFooter(RefreshFooter footer);
 
-    /** setRefreshHeader */
-    RefreshLayout a(RefreshHeader header);
+    RefreshLayout setRefreshHeader(RefreshHeader header);
 
-    /** setPrimaryColorsId: colour resource ids, passed as colours to the header and footer */
-    RefreshLayout a(int... primaryColorIds);
+    /** Colour resource ids, passed as colours to the header and footer. */
+    RefreshLayout setPrimaryColorsId(int... primaryColorIds);
 
-    /** setOnRefreshLoadMoreListener */
-    RefreshLayout a(SimpleMultiPurposeListener listener);
+    RefreshLayout setOnRefreshLoadMoreListener(SimpleMultiPurposeListener listener);
 
-    /** finishRefresh(delayed ms) */
-    RefreshLayout a(int delayed);
+    /** Closes the refresh after delayed ms. */
+    RefreshLayout finishRefresh(int delayed);
 
-    /** finishLoadMore(delayed ms) */
-    RefreshLayout b(int delayed);
+    /** Closes the load-more after delayed ms. */
+    RefreshLayout finishLoadMore(int delayed);
 }

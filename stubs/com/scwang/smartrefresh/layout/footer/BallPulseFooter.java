@@ -1,6 +1,6 @@
 // Stand-in for SmartRefreshLayout (com.scwang.smartrefresh.layout.footer.BallPulseFooter): the footer of
 // pulsing balls, here a plain strip in the first primary colour in the space the layout opens.
-// `a(SpinnerStyle)` = setSpinnerStyle (kept). Only the members the project calls (and RefreshFooter's, which
+// The spinner style is kept. Only the members the project calls (and RefreshFooter's, which
 // SmartRefreshLayout calls).
 package com.scwang.smartrefresh.layout.footer;
 
@@ -12,14 +12,13 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
 public class BallPulseFooter extends View implements RefreshFooter {
-    private SpinnerStyle spinnerStyle = SpinnerStyle.b;
+    private SpinnerStyle spinnerStyle = SpinnerStyle.Scale;
 
     public BallPulseFooter(Context context) {
         super(context);
     }
 
-    /** setSpinnerStyle */
-    public BallPulseFooter a(SpinnerStyle style) {
+    public BallPulseFooter setSpinnerStyle(SpinnerStyle style) {
         spinnerStyle = style;
         return this;
     }
