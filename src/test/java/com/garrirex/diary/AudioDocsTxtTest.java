@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 8: audio, documents and text files of the real space (ContentActivity tabs 1, 4, 5, table files) and the
+ * Audio, documents and text files of the real space (ContentActivity tabs 1, 4, 5, table files) and the
  * disguise space's audio (ContentFActivity tab 1, table files2), from the vault's PIN setup with files on the phone.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 5: the content screens, ContentActivity (real and extra spaces) and ContentFActivity (disguise space). */
+/** The content screens, ContentActivity (real and extra spaces) and ContentFActivity (disguise space). */
 @RunWith(RobolectricTestRunner.class)
 public class ContentScreensTest {
 
@@ -49,7 +49,7 @@ public class ContentScreensTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(StartApp.PERMISSIONS);
     }
 
-    /** Jobs 1-3: PIN setup opens the real space; six tabs, the header, one count and the move target follow the tab. */
+    /** PIN setup opens the real space; six tabs, the header, one count and the move target follow the tab. */
     @Test
     public void openSwipeCountAndMove() {
         Intent start = makeVault();
@@ -79,7 +79,7 @@ public class ContentScreensTest {
         }
     }
 
-    /** Job 4: this space's PIN (mode 2) with the dialog's checks, the disguise PIN (mode 5), the security questions (mode 3). */
+    /** This space's PIN (mode 2) with the dialog's checks, the disguise PIN (mode 5), the security questions (mode 3). */
     @Test
     public void menuChangesPinsAndQuestions() {
         ContentActivity content = (ContentActivity) open(makeVault());
@@ -125,7 +125,7 @@ public class ContentScreensTest {
         assertEquals("2", shadowOf(main).getNextStartedActivity().getStringExtra("spaceNo"));
     }
 
-    /** Job 4: a new space from V (none yet) and from Y, with the name checks; its PIN opens it; V then switches spaces. */
+    /** A new space from V (none yet) and from Y, with the name checks; its PIN opens it; V then switches spaces. */
     @Test
     public void menuCreatesSpaces() throws Exception {
         ContentActivity content = (ContentActivity) open(makeVault());
@@ -168,7 +168,7 @@ public class ContentScreensTest {
         opened.pause().stop().destroy();
     }
 
-    /** Job 4: G, X and the text-only entries. */
+    /** G, X and the text-only entries. */
     @Test
     public void menuOpensScreensAndInfo() {
         ContentActivity content = (ContentActivity) open(makeVault());
@@ -187,7 +187,7 @@ public class ContentScreensTest {
         }
     }
 
-    /** Job 5: statistics of this space, each count from its own file_type, with the paid-until date. */
+    /** Statistics of this space, each count from its own file_type, with the paid-until date. */
     @Test
     public void statisticsOfThisSpace() throws Exception {
         Intent start = makeVault();
@@ -205,7 +205,7 @@ public class ContentScreensTest {
         assertTrue(texts(dialog, R.id.valid_layout).startsWith("可用空间："));
     }
 
-    /** Job 6: a paid vault whose date has passed is set back to unpaid and asked to renew (real and disguise space). */
+    /** A paid vault whose date has passed is set back to unpaid and asked to renew (real and disguise space). */
     @Test
     public void paidExpiryAsksToRenew() throws Exception {
         disguiseVault();
@@ -220,7 +220,7 @@ public class ContentScreensTest {
         }
     }
 
-    /** Jobs 7, 8: the disguise PIN opens three tabs over files2; the move target follows the tab; menu and statistics. */
+    /** The disguise PIN opens three tabs over files2; the move target follows the tab; menu and statistics. */
     @Test
     public void disguiseSpaceTabsMenuAndStatistics() throws Exception {
         disguiseVault();
@@ -258,7 +258,7 @@ public class ContentScreensTest {
                 R.id.myfileTitle, R.id.allfile, R.id.imgcontent, R.id.videocontent, R.id.audiocontent));
     }
 
-    /** Job 9: the title tap with the fixed date kept: trial running → splash; paid → MainActivity. */
+    /** The title tap with the fixed date kept: trial running → splash; paid → MainActivity. */
     @Test
     public void disguiseTitleTapRoutes() throws Exception {
         disguiseVault();
@@ -273,7 +273,7 @@ public class ContentScreensTest {
         assertTrue(disguise.isFinishing());
     }
 
-    /** Job 10: screen off closes the disguise space; Back twice exits (System.exit refused here). */
+    /** Screen off closes the disguise space; Back twice exits (System.exit refused here). */
     @Test
     public void disguiseScreenOffAndBackTwice() throws Exception {
         disguiseVault();

@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
-/** Issue 6, the diary: list, write, read, edit, delete, export, each from its start as a user does. */
+/** The diary: list, write, read, edit, delete, export, each from its start as a user does. */
 @RunWith(RobolectricTestRunner.class)
 public class DiaryTest {
     ContentActivity content;
@@ -70,7 +70,7 @@ public class DiaryTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(StartApp.PERMISSIONS);
     }
 
-    /** Job 1: the diary tab lists the newest 8 of this space with title, date and cover; pulls page; the count is sent. */
+    /** The diary tab lists the newest 8 of this space with title, date and cover; pulls page; the count is sent. */
     @Test
     public void listShowsNewestEightOfThisSpaceAndPages() throws Exception {
         openVault();
@@ -110,7 +110,7 @@ public class DiaryTest {
         assertEquals(View.GONE, content.findViewById(R.id.diary_no_more).getVisibility());
     }
 
-    /** Job 2: move-in, write, pick, save: one encrypted row and its stored files; originals deleted or kept; date title. */
+    /** Move-in, write, pick, save: one encrypted row and its stored files; originals deleted or kept; date title. */
     @Test
     public void writeSavesEncryptedEntryWithAttachments() throws Exception {
         openVault();
@@ -170,7 +170,7 @@ public class DiaryTest {
         assertTrue(row[1].startsWith("EditText#Separator2#留下的段#Separator1#ImageView#Separator2#" + c.getPath()));
     }
 
-    /** Job 3: the reader shows title, time, paragraphs, decrypted images; plays the video and the audio; closes. */
+    /** The reader shows title, time, paragraphs, decrypted images; plays the video and the audio; closes. */
     @Test
     public void readShowsTextImagesVideoAndAudio() throws Exception {
         openVault();
@@ -200,7 +200,7 @@ public class DiaryTest {
         assertTrue(show.isFinishing());
     }
 
-    /** Job 4: the reader's edit changes title and text, adds and removes an image; the same row is updated. */
+    /** The reader's edit changes title and text, adds and removes an image; the same row is updated. */
     @Test
     public void editUpdatesTheRowAndRestoresTheRemovedImage() throws Exception {
         openVault();
@@ -235,7 +235,7 @@ public class DiaryTest {
         assertEquals("改过的段", ((TextView) ((ViewGroup) show.findViewById(R.id.content_id)).getChildAt(0)).getText().toString());
     }
 
-    /** Job 5: delete from the list and from the reader: row gone, files back on the phone, stored files gone, count. */
+    /** Delete from the list and from the reader: row gone, files back on the phone, stored files gone, count. */
     @Test
     public void deleteFromListAndReaderRestoresTheFiles() throws Exception {
         openVault();
@@ -268,7 +268,7 @@ public class DiaryTest {
         assertEquals(View.VISIBLE, content.findViewById(R.id.empty_tip_1).getVisibility()); // the last one went: empty tips
     }
 
-    /** Job 6: the reader's third menu entry writes txt/<title>.txt. */
+    /** The reader's third menu entry writes txt/<title>.txt. */
     @Test
     public void exportWritesTitleAndParagraphsToTxt() throws Exception {
         openVault();

@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Issue 7: images and videos of the real space (ContentActivity tabs 0 and 2, table files) and of the disguise space
+ * Images and videos of the real space (ContentActivity tabs 0 and 2, table files) and of the disguise space
  * (ContentFActivity, table files2), moved in and out through the picker as a user does. Real PNG/JPEG files (native
  * graphics); the "videos" are small files whose frame the retriever cannot read.
  */
@@ -254,7 +254,7 @@ public class ImagesVideosTest {
         assertArrayEquals(bytes(a), bytes(restored(a)));
         assertEquals("1" + f.getString(R.string.ge), text(f, R.id.statusF));
 
-        // ContentActivity in "f" mode lists the same files2 images (left open: its onDestroy fails, see report)
+        // ContentActivity in "f" mode lists the same files2 images (left open: its onDestroy fails)
         Activity fMode = Robolectric.buildActivity(ContentActivity.class,
                 new Intent().putExtra("r", "f").putExtra("spaceNo", "1")).setup().get();
         idle();

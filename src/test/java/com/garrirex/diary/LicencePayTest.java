@@ -49,7 +49,7 @@ public class LicencePayTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(StartApp.PERMISSIONS);
     }
 
-    /** Jobs 1, 2, 4: the trial at unlock, then the ladder once the trial is over. */
+    /** The trial at unlock, then the ladder once the trial is over. */
     @Test
     public void trialLadderAtUnlock() throws Exception {
         vault();
@@ -102,7 +102,7 @@ public class LicencePayTest {
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
-    /** Jobs 3, 4: the same ladder where the switch-space screen and the disguise space's title tap run it. */
+    /** The same ladder where the switch-space screen and the disguise space's title tap run it. */
     @Test
     public void ladderInSwitchSpaceAndDisguiseTitle() throws Exception {
         vault();
@@ -147,7 +147,7 @@ public class LicencePayTest {
         assertEquals("授权无效", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 5: the reward video from the content menu; no ad, then the test's own ad played seven times. */
+    /** The reward video from the content menu; no ad, then the test's own ad played seven times. */
     @Test
     public void rewardVideoAddsViewsThenGold() throws Exception {
         ContentActivity content = Robolectric.buildActivity(ContentActivity.class, vault()).setup().get();
@@ -182,7 +182,7 @@ public class LicencePayTest {
         assertEquals("再看5个视频得1金币", count.getText().toString());
     }
 
-    /** Jobs 6, 7: buy from the content menu (order to the pay server stand-in, no WeChat), then the pay results. */
+    /** Buy from the content menu (order to the pay server stand-in, no WeChat), then the pay results. */
     @Test
     public void buyThenPayResult() throws Exception {
         PayServerStandIn server = new PayServerStandIn();

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 4, start and PIN: each job from its start (launch, typed keys, clicks) on a vault the test makes. */
+/** Start and PIN: each job from its start (launch, typed keys, clicks) on a vault the test makes. */
 @RunWith(RobolectricTestRunner.class)
 public class StartPinTest {
 
