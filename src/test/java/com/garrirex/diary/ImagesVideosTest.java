@@ -223,36 +223,36 @@ public class ImagesVideosTest {
         SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new File(StoragePaths.databasePath), null);
         db.execSQL("insert into idf values(?,?)", new Object[]{marked("a8h5d4s7"), marked("654321")});
         db.close();
-        Activity f = login("654321");
+        Activity disguise = login("654321");
         File a = png("DCIM/a.png", 0xFF0000FF), b = png("DCIM/b.jpg", 0xFFFFFF00);
         write("DCIM/bad.jpg", "no image".getBytes());
 
         // images: an import of nothing readable gives the buttons back; then two, keeping the originals
-        pick(f, R.id.moveInButton, "bad.jpg");
-        waitFor(() -> f.findViewById(R.id.moveInButton).isEnabled());
-        pick(f, R.id.moveInButton, "a.png", "b.jpg");
+        pick(disguise, R.id.moveInButton, "bad.jpg");
+        waitFor(() -> disguise.findViewById(R.id.moveInButton).isEnabled());
+        pick(disguise, R.id.moveInButton, "a.png", "b.jpg");
         waitForDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         idle();
-        assertTrue(a.exists() && b.exists() && f.findViewById(R.id.moveInButton).isEnabled());
+        assertTrue(a.exists() && b.exists() && disguise.findViewById(R.id.moveInButton).isEnabled());
         assertEquals(2, rows("files2", "file_type=1"));
         assertEquals(0, rows("files", "1"));
-        assertEquals("2" + f.getString(R.string.ge), text(f, R.id.statusF));
-        RecyclerView grid = f.findViewById(R.id.recycler);
+        assertEquals("2" + disguise.getString(R.string.ge), text(disguise, R.id.statusF));
+        RecyclerView grid = disguise.findViewById(R.id.recycler);
         assertEquals(2, tiles(grid, R.id.select_layout));
 
         grid.getChildAt(0).performClick();
-        assertEquals(40, BitmapFactory.decodeFile(shadowOf(f).getNextStartedActivity().getData().getPath()).getWidth());
+        assertEquals(40, BitmapFactory.decodeFile(shadowOf(disguise).getNextStartedActivity().getData().getPath()).getWidth());
 
         File dcim = a.getParentFile(), away = new File(dcim.getPath() + "~");
         assertTrue(dcim.renameTo(away) && dcim.createNewFile());
-        pick(f, R.id.moveOutButton, "a.png");
-        waitFor(() -> f.findViewById(R.id.moveInButton).isEnabled());
+        pick(disguise, R.id.moveOutButton, "a.png");
+        waitFor(() -> disguise.findViewById(R.id.moveInButton).isEnabled());
         assertEquals(2, rows("files2", "file_type=1"));
         assertTrue(dcim.delete() && away.renameTo(dcim));
-        pick(f, R.id.moveOutButton, "a.png");
-        waitFor(() -> f.findViewById(R.id.moveInButton).isEnabled());
+        pick(disguise, R.id.moveOutButton, "a.png");
+        waitFor(() -> disguise.findViewById(R.id.moveInButton).isEnabled());
         assertArrayEquals(bytes(a), bytes(restored(a)));
-        assertEquals("1" + f.getString(R.string.ge), text(f, R.id.statusF));
+        assertEquals("1" + disguise.getString(R.string.ge), text(disguise, R.id.statusF));
 
         // ContentActivity in "f" mode lists the same files2 images (left open: its onDestroy fails)
         Activity fMode = Robolectric.buildActivity(ContentActivity.class,
@@ -263,30 +263,30 @@ public class ImagesVideosTest {
         grid.getChildAt(0).findViewById(R.id.select_layout).performClick();
         confirm();
         assertEquals(0, rows("files2", "1"));
-        assertEquals("0" + f.getString(R.string.ge), text(f, R.id.statusF));
+        assertEquals("0" + disguise.getString(R.string.ge), text(disguise, R.id.statusF));
 
         // videos on the third tab: two in, originals deleted
         File v = video("Movies/v.mp4", 3), w = video("Movies/w.mp4", 5);
         byte[] wBytes = bytes(w);
-        tab(f, R.id.viewpager2, 2);
-        pick(f, R.id.moveInButton, "v.mp4", "w.mp4");
+        tab(disguise, R.id.viewpager2, 2);
+        pick(disguise, R.id.moveInButton, "v.mp4", "w.mp4");
         waitForDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertFalse(v.exists() || w.exists());
         assertEquals(2, rows("files2", "file_type=2"));
-        assertEquals("2" + f.getString(R.string.videoN), text(f, R.id.statusF2));
-        RecyclerView videos = f.findViewById(R.id.recycler_view);
+        assertEquals("2" + disguise.getString(R.string.videoN), text(disguise, R.id.statusF2));
+        RecyclerView videos = disguise.findViewById(R.id.recycler_view);
         videos.getChildAt(0).performClick();
-        assertEquals(Intent.ACTION_VIEW, shadowOf(f).getNextStartedActivity().getAction());
+        assertEquals(Intent.ACTION_VIEW, shadowOf(disguise).getNextStartedActivity().getAction());
 
         String vId = id("files2", "v.mp4");
         videos.getChildAt(shown("files2").indexOf("v.mp4")).findViewById(R.id.itemContainer).performClick();
         confirm();
         assertFalse(new File(StoragePaths.filesDir + vId).exists() || new File(StoragePaths.filesDir + vId + ".e").exists());
-        assertEquals("1" + f.getString(R.string.videoN), text(f, R.id.statusF2));
+        assertEquals("1" + disguise.getString(R.string.videoN), text(disguise, R.id.statusF2));
 
         // after an exit and a launch, w plays and moves out as its original bytes
-        exit(f);
+        exit(disguise);
         Activity again = launch("654321");
         tab(again, R.id.viewpager2, 2);
         ((RecyclerView) again.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
@@ -295,7 +295,7 @@ public class ImagesVideosTest {
         waitFor(() -> again.findViewById(R.id.moveInButton).isEnabled());
         assertArrayEquals(wBytes, bytes(w));
         assertEquals(0, rows("files2", "1"));
-        assertEquals("0" + f.getString(R.string.videoN), text(again, R.id.statusF2));
+        assertEquals("0" + disguise.getString(R.string.videoN), text(again, R.id.statusF2));
 
         // an image in, its original deleted, and the app left within the buttons' ten seconds: no crash
         tab(again, R.id.viewpager2, 0);
