@@ -1,14 +1,14 @@
 // Stand-in for SmartRefreshLayout's header module (com.scwang.smartrefresh.header.MaterialHeader): the
 // Material refresh header, here a plain strip in the first primary colour in the space the layout opens.
-// `b(boolean)` = setShowBezierWave (kept, nothing drawn). Only the members the project calls (and
+// The bezier wave setting is kept, nothing drawn. Only the members the project calls (and
 // RefreshHeader's, which SmartRefreshLayout calls).
 package com.scwang.smartrefresh.header;
 
 import android.content.Context;
 import android.view.View;
 
-import com.scwang.smartrefresh.layout.a.RefreshHeader;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 public class MaterialHeader extends View implements RefreshHeader {
     private boolean showBezierWave;
@@ -17,8 +17,7 @@ public class MaterialHeader extends View implements RefreshHeader {
         super(context);
     }
 
-    /** setShowBezierWave */
-    public MaterialHeader b(boolean show) {
+    public MaterialHeader setShowBezierWave(boolean show) {
         showBezierWave = show;
         return this;
     }
@@ -36,10 +35,10 @@ public class MaterialHeader extends View implements RefreshHeader {
     }
 
     @Override
-    public void onStartAnimator(j layout) {
+    public void onStartAnimator(RefreshLayout layout) {
     }
 
     @Override
-    public void onFinish(j layout) {
+    public void onFinish(RefreshLayout layout) {
     }
 }

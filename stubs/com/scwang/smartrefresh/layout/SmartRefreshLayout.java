@@ -1,8 +1,8 @@
 // Stand-in for SmartRefreshLayout (com.scwang.smartrefresh.layout.SmartRefreshLayout), the pull-to-refresh
 // layout (not served by any registry here). A ViewGroup that holds one content child: pulled down at the
-// content's top it refreshes (listener `b`), pulled up at its end it loads more (listener `a`), showing its
-// header or footer in the pulled-open strip; `a(int)` / `b(int)` (finishRefresh / finishLoadMore) close it
-// after the given delay. autoRefresh() / autoLoadMore() start the same as a pull does.
+// content's top it refreshes (onRefresh), pulled up at its end it loads more (onLoadMore), showing its
+// header or footer in the pulled-open strip; finishRefresh / finishLoadMore close it after the given delay.
+// autoRefresh() / autoLoadMore() start the same as a pull does.
 // Only the members the project calls, plus those two and isRefreshing() / isLoading().
 package com.scwang.smartrefresh.layout;
 
@@ -15,18 +15,18 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
-import com.scwang.smartrefresh.layout.a.RefreshFooter;
-import com.scwang.smartrefresh.layout.a.RefreshHeader;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.g;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 
-public class SmartRefreshLayout extends ViewGroup implements j {
+public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final int touchSlop;
     private final int triggerHeight;
     private RefreshHeader header;
     private RefreshFooter footer;
-    private g listener;
+    private SimpleMultiPurposeListener listener;
     private int[] primaryColors;
     private boolean refreshing;
     private boolean loading;
@@ -46,7 +46,7 @@ public class SmartRefreshLayout extends ViewGroup implements j {
     }
 
     @Override
-    public j a(RefreshFooter newFooter) {
+    public RefreshLayout setRefreshFooter(RefreshFooter newFooter) {
         if (footer != null) {
             removeView(footer.getView());
         }
@@ -59,7 +59,7 @@ public class SmartRefreshLayout extends ViewGroup implements j {
     }
 
     @Override
-    public j a(RefreshHeader newHeader) {
+    public RefreshLayout setRefreshHeader(RefreshHeader newHeader) {
         if (header != null) {
             removeView(header.getView());
         }
@@ -72,7 +72,7 @@ public class SmartRefreshLayout extends ViewGroup implements j {
     }
 
     @Override
-    public j a(int... primaryColorIds) {
+    public RefreshLayout setPrimaryColorsId(int... primaryColorIds) {
         primaryColors = new int[primaryColorIds.length];
         for (int i = 0; i < primaryColorIds.length; i++) {
             primaryColors[i] = getContext().getColor(primaryColorIds[i]);
@@ -87,13 +87,13 @@ public class SmartRefreshLayout extends ViewGroup implements j {
     }
 
     @Override
-    public j a(g newListener) {
+    public RefreshLayout setOnRefreshLoadMoreListener(SimpleMultiPurposeListener newListener) {
         listener = newListener;
         return this;
     }
 
     @Override
-    public j a(int delayed) {
+    public RefreshLayout finishRefresh(int delayed) {
         mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -110,7 +110,7 @@ public class SmartRefreshLayout extends ViewGroup implements j {
     }
 
     @Override
-    public j b(int delayed) {
+    public RefreshLayout finishLoadMore(int delayed) {
         mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -137,7 +137,7 @@ public class SmartRefreshLayout extends ViewGroup implements j {
             header.onStartAnimator(this);
         }
         if (listener != null) {
-            listener.b(this);
+            listener.onRefresh(this);
         }
         return true;
     }
@@ -153,7 +153,7 @@ public class SmartRefreshLayout extends ViewGroup implements j {
             footer.onStartAnimator(this);
         }
         if (listener != null) {
-            listener.a(this);
+            listener.onLoadMore(this);
         }
         return true;
     }
