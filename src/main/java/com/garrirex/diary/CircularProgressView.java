@@ -57,9 +57,9 @@ public class CircularProgressView extends View {
     public void initAttributes(AttributeSet attrs) {
         paint = new Paint();
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CircleProgressBar);
-        trackColor = typedArray.getColor(2, getResources().getColor(2131099708));
-        ringColor = typedArray.getColor(0, getResources().getColor(2131099709));
-        progressColor = typedArray.getColor(3, getResources().getColor(2131099706));
+        trackColor = typedArray.getColor(2, getResources().getColor(R.color.progress_track));
+        ringColor = typedArray.getColor(0, getResources().getColor(R.color.progress_ring));
+        progressColor = typedArray.getColor(3, getResources().getColor(R.color.progress_color));
         boldText = typedArray.getBoolean(4, false);
         textColor = typedArray.getColor(5, Color.BLACK);
         strokeWidth = typedArray.getDimensionPixelOffset(1, 20);

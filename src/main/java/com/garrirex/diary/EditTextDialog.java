@@ -50,14 +50,14 @@ public class EditTextDialog implements View.OnClickListener {
             // dialog is always null in a new instance, so the view is inflated exactly once here.
             if (dialog == null) {
                 view = LayoutInflater.from(activity).inflate(R.layout.edit_text_dialog, null);
-                dialog = new Dialog(activity, 2131821051);
+                dialog = new Dialog(activity, R.style.BottomDialogStyle);
                 view.findViewById(R.id.edittext_dialog_close).setOnClickListener(this);
             }
             dialog.setContentView(view);
             dialog.setCanceledOnTouchOutside(true);
             Window win = dialog.getWindow();
             // The same style id is used for the dialog theme and the window animations.
-            win.setWindowAnimations(2131821051);
+            win.setWindowAnimations(R.style.BottomDialogStyle);
             // The keyboard is kept hidden until an edit text is attached through showFor.
             win.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             win.setGravity(Gravity.BOTTOM | Gravity.FILL_HORIZONTAL);

@@ -15,11 +15,11 @@ class ExitButtonListener implements View.OnClickListener {
             menu.activity.popupWindow.dismiss();
             if (menu.activity.mediaViews.size() != 0) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(menu.activity);
-                builder.setTitle(2131755352)
-                        .setMessage(2131755433)
-                        .setPositiveButton(2131755131, new ConfirmSaveListener(this))
-                        .setNegativeButton(2131755251, new DiscardFilesListener(this))
-                        .setNeutralButton(2131755071, new CancelDialogListener(this))
+                builder.setTitle(R.string.cancel_confirm)
+                        .setMessage(R.string.cancel_warning)
+                        .setPositiveButton(R.string.save, new ConfirmSaveListener(this))
+                        .setNegativeButton(R.string.quit, new DiscardFilesListener(this))
+                        .setNeutralButton(R.string.cancel, new CancelDialogListener(this))
                         .show();
             } else {
                 menu.activity.finish();

@@ -75,18 +75,18 @@ public  class MediaUtils {
 
     public void  showLoadingDialog(){
         if(dialog==null) {
-            dialog = new Dialog(context, 2131820763);
+            dialog = new Dialog(context, R.style.LoadingDialogStyle);
         }
         if(layoutType==1){
-            dialog.setContentView(2131492921);
+            dialog.setContentView(R.layout.loading_save);
         }
         if(layoutType==0){
-            dialog.setContentView(2131492920);
+            dialog.setContentView(R.layout.loading_delete);
         }
         dialog.setCancelable(false);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);        ProgressBar pb=(ProgressBar)dialog.findViewById(R.id.progressBar);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            pb.setIndeterminateDrawable(context.getApplicationContext().getResources().getDrawable(2131230965));
+            pb.setIndeterminateDrawable(context.getApplicationContext().getResources().getDrawable(R.drawable.loading_progress));
         }
         dialog.show();
     }

@@ -29,7 +29,7 @@ class PinTextWatcher implements TextWatcher{
         MediaUtils mediaUtils=new MediaUtils();
         boolean isok=mediaUtils.isLowerAlphanumeric(tempText);
         if(!isok){
-            Toast toast = Toast.makeText(activity, 2131755261, Toast.LENGTH_LONG);
+            Toast toast = Toast.makeText(activity, R.string.pin_char_invalid, Toast.LENGTH_LONG);
             toast.setGravity(Gravity.CENTER, 0, -70);
             toast.show();
             activity.firstPassword.setText("");

@@ -90,7 +90,7 @@ public class SplashActivity extends Activity implements SplashADListener, View.O
 			this.loadAdButton.setEnabled(false);
 		}
 		if (!needLogo) {
-			findViewById(2131296291).setVisibility(View.GONE);
+			findViewById(R.id.splash_logo).setVisibility(View.GONE);
 		}
 		if (Build.VERSION.SDK_INT >= 23) {
 			checkPermissionsAndRequest();

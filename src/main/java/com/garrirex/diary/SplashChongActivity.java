@@ -90,7 +90,7 @@ public class SplashChongActivity extends Activity implements SplashADListener, V
 
         if (!needLogo) {
             // 不需要Logo时隐藏
-            findViewById(2131296291).setVisibility(View.GONE);
+            findViewById(R.id.splash_logo).setVisibility(View.GONE);
         }
 
         // Runtime permissions exist from API 23 on. Below that, the fetch starts here instead of

@@ -3,6 +3,8 @@ package com.garrirex.skmj.adapter;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
+import com.garrirex.diary.R;
+
 /**
  * 删除记录对话框取消按钮点击监听器
  */
@@ -15,6 +17,6 @@ class CancelDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        Toast.makeText(parent.adapter.context, 2131755073, Toast.LENGTH_SHORT).show();
+        Toast.makeText(parent.adapter.context, R.string.canceled, Toast.LENGTH_SHORT).show();
     }
 }

@@ -4,6 +4,8 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.garrirex.diary.R;
+
 /**
  * 删除按钮点击监听器
  */
@@ -21,10 +23,10 @@ class DeleteClickListener implements View.OnClickListener {
         int position = holder.getAdapterPosition();
         if (position != RecyclerView.NO_POSITION) {
             new AlertDialog.Builder(adapter.context)
-                    .setTitle(2131755118)
-                    .setMessage(2131755179)
-                    .setPositiveButton(2131755117, new DeleteConfirmListener(DeleteClickListener.this, position))
-                    .setNegativeButton(2131755071, new CancelDialogListener(DeleteClickListener.this))
+                    .setTitle(R.string.delete)
+                    .setMessage(R.string.delete_confirm)
+                    .setPositiveButton(R.string.confirm, new DeleteConfirmListener(DeleteClickListener.this, position))
+                    .setNegativeButton(R.string.cancel, new CancelDialogListener(DeleteClickListener.this))
                     .show();
         }
     }

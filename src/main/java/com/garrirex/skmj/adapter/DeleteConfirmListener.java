@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.Toast;
 
+import com.garrirex.diary.R;
 import com.garrirex.diary.StoragePaths;
 
 import java.io.File;
@@ -48,11 +49,11 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
         parent.adapter.medias.remove(position);
         parent.adapter.notifyItemRemoved(position);
         parent.adapter.notifyItemRangeChanged(position, parent.adapter.medias.size());
-        Toast.makeText(parent.adapter.context, 2131755121, Toast.LENGTH_SHORT).show();
+        Toast.makeText(parent.adapter.context, R.string.delete_success, Toast.LENGTH_SHORT).show();
 
         /*更新文件数，发送广播*/
         Intent intent = new Intent("com.garrirex.skmj.n");
-        intent.putExtra("n", parent.adapter.medias.size() + parent.adapter.context.getString(2131755437));
+        intent.putExtra("n", parent.adapter.medias.size() + parent.adapter.context.getString(R.string.write_select_picture));
         parent.adapter.context.sendBroadcast(intent);
     }
 }
