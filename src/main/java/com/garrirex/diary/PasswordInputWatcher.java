@@ -3,6 +3,8 @@ package com.garrirex.diary;
 import android.content.Intent;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.Gravity;
+import android.view.View;
 import android.widget.Toast;
 
 class PasswordInputWatcher implements TextWatcher {
@@ -34,17 +36,17 @@ class PasswordInputWatcher implements TextWatcher {
                         passwordFound = true;
                         if (spaceNo == activity.mode) {
                             String errorMsg = activity.getString(R.string.already_in_space);
-                            Toast toast = Toast.makeText(activity, errorMsg, 1);
-                            toast.setGravity(17, 0, 20);
+                            Toast toast = Toast.makeText(activity, errorMsg, Toast.LENGTH_LONG);
+                            toast.setGravity(Gravity.CENTER, 0, 20);
                             toast.show();
                             activity.searchInput.setText("");
                             break;
                         }
-                        activity.titleView.setVisibility(8);
-                        activity.messageView.setVisibility(8);
-                        activity.countView.setVisibility(8);
-                        activity.searchInput.setVisibility(8);
-                        activity.hintView.setVisibility(0);
+                        activity.titleView.setVisibility(View.GONE);
+                        activity.messageView.setVisibility(View.GONE);
+                        activity.countView.setVisibility(View.GONE);
+                        activity.searchInput.setVisibility(View.GONE);
+                        activity.hintView.setVisibility(View.VISIBLE);
                         activity.inputHelper.hideKeyboard();
                         activity.app.setSelectedIndex(spaceNo);
                         String encodedPassword = activity.idMoreCursor.getString(activity.idMoreCursor.getColumnIndex("space_name"));
@@ -69,16 +71,16 @@ class PasswordInputWatcher implements TextWatcher {
                 if (hashWithSuffix.equals(activity.password)) {
                     if (activity.mode == 2) {
                         String errorMsg = activity.getString(R.string.already_in_space);
-                        Toast toast = Toast.makeText(activity, errorMsg, 1);
-                        toast.setGravity(17, 0, 20);
+                        Toast toast = Toast.makeText(activity, errorMsg, Toast.LENGTH_LONG);
+                        toast.setGravity(Gravity.CENTER, 0, 20);
                         toast.show();
                         activity.searchInput.setText("");
                     } else {
-                        activity.titleView.setVisibility(8);
-                        activity.messageView.setVisibility(8);
-                        activity.countView.setVisibility(8);
-                        activity.searchInput.setVisibility(8);
-                        activity.hintView.setVisibility(0);
+                        activity.titleView.setVisibility(View.GONE);
+                        activity.messageView.setVisibility(View.GONE);
+                        activity.countView.setVisibility(View.GONE);
+                        activity.searchInput.setVisibility(View.GONE);
+                        activity.hintView.setVisibility(View.VISIBLE);
                         activity.inputHelper.hideKeyboard();
                         activity.app.setSelectedIndex(2);
                         activity.db.close();
@@ -89,8 +91,8 @@ class PasswordInputWatcher implements TextWatcher {
                     }
                 } else {
                     String errorMsg = activity.getString(R.string.wrong_password);
-                    Toast toast = Toast.makeText(activity, errorMsg, 1);
-                    toast.setGravity(17, 0, 20);
+                    Toast toast = Toast.makeText(activity, errorMsg, Toast.LENGTH_LONG);
+                    toast.setGravity(Gravity.CENTER, 0, 20);
                     toast.show();
                     activity.searchInput.setText("");
                 }

@@ -2,6 +2,7 @@ package com.garrirex.diary;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -104,7 +105,7 @@ class PasswordWatcher implements TextWatcher {
                     activity.database.close();
                 } else {
                     activity.titleText.setText(R.string.pwchanged);
-                    activity.titleText.setTextColor(-1);
+                    activity.titleText.setTextColor(Color.WHITE);
                     activity.confirmPassword.setText("");
                 }
             }
