@@ -69,14 +69,14 @@ public class ChongDongActivity extends FragmentActivity {
         this.mode = this.app.getSelectedIndex();
 
         this.basePath = StoragePaths.getUserId();
-        this.titleView = (TextView) findViewById(R.id.textViewTitle);
-        this.messageView = (TextView) findViewById(R.id.textViewMessage);
-        this.countView = (TextView) findViewById(R.id.textViewCount);
-        this.hintView = (TextView) findViewById(R.id.textViewPw);
-        this.container = (LinearLayout) findViewById(R.id.splash_container);
-        this.logoView = (ImageView) findViewById(R.id.splash_holder);
+        this.titleView = findViewById(R.id.textViewTitle);
+        this.messageView = findViewById(R.id.textViewMessage);
+        this.countView = findViewById(R.id.textViewCount);
+        this.hintView = findViewById(R.id.textViewPw);
+        this.container = findViewById(R.id.splash_container);
+        this.logoView = findViewById(R.id.splash_holder);
         this.inputHelper = new EditTextDialog(this);
-        this.searchInput = (EditText) findViewById(R.id.etSearch);
+        this.searchInput = findViewById(R.id.etSearch);
         this.searchInput.setFocusable(true);
         this.searchInput.setFocusableInTouchMode(true);
         this.searchInput.requestFocus();

@@ -93,20 +93,20 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         intentFilter.addAction("com.garrirex.skmj.finish");
         registerReceiver(msgReceiver, intentFilter);
 
-        primaryButton = (TextView) findViewById(R.id.textView);
+        primaryButton = findViewById(R.id.textView);
         primaryButton.setOnClickListener(this);
 
-        secondaryButton = (TextView) findViewById(R.id.tv_reset);
-        loginButton = (TextView) findViewById(R.id.tv_on_password);
+        secondaryButton = findViewById(R.id.tv_reset);
+        loginButton = findViewById(R.id.tv_on_password);
         secondaryButton.setOnClickListener(this);
         loginButton.setOnClickListener(this);
 
-        confirmPassword = (PasswordView) findViewById(R.id.skmj_in_password);
-        firstPassword = (PasswordView) findViewById(R.id.skmj_pw);
-        resetPassword = (PasswordView) findViewById(R.id.skmj_reset);
+        confirmPassword = findViewById(R.id.skmj_in_password);
+        firstPassword = findViewById(R.id.skmj_pw);
+        resetPassword = findViewById(R.id.skmj_reset);
 
-        tipText = (TextView) findViewById(R.id.skmj_show_txt);
-        titleText = (TextView) findViewById(R.id.skmj_please_enter_txt);
+        tipText = findViewById(R.id.skmj_show_txt);
+        titleText = findViewById(R.id.skmj_please_enter_txt);
 
         passwordController = new EditTextDialog(this);
 
@@ -140,7 +140,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             }
 
             firstPassword.setVisibility(View.GONE);
-            ((TextView) findViewById(R.id.skmj_show_txt)).setVisibility(View.GONE);
+            findViewById(R.id.skmj_show_txt).setVisibility(View.GONE);
             if (!dialogShown) {
                 passwordController.showFor(confirmPassword);
             }
@@ -421,7 +421,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         LayoutInflater inflater = LayoutInflater.from(this);
         View layout = inflater.inflate(R.layout.skmj_toast_custom,
                 null);
-        TextView tv = (TextView) layout.findViewById(R.id.tv_toast_custom);
+        TextView tv = layout.findViewById(R.id.tv_toast_custom);
         tv.setText(text);
         toast.setView(layout);
 

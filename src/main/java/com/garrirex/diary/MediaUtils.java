@@ -84,7 +84,7 @@ public  class MediaUtils {
             dialog.setContentView(R.layout.loading_delete);
         }
         dialog.setCancelable(false);
-        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);        ProgressBar pb=(ProgressBar)dialog.findViewById(R.id.progressBar);
+        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);        ProgressBar pb=dialog.findViewById(R.id.progressBar);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             pb.setIndeterminateDrawable(context.getApplicationContext().getResources().getDrawable(R.drawable.loading_progress));
         }

@@ -145,28 +145,28 @@ public class PasswordDialog extends Dialog implements View.OnClickListener {
         window.setGravity(Gravity.CENTER);
         window.setWindowAnimations(R.style.dialogWindowAnim);
         this.setContentView(this.layoutRes);
-        this.titleView = (TextView) this.findViewById(R.id.tv_title);
-        this.contentView = (JustifyTextView) this.findViewById(R.id.tv_content);
-        this.firstTextView = (TextView) this.findViewById(R.id.tv_title1);
-        this.secondTextView = (TextView) this.findViewById(R.id.tv_title2);
-        this.hintView = (TextView) this.findViewById(R.id.tv_hint);
-        this.subHintView = (TextView) this.findViewById(R.id.tv_hint2);
-        this.questionView1 = (TextView) this.findViewById(R.id.tv_question1);
-        this.questionView2 = (TextView) this.findViewById(R.id.tv_question2);
-        this.answerEdit1 = (EditText) this.findViewById(R.id.et_answer1);
-        this.answerEdit2 = (EditText) this.findViewById(R.id.et_answer2);
-        this.cancelButton = (Button) this.findViewById(R.id.btn_centerdialog_close);
-        this.okButton = (Button) this.findViewById(R.id.btn_centerdialog_ok);
-        this.tipView = (TextView) this.findViewById(R.id.tv_tips);
-        this.thirdEdit = (EditText) this.findViewById(R.id.et_um);
+        this.titleView = this.findViewById(R.id.tv_title);
+        this.contentView = this.findViewById(R.id.tv_content);
+        this.firstTextView = this.findViewById(R.id.tv_title1);
+        this.secondTextView = this.findViewById(R.id.tv_title2);
+        this.hintView = this.findViewById(R.id.tv_hint);
+        this.subHintView = this.findViewById(R.id.tv_hint2);
+        this.questionView1 = this.findViewById(R.id.tv_question1);
+        this.questionView2 = this.findViewById(R.id.tv_question2);
+        this.answerEdit1 = this.findViewById(R.id.et_answer1);
+        this.answerEdit2 = this.findViewById(R.id.et_answer2);
+        this.cancelButton = this.findViewById(R.id.btn_centerdialog_close);
+        this.okButton = this.findViewById(R.id.btn_centerdialog_ok);
+        this.tipView = this.findViewById(R.id.tv_tips);
+        this.thirdEdit = this.findViewById(R.id.et_um);
 
         WindowManager wm = ((Activity) this.context).getWindowManager();
         Display display = wm.getDefaultDisplay();
         android.view.WindowManager.LayoutParams params = this.getWindow().getAttributes();
         Point point = new Point();
         display.getSize(point);
-        params.width = (int) ((double) point.x * 0.92);
-        params.height = (int) ((double) point.y * 0.93);
+        params.width = (int) (point.x * 0.92);
+        params.height = (int) (point.y * 0.93);
         this.getWindow().setAttributes(params);
         this.setCanceledOnTouchOutside(true);
 
@@ -183,9 +183,9 @@ public class PasswordDialog extends Dialog implements View.OnClickListener {
                 this.contentView.setText(R.string.aq_warning);
             }
         } else {
-            SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(new File(StoragePaths.databasePath), (SQLiteDatabase.CursorFactory) null);
-            Cursor passwordCursor = database.query("password", (String[]) null, (String) null, (String[]) null, (String) null, (String) null, (String) null);
-            Cursor idMoreCursor = database.query("idmore", (String[]) null, (String) null, (String[]) null, (String) null, (String) null, (String) null);
+            SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(new File(StoragePaths.databasePath), null);
+            Cursor passwordCursor = database.query("password", null, null, null, null, null, null);
+            Cursor idMoreCursor = database.query("idmore", null, null, null, null, null, null);
 
             if (idMoreCursor.moveToFirst()) {
                 for (int index = 0; index < idMoreCursor.getCount(); ++index) {
@@ -201,7 +201,7 @@ public class PasswordDialog extends Dialog implements View.OnClickListener {
             if (passwordCount == 0) {
                 this.firstTextView.setVisibility(View.VISIBLE);
                 this.titleView.setText(R.string.ask_answer);
-                params.height = (int) ((double) point.y * 0.24);
+                params.height = (int) (point.y * 0.24);
                 this.contentView.setVisibility(View.GONE);
             } else {
                 this.titleView.setText(R.string.pop_password);
@@ -262,8 +262,8 @@ public class PasswordDialog extends Dialog implements View.OnClickListener {
         int top = location[1];
         int bottom = top + view.getHeight();
         int right = left + view.getWidth();
-        boolean insideX = event.getX() > (float) left && event.getX() < (float) right;
-        boolean insideY = event.getY() > (float) top && event.getY() < (float) bottom;
+        boolean insideX = event.getX() > left && event.getX() < right;
+        boolean insideY = event.getY() > top && event.getY() < bottom;
         return !insideX || !insideY;
     }
 

@@ -65,25 +65,25 @@ public class SplashActivity extends Activity implements SplashADListener, View.O
 		setContentView(R.layout.activity_splash);
 		adContainer = (this.findViewById(R.id.splash_container));
 		if (getIntent().getBooleanExtra("custom_skip_btn", false)) {
-			skipView = (TextView) findViewById(R.id.skip_view);
+			skipView = findViewById(R.id.skip_view);
 			skipView.setVisibility(View.VISIBLE);
 		}
-		logoView = (ImageView) findViewById(R.id.splash_holder);
+		logoView = findViewById(R.id.splash_holder);
 		boolean needLogo = this.getIntent().getBooleanExtra("need_logo", true);
 		startDemoList=this.getIntent().getBooleanExtra("need_start_demo_list", true);
 		this.loadAdOnly = this.getIntent().getBooleanExtra("load_ad_only", false);
-		this.bottomLayout = (LinearLayout) this.findViewById(R.id.bottom_layout);
+		this.bottomLayout = this.findViewById(R.id.bottom_layout);
 
-		this.exitButton = (Button) this.findViewById(R.id.exit_btn);
+		this.exitButton = this.findViewById(R.id.exit_btn);
 		this.exitButton.setOnClickListener(this);
 
-		this.loadAdButton = (Button) this.findViewById(R.id.load_btn);
+		this.loadAdButton = this.findViewById(R.id.load_btn);
 		this.loadAdButton.setOnClickListener(this);
 
-		this.fetchAdButton = (Button) this.findViewById(R.id.fetch_btn);
+		this.fetchAdButton = this.findViewById(R.id.fetch_btn);
 		this.fetchAdButton.setOnClickListener(this);
 
-		this.statusText = (TextView) this.findViewById(R.id.status_tv);
+		this.statusText = this.findViewById(R.id.status_tv);
 		if (this.loadAdOnly) {
 			this.bottomLayout.setVisibility(View.VISIBLE);
 			this.statusText.setText(R.string.app_status_loading);

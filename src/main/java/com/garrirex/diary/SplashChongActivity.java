@@ -60,15 +60,15 @@ public class SplashChongActivity extends Activity implements SplashADListener, V
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_cao);
-        adContainer = (ViewGroup) this.findViewById(R.id.splash_container);
+        adContainer = this.findViewById(R.id.splash_container);
 
         // The custom skip view is passed to the SDK only when this extra is set. Otherwise
         // skipText stays null and onADTick leaves it alone.
         if (getIntent().getBooleanExtra("custom_skip_btn", false)) {
-            skipText = (TextView) findViewById(R.id.skip_view);
+            skipText = findViewById(R.id.skip_view);
             skipText.setVisibility(View.VISIBLE);
         }
-        logoImage = (ImageView) findViewById(R.id.app_lab);
+        logoImage = findViewById(R.id.app_lab);
         boolean needLogo = getIntent().getBooleanExtra("need_logo", true);
         startDemoList = getIntent().getBooleanExtra("need_start_demo_list", true);
         loadAdOnly = getIntent().getBooleanExtra("load_ad_only", false);
