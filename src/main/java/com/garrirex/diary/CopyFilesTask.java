@@ -17,7 +17,7 @@ class CopyFilesTask implements Runnable {
 
     @Override
     public void run() {
-        String userId = StoragePaths.storageRoot + "/.skmj_files/files0/0xu1";
+        String plainDir = StoragePaths.storageRoot + "/.skmj_files/files0/0xu1";
         String desFilePath = StoragePaths.storageRoot + "/.skmj_files/files0/0xu3";
 
         // The trailing separator is added before listing the folder.
@@ -34,9 +34,9 @@ class CopyFilesTask implements Runnable {
             for (int i = 0; i < files.length; i++) {
                 try {
                     String fPath = files[i].getAbsolutePath();
-                    // fName keeps its leading "/", so appending it to userId gives a full path.
+                    // fName keeps its leading "/", so appending it to plainDir gives a full path.
                     String fName = fPath.substring(fPath.lastIndexOf("/"));
-                    cipher.decryptFile(files[i].getAbsolutePath(), userId + fName);
+                    cipher.decryptFile(files[i].getAbsolutePath(), plainDir + fName);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }

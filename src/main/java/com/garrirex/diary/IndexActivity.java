@@ -164,8 +164,8 @@ public class IndexActivity extends AppCompatActivity implements View.OnClickList
             new MediaUtils().convertFilesLegacy(0, id);
             try {
                 // 复制文件
-                DesFileCipher fileCopier = new DesFileCipher(id);
-                new Thread(new CopyFilesTask(this, fileCopier)).start();
+                DesFileCipher cipher = new DesFileCipher(id);
+                new Thread(new CopyFilesTask(this, cipher)).start();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -14,7 +14,7 @@ class MoveFilesTask implements Runnable {
     @Override
     public void run() {
         String sourceDirectory = StoragePaths.storageRoot + "/.skmj_files/files0/0xu1";
-        String type = StoragePaths.storageRoot + "/.skmj_files/files0/0xu3";
+        String encryptedDir = StoragePaths.storageRoot + "/.skmj_files/files0/0xu3";
         String sourceWithSeparator = sourceDirectory;
 
         if (!sourceWithSeparator.endsWith(File.separator)) {
@@ -27,10 +27,10 @@ class MoveFilesTask implements Runnable {
         if (null != fileList) {
             for (int i = 0; i < fileList.length; i++) {
                 try {
-                    String data = fileList[i].getAbsolutePath().substring(fileList[i].getAbsolutePath().lastIndexOf("/"));
-                    File targetFile = new File(type + data);
+                    String fileName = fileList[i].getAbsolutePath().substring(fileList[i].getAbsolutePath().lastIndexOf("/"));
+                    File targetFile = new File(encryptedDir + fileName);
                     if (!targetFile.exists()) {
-                        cipher.encryptFile(fileList[i].getAbsolutePath(), type + data);
+                        cipher.encryptFile(fileList[i].getAbsolutePath(), encryptedDir + fileName);
                     }
                     fileList[i].delete();
                 } catch (Exception e) {

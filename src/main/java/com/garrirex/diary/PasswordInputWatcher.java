@@ -49,11 +49,11 @@ class PasswordInputWatcher implements TextWatcher {
                         activity.hintView.setVisibility(View.VISIBLE);
                         activity.inputHelper.hideKeyboard();
                         activity.app.setSelectedIndex(spaceNo);
-                        String encodedPassword = activity.idMoreCursor.getString(activity.idMoreCursor.getColumnIndex("space_name"));
+                        String encodedSpaceName = activity.idMoreCursor.getString(activity.idMoreCursor.getColumnIndex("space_name"));
                         try {
-                            DesFileCipher copier = new DesFileCipher(activity.basePath);
-                            String decodedPassword = copier.decryptString(encodedPassword, activity.basePath);
-                            activity.app.setToken(decodedPassword);
+                            DesFileCipher cipher = new DesFileCipher(activity.basePath);
+                            String spaceName = cipher.decryptString(encodedSpaceName, activity.basePath);
+                            activity.app.setToken(spaceName);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

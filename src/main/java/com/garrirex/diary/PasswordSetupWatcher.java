@@ -46,8 +46,8 @@ class PasswordSetupWatcher implements TextWatcher {
                         fileDir.mkdir();
                     }
                     //创建私人密匙
-                    String privagteKeyName = StoragePaths.appDir;
-                    File privateKey = new File(privagteKeyName, owner.setup.activity.getString(R.string.skmj_file_privare_key_name));
+                    String privateKeyDir = StoragePaths.appDir;
+                    File privateKey = new File(privateKeyDir, owner.setup.activity.getString(R.string.skmj_file_privare_key_name));
                     FileOutputStream out = null;
                     try {
                         out = new FileOutputStream(privateKey);
