@@ -43,9 +43,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     PasswordView resetPassword;
     private ScreenStateMonitor homeKeyHelper = null;
     String userId;
-    int selectedType = 0;
+    int spaceNo = 0;
     String typeName;
-    String lastPath;
+    String spaceName;
     MyApplication app = null;
     private long lastBackTime = 0;
     private String sexValue = "";

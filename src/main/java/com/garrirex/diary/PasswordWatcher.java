@@ -33,19 +33,19 @@ class PasswordWatcher implements TextWatcher {
     public void afterTextChanged(Editable editable) {
         Handler mHandler = new Handler();
         mHandler.postDelayed(new ShowStatusTextRunnable(this), 5000);
-        int mPwLength = activity.confirmPassword.length();
-        String mEnterPassword5;
-        String mKeyAfter5;
-        if (mPwLength == 6) {
-            activity.selectedType = 0;
-            mEnterPassword5 = activity.confirmPassword.getText().toString();
+        int pinLength = activity.confirmPassword.length();
+        String enteredPin;
+        String hashedPin;
+        if (pinLength == 6) {
+            activity.spaceNo = 0;
+            enteredPin = activity.confirmPassword.getText().toString();
         } else {
             return;
         }
         MediaUtils hashUtils = new MediaUtils();
-        mKeyAfter5 = hashUtils.md5Hex(mEnterPassword5);
+        hashedPin = hashUtils.md5Hex(enteredPin);
         MediaUtils markerUtils = new MediaUtils();
-        mKeyAfter5 = markerUtils.insertMarker(mKeyAfter5);
+        hashedPin = markerUtils.insertMarker(hashedPin);
         ownerCursor.moveToFirst();
         friendCursor.moveToFirst();
         int spaceCount;
@@ -54,26 +54,26 @@ class PasswordWatcher implements TextWatcher {
             for (int w = 0; w < spaceCount; w++) {
                 int spaceIndex = spaceCursor.getColumnIndex("password");
                 String spacePassword = spaceCursor.getString(spaceIndex);
-                if (mKeyAfter5.equals(spacePassword)) {
+                if (hashedPin.equals(spacePassword)) {
                     spaceIndex = spaceCursor.getColumnIndex("space_no");
-                    activity.selectedType = spaceCursor.getInt(spaceIndex);
-                    int lastPathIndex = spaceCursor.getColumnIndex("space_name");
-                    activity.lastPath = spaceCursor.getString(lastPathIndex);
+                    activity.spaceNo = spaceCursor.getInt(spaceIndex);
+                    int spaceNameIndex = spaceCursor.getColumnIndex("space_name");
+                    activity.spaceName = spaceCursor.getString(spaceNameIndex);
                     try {
                         DesFileCipher cipher = new DesFileCipher(activity.userId);
-                        activity.lastPath = cipher.decryptString(activity.lastPath, activity.userId);
+                        activity.spaceName = cipher.decryptString(activity.spaceName, activity.userId);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    activity.app.setSelectedIndex(activity.selectedType);
-                    activity.app.setToken(activity.lastPath);
+                    activity.app.setSelectedIndex(activity.spaceNo);
+                    activity.app.setToken(activity.spaceName);
                     break;
                 } else {
                     spaceCursor.moveToNext();
                 }
             }
         }
-        if (activity.selectedType != 0) {
+        if (activity.spaceNo != 0) {
             Intent intent2Content = new Intent(activity , ContentActivity.class);
             intent2Content.putExtra("r", "r");
             activity.startActivity(intent2Content);
@@ -81,9 +81,9 @@ class PasswordWatcher implements TextWatcher {
         } else {
             int columnIndex = ownerCursor.getColumnIndex("password");
             String ownerPassword = ownerCursor.getString(columnIndex);
-            if (mKeyAfter5.equals(ownerPassword)) {
-                activity.selectedType = 2;
-                activity.app.setSelectedIndex(activity.selectedType);
+            if (hashedPin.equals(ownerPassword)) {
+                activity.spaceNo = 2;
+                activity.app.setSelectedIndex(activity.spaceNo);
                 Intent intent2Content = new Intent(activity , ContentActivity.class);
                 intent2Content.putExtra("r", "r");
                 activity.startActivity(intent2Content);
@@ -96,9 +96,9 @@ class PasswordWatcher implements TextWatcher {
                     columnIndex = friendCursor.getColumnIndex("password");
                     friendPassword = friendCursor.getString(columnIndex);
                 }
-                if (mKeyAfter5.equals(friendPassword)) {
-                    activity.selectedType = 1;
-                    activity.app.setSelectedIndex(activity.selectedType);
+                if (hashedPin.equals(friendPassword)) {
+                    activity.spaceNo = 1;
+                    activity.app.setSelectedIndex(activity.spaceNo);
                     Intent i3Content_f = new Intent(activity , ContentFActivity.class);
                     i3Content_f.putExtra("r", "r");
                     activity.startActivity(i3Content_f);
