@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 public class BaseActivity extends FragmentActivity {
     private Handler handler = new Handler();
     private long idleTimeout = 3600000L;
-    private Runnable idleRunnable = new MainRefreshTask(this);
+    private Runnable idleRunnable = new IdleExitTask(this);
 
     public void setIdleTimeout(long timeout) {
         idleTimeout = timeout;

@@ -31,7 +31,7 @@ public class ChongDongActivity extends FragmentActivity {
     private ImageView logoView;
 
     EditTextDialog inputHelper;
-    private ScreenStateMonitor keyboardHelper;
+    private ScreenStateMonitor screenMonitor;
 
     private static HomeWatcherReceiver homeWatcher;
 
@@ -55,7 +55,7 @@ public class ChongDongActivity extends FragmentActivity {
 
     public ChongDongActivity() {
         grade = "";
-        keyboardHelper = null;
+        screenMonitor = null;
         gradeValue = 0;
     }
 
@@ -81,8 +81,8 @@ public class ChongDongActivity extends FragmentActivity {
         this.searchInput.setFocusableInTouchMode(true);
         this.searchInput.requestFocus();
 
-        keyboardHelper = new ScreenStateMonitor(this);
-        keyboardHelper.setListener(new ChongDongFinishCallback(this));
+        screenMonitor = new ScreenStateMonitor(this);
+        screenMonitor.setListener(new ChongDongFinishCallback(this));
         inputHelper.showFor(searchInput);
         searchInput.setOnClickListener(new ChongDongClickListener(this));
 
@@ -150,7 +150,7 @@ public class ChongDongActivity extends FragmentActivity {
     protected void onDestroy() {
         this.idMoreCursor.close();
         this.idCursor.close();
-        this.keyboardHelper.unregister();
+        this.screenMonitor.unregister();
         this.inputHelper.dismiss();
         super.onDestroy();
     }
@@ -164,7 +164,7 @@ public class ChongDongActivity extends FragmentActivity {
     @Override
     protected void onResume() {
         registerHomeReceiver(this);
-        this.keyboardHelper.register();
+        this.screenMonitor.register();
         super.onResume();
     }
 

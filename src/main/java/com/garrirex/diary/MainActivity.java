@@ -41,7 +41,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     TextView tipText;
     PasswordView firstPassword;
     PasswordView resetPassword;
-    private ScreenStateMonitor homeKeyHelper = null;
+    private ScreenStateMonitor screenMonitor = null;
     String userId;
     int spaceNo = 0;
     String typeName;
@@ -84,9 +84,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         app = (MyApplication) getApplication();
         activities.add(MainActivity.this);
 
-        homeKeyHelper = new ScreenStateMonitor(this);
-        ExitDialogListener homeKeyListener = new ExitDialogListener(this);
-        homeKeyHelper.setListener(homeKeyListener);
+        screenMonitor = new ScreenStateMonitor(this);
+        screenMonitor.setListener(new MainScreenFinisher(this));
 
         msgReceiver = new MsgReceiver();
         IntentFilter intentFilter = new IntentFilter();
@@ -158,7 +157,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         passwordController.dismiss();
-        homeKeyHelper.unregister();
+        screenMonitor.unregister();
 
         unregisterReceiver(msgReceiver);
         super.onDestroy();
@@ -187,7 +186,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         confirmPassword.setText("");
 
         registerHomeWatcher(this);
-        homeKeyHelper.register();
+        screenMonitor.register();
 
         super.onResume();
     }

@@ -151,7 +151,7 @@ public class RewardVideoActivity extends Activity implements RewardVideoADListen
         setContentView(R.layout.activity_video);
 
         screenMonitor = new ScreenStateMonitor(this);
-        screenMonitor.setListener(new RewardVideoListener(this));
+        screenMonitor.setListener(new RewardVideoScreenFinisher(this));
 
 
         userId = StoragePaths.getUserId();

@@ -1,14 +1,15 @@
 package com.garrirex.diary;
 
-class RewardVideoListener implements ScreenStateMonitor.ScreenStateListener {
-    final RewardVideoActivity activity;
+class MainScreenFinisher implements ScreenStateMonitor.ScreenStateListener {
+    final MainActivity activity;
 
-    RewardVideoListener(RewardVideoActivity activity) {
-        this.activity = activity;
+    MainScreenFinisher(MainActivity mainActivity) {
+        this.activity = mainActivity;
     }
 
     @Override
     public void onScreenOn() {
+
     }
 
     @Override
@@ -18,5 +19,6 @@ class RewardVideoListener implements ScreenStateMonitor.ScreenStateListener {
 
     @Override
     public void onUserPresent() {
+
     }
 }

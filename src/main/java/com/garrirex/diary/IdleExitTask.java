@@ -1,9 +1,9 @@
 package com.garrirex.diary;
 
-class MainRefreshTask implements Runnable {
+class IdleExitTask implements Runnable {
         final BaseActivity activity;
 
-        MainRefreshTask(BaseActivity baseActivity) {
+        IdleExitTask(BaseActivity baseActivity) {
             activity = baseActivity;
         }
 

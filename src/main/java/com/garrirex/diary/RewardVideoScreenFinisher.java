@@ -1,15 +1,14 @@
 package com.garrirex.diary;
 
-class ExitDialogListener implements ScreenStateMonitor.ScreenStateListener {
-    final MainActivity activity;
+class RewardVideoScreenFinisher implements ScreenStateMonitor.ScreenStateListener {
+    final RewardVideoActivity activity;
 
-    ExitDialogListener(MainActivity mainActivity) {
-        this.activity = mainActivity;
+    RewardVideoScreenFinisher(RewardVideoActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onScreenOn() {
-
     }
 
     @Override
@@ -19,6 +18,5 @@ class ExitDialogListener implements ScreenStateMonitor.ScreenStateListener {
 
     @Override
     public void onUserPresent() {
-
     }
 }
