@@ -91,8 +91,7 @@ public class ChongDongActivity extends FragmentActivity {
         this.idMoreCursor = this.db.query("idmore", null, null, null, null, null, null, null);
         this.idCursor = this.db.query("id", null, null, null, null, null, null, null);
         if (this.idCursor.moveToFirst()) {
-            Cursor idCursor = this.idCursor;
-            this.password = idCursor.getString(idCursor.getColumnIndex("password"));
+            this.password = this.idCursor.getString(this.idCursor.getColumnIndex("password"));
         }
 
         this.searchInput.addTextChangedListener(new PasswordInputWatcher(this));

@@ -179,9 +179,7 @@ class PasswordSetupWatcher implements TextWatcher {
             if (!owner.setup.activity.savedPassword.equals(enterPassword)) {
                 owner.setup.activity.tipText.setText(R.string.skmj_again_enter_error);
                 owner.setup.activity.tipText.setTextColor(owner.setup.activity.getResources().getColor(R.color.skmj_text_red));
-                Handler handlerHome = new Handler();
-                Runnable r1 = new ResetTextColorTask(this);
-                handlerHome.postDelayed(r1, 2000);
+                new Handler().postDelayed(new ResetTextColorTask(this), 2000);
             }
         }
     }

@@ -31,8 +31,7 @@ class PasswordWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable editable) {
-        Handler mHandler = new Handler();
-        mHandler.postDelayed(new ShowStatusTextRunnable(this), 5000);
+        new Handler().postDelayed(new ShowStatusTextRunnable(this), 5000);
         int pinLength = activity.confirmPassword.length();
         String enteredPin;
         String hashedPin;

@@ -34,9 +34,7 @@ class SearchTextWatcher implements TextWatcher
                         j++;
             if (j == 0)
             {
-                Handler handler = new Handler();
-                ClearHintRunnable clearHintRunnable = new ClearHintRunnable(this);
-                handler.postDelayed(clearHintRunnable, 200L);
+                new Handler().postDelayed(new ClearHintRunnable(this), 200L);
             }
         }
         else

@@ -12,7 +12,6 @@ class ToastRunnable implements Runnable {
 
     @Override
     public void run() {
-        Toast mToast = Toast.makeText(activity.getApplicationContext(), message, Toast.LENGTH_SHORT);
-        mToast.show();
+        Toast.makeText(activity.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
     }
 }
