@@ -19,10 +19,10 @@ class SearchTextWatcher implements TextWatcher
         this.outer.spaceNo = this.outer.thirdEdit.getText().toString();
         if (!this.outer.spaceNo.equals(""))
         {
-            int i = this.outer.spaceNo.length();
-            String tilcharstring = String.valueOf(this.outer.spaceNo.charAt(i - 1));
-            int j = 0;
-            if (new MediaUtils().classifyCharacter(tilcharstring) != 1)
+            int length = this.outer.spaceNo.length();
+            String lastChar = String.valueOf(this.outer.spaceNo.charAt(length - 1));
+            int matchCount = 0;
+            if (new MediaUtils().classifyCharacter(lastChar) != 1)
             {
                 this.outer.thirdEdit.setText("");
                 this.outer.thirdEdit.setHint(R.string.ui_search_hint);
@@ -31,8 +31,8 @@ class SearchTextWatcher implements TextWatcher
             if (this.outer.spaceNos.size() != 0)
                 for (int k = 0; k < this.outer.spaceNos.size(); k++)
                     if (this.outer.spaceNo.equals(this.outer.spaceNos.get(k)))
-                        j++;
-            if (j == 0)
+                        matchCount++;
+            if (matchCount == 0)
             {
                 new Handler().postDelayed(new ClearHintRunnable(this), 200L);
             }
