@@ -31,7 +31,7 @@ public class ChongDongActivity extends FragmentActivity {
     private ImageView logoView;
 
     EditTextDialog inputHelper;
-    private ScreenStateMonitor keyboardHelper;
+    private ScreenStateMonitor screenMonitor;
 
     private static HomeWatcherReceiver homeWatcher;
 
@@ -55,7 +55,7 @@ public class ChongDongActivity extends FragmentActivity {
 
     public ChongDongActivity() {
         grade = "";
-        keyboardHelper = null;
+        screenMonitor = null;
         gradeValue = 0;
     }
 
@@ -69,20 +69,20 @@ public class ChongDongActivity extends FragmentActivity {
         this.mode = this.app.getSelectedIndex();
 
         this.basePath = StoragePaths.getUserId();
-        this.titleView = (TextView) findViewById(R.id.textViewTitle);
-        this.messageView = (TextView) findViewById(R.id.textViewMessage);
-        this.countView = (TextView) findViewById(R.id.textViewCount);
-        this.hintView = (TextView) findViewById(R.id.textViewPw);
-        this.container = (LinearLayout) findViewById(R.id.splash_container);
-        this.logoView = (ImageView) findViewById(R.id.splash_holder);
+        this.titleView = findViewById(R.id.textViewTitle);
+        this.messageView = findViewById(R.id.textViewMessage);
+        this.countView = findViewById(R.id.textViewCount);
+        this.hintView = findViewById(R.id.textViewPw);
+        this.container = findViewById(R.id.splash_container);
+        this.logoView = findViewById(R.id.splash_holder);
         this.inputHelper = new EditTextDialog(this);
-        this.searchInput = (EditText) findViewById(R.id.etSearch);
+        this.searchInput = findViewById(R.id.etSearch);
         this.searchInput.setFocusable(true);
         this.searchInput.setFocusableInTouchMode(true);
         this.searchInput.requestFocus();
 
-        keyboardHelper = new ScreenStateMonitor(this);
-        keyboardHelper.setListener(new ChongDongFinishCallback(this));
+        screenMonitor = new ScreenStateMonitor(this);
+        screenMonitor.setListener(new ChongDongFinishCallback(this));
         inputHelper.showFor(searchInput);
         searchInput.setOnClickListener(new ChongDongClickListener(this));
 
@@ -91,8 +91,7 @@ public class ChongDongActivity extends FragmentActivity {
         this.idMoreCursor = this.db.query("idmore", null, null, null, null, null, null, null);
         this.idCursor = this.db.query("id", null, null, null, null, null, null, null);
         if (this.idCursor.moveToFirst()) {
-            Cursor idCursor = this.idCursor;
-            this.password = idCursor.getString(idCursor.getColumnIndex("password"));
+            this.password = this.idCursor.getString(this.idCursor.getColumnIndex("password"));
         }
 
         this.searchInput.addTextChangedListener(new PasswordInputWatcher(this));
@@ -150,7 +149,7 @@ public class ChongDongActivity extends FragmentActivity {
     protected void onDestroy() {
         this.idMoreCursor.close();
         this.idCursor.close();
-        this.keyboardHelper.unregister();
+        this.screenMonitor.unregister();
         this.inputHelper.dismiss();
         super.onDestroy();
     }
@@ -164,7 +163,7 @@ public class ChongDongActivity extends FragmentActivity {
     @Override
     protected void onResume() {
         registerHomeReceiver(this);
-        this.keyboardHelper.register();
+        this.screenMonitor.register();
         super.onResume();
     }
 

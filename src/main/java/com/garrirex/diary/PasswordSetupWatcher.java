@@ -46,8 +46,8 @@ class PasswordSetupWatcher implements TextWatcher {
                         fileDir.mkdir();
                     }
                     //创建私人密匙
-                    String privagteKeyName = StoragePaths.appDir;
-                    File privateKey = new File(privagteKeyName, owner.setup.activity.getString(R.string.skmj_file_privare_key_name));
+                    String privateKeyDir = StoragePaths.appDir;
+                    File privateKey = new File(privateKeyDir, owner.setup.activity.getString(R.string.skmj_file_privare_key_name));
                     FileOutputStream out = null;
                     try {
                         out = new FileOutputStream(privateKey);
@@ -179,9 +179,7 @@ class PasswordSetupWatcher implements TextWatcher {
             if (!owner.setup.activity.savedPassword.equals(enterPassword)) {
                 owner.setup.activity.tipText.setText(R.string.skmj_again_enter_error);
                 owner.setup.activity.tipText.setTextColor(owner.setup.activity.getResources().getColor(R.color.skmj_text_red));
-                Handler handlerHome = new Handler();
-                Runnable r1 = new ResetTextColorTask(this);
-                handlerHome.postDelayed(r1, 2000);
+                new Handler().postDelayed(new ResetTextColorTask(this), 2000);
             }
         }
     }
