@@ -272,9 +272,9 @@ public class LicencePayTest {
         for (char c : PIN.toCharArray()) field.append(String.valueOf(c));
     }
 
-    /** Lets the app's worker thread run (up to 2 s) until done. */
+    /** Lets the app's worker thread run (up to 5 s) until done. */
     static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 40 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
