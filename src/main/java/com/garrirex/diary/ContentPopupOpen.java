@@ -2,7 +2,6 @@ package com.garrirex.diary;
 
 import android.view.View;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 class ContentPopupOpen implements View.OnClickListener{
    final ContentActivity activity;
@@ -12,19 +11,19 @@ class ContentPopupOpen implements View.OnClickListener{
    }
 
    public void onClick(View view) {
-      View menuView = this.activity.getLayoutInflater().inflate(2131492936, null);
-      this.activity.spareTextV = (TextView)menuView.findViewById(2131296686);
-      this.activity.spareTextW = (TextView)menuView.findViewById(2131296681);
-      this.activity.spareTextX = (TextView)menuView.findViewById(2131296623);
-      this.activity.spareTextY = (TextView)menuView.findViewById(2131296628);
-      this.activity.spareTextZ = (TextView)menuView.findViewById(2131296715);
-      this.activity.spareTextA = (TextView)menuView.findViewById(2131296626);
-      this.activity.spareTextB = (TextView)menuView.findViewById(2131296653);
-      this.activity.spareTextC = (TextView)menuView.findViewById(2131296611);
-      this.activity.spareTextE = (TextView)menuView.findViewById(2131296664);
-      this.activity.spareTextD = (TextView)menuView.findViewById(2131296696);
-      this.activity.spareTextF = (TextView)menuView.findViewById(2131296599);
-      this.activity.spareTextG = (TextView)menuView.findViewById(2131296631);
+      View menuView = this.activity.getLayoutInflater().inflate(R.layout.popup_layout, null);
+      this.activity.spareTextV = menuView.findViewById(R.id.spareTextV);
+      this.activity.spareTextW = menuView.findViewById(R.id.spareTextW);
+      this.activity.spareTextX = menuView.findViewById(R.id.spareTextX);
+      this.activity.spareTextY = menuView.findViewById(R.id.spareTextY);
+      this.activity.spareTextZ = menuView.findViewById(R.id.spareTextZ);
+      this.activity.spareTextA = menuView.findViewById(R.id.spareTextA);
+      this.activity.spareTextB = menuView.findViewById(R.id.spareTextB);
+      this.activity.spareTextC = menuView.findViewById(R.id.spareTextC);
+      this.activity.spareTextE = menuView.findViewById(R.id.spareTextE);
+      this.activity.spareTextD = menuView.findViewById(R.id.spareTextD);
+      this.activity.spareTextF = menuView.findViewById(R.id.spareTextF);
+      this.activity.spareTextG = menuView.findViewById(R.id.spareTextG);
       PopupWindow popup = new PopupWindow(menuView, this.activity.tipButton.getWidth() + 200, -2);
       this.activity.popupMenu = popup;
       this.activity.popupMenu.setOutsideTouchable(true);

@@ -185,46 +185,46 @@ public class SpaceDialog extends Dialog implements View.OnClickListener {
         window.setGravity(Gravity.CENTER);  //设置对话框显示在中间
         window.setWindowAnimations(R.style.SpaceDialogAnimation);  //设置窗口弹出动画
         setContentView(layoutResID);
-        title = findViewById(2131296687);
-        declare = findViewById(2131296649);
-        infoText = findViewById(2131296333);
-        newSpacePassword = findViewById(2131296347);
-        newSpaceConfirm = findViewById(2131296348);
-        positiveButton = findViewById(2131296300);
-        negativeButton = findViewById(2131296301);
-        pinOk = findViewById(2131296661);
-        pinConfirmOk = findViewById(2131296663);
-        pinError = findViewById(2131296660);
-        pinConfirmError = findViewById(2131296662);
-        nameCharError = findViewById(2131296689);
-        nameExistsError = findViewById(2131296690);
-        layoutTop = findViewById(2131296417);
-        layoutbottom = findViewById(2131296418);
-        spaceName = findViewById(2131296349);
+        title = findViewById(R.id.title);
+        declare = findViewById(R.id.declare);
+        infoText = findViewById(R.id.infoText);
+        newSpacePassword = findViewById(R.id.newSpacePassword);
+        newSpaceConfirm = findViewById(R.id.newSpaceConfirm);
+        positiveButton = findViewById(R.id.spareTextM);
+        negativeButton = findViewById(R.id.spareTextM_d);
+        pinOk = findViewById(R.id.validExtension);
+        pinConfirmOk = findViewById(R.id.invalidExtension);
+        pinError = findViewById(R.id.valuea);
+        pinConfirmError = findViewById(R.id.valueb);
+        nameCharError = findViewById(R.id.valuec);
+        nameExistsError = findViewById(R.id.valued);
+        layoutTop = findViewById(R.id.layoutTop);
+        layoutbottom = findViewById(R.id.layoutbottom);
+        spaceName = findViewById(R.id.spaceName);
         userId = StoragePaths.getUserId();
-        usedeInnerTitle = findViewById(2131296693);
-        innerSubTitle = findViewById(2131296694);
-        oldpasswd = findViewById(2131296342);
-        pwd = findViewById(2131296343);
-        spinner = findViewById(2131296530);
-        spinner2 = findViewById(2131296531);
-        addButton = findViewById(2131296306);
-        saveButton = findViewById(2131296307);
-        tips = findViewById(2131296688);
-        myfileTitle = findViewById(2131296643);
-        myid = findViewById(2131296711);
-        myage = findViewById(2131296672);
-        allfile = findViewById(2131296695);
-        imgcontent = findViewById(2131296632);
-        videocontent = findViewById(2131296603);
-        audiocontent = findViewById(2131296712);
-        allvalid = findViewById(2131296617);
-        docunwrite = findViewById(2131296620);
-        unwritecontent = findViewById(2131296697);
-        hiddenContent = findViewById(2131296627);
-        valid_layout = findViewById(2131296692);
-        footerNote = findViewById(2131296591);
-        footerText = findViewById(2131296590);
+        usedeInnerTitle = findViewById(R.id.usedeInnerTitle);
+        innerSubTitle = findViewById(R.id.innerSubTitle);
+        oldpasswd = findViewById(R.id.oldpasswd);
+        pwd = findViewById(R.id.pwd);
+        spinner = findViewById(R.id.spinner);
+        spinner2 = findViewById(R.id.spinner2);
+        addButton = findViewById(R.id.spareTextN_d);
+        saveButton = findViewById(R.id.spareTextN);
+        tips = findViewById(R.id.spaceTips);
+        myfileTitle = findViewById(R.id.myfileTitle);
+        myid = findViewById(R.id.myid);
+        myage = findViewById(R.id.myage);
+        allfile = findViewById(R.id.allfile);
+        imgcontent = findViewById(R.id.imgcontent);
+        videocontent = findViewById(R.id.videocontent);
+        audiocontent = findViewById(R.id.audiocontent);
+        allvalid = findViewById(R.id.allvalid);
+        docunwrite = findViewById(R.id.docunwrite);
+        unwritecontent = findViewById(R.id.unwritecontent);
+        hiddenContent = findViewById(R.id.hiddenContent);
+        valid_layout = findViewById(R.id.valid_layout);
+        footerNote = findViewById(R.id.footerNote);
+        footerText = findViewById(R.id.footerText);
 
 //初始化spinner
         initSpinners();
@@ -544,9 +544,9 @@ public class SpaceDialog extends Dialog implements View.OnClickListener {
      */
     private void initSpinners() {
 
-        spinner = findViewById(2131296530);
+        spinner = findViewById(R.id.spinner);
         spinner.setOnItemSelectedListener(new SpinnerItemListener(this));
-        spinner2 = findViewById(2131296531);
+        spinner2 = findViewById(R.id.spinner2);
         spinner2.setOnItemSelectedListener(new SpinnerItemListener2(this));
     }
 
