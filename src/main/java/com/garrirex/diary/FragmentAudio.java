@@ -170,7 +170,7 @@ public class FragmentAudio extends Fragment {
         progressView.setProgress(0);
         progressView.setText(progressView.getProgress() + "%");
         app = ((MyApplication) getActivity().getApplication());
-        spaceNo = app.getSelectedIndex();
+        spaceNo = app.getSpaceNo();
 
         SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(new File(StoragePaths.databasePath), null);
         @SuppressLint("Recycle") Cursor cursor = database.query("id", null, null, null, null, null, null, null);
@@ -219,61 +219,61 @@ public class FragmentAudio extends Fragment {
      * 从外部文件夹导入到加密文件夹
      */
     public void launchMoveInPicker() {
-        PictureSelectionModel w = PictureSelector.create(this).a(PictureMimeType.b());
-        w = w.d(100);
-        w = w.e(1);
-        w = w.c(3);
-        w = w.f(2);
-        w = w.j(true);
-        w = w.k(true);
-        w = w.d(true);
-        w = w.f(true);
-        w = w.a(".JPEG");
-        w = w.h(true);
-        w = w.a(160, 160);
-        w = w.c(false);
-        w = w.b(false);
-        w = w.n(true);
-        w = w.g(false);
-        w = w.e(true);
-        w = w.a(false);
-        w = w.l(true);
-        w = w.m(true);
-        w = w.i(false);
+        PictureSelectionModel selectionModel = PictureSelector.create(this).a(PictureMimeType.b());
+        selectionModel = selectionModel.d(100);
+        selectionModel = selectionModel.e(1);
+        selectionModel = selectionModel.c(3);
+        selectionModel = selectionModel.f(2);
+        selectionModel = selectionModel.j(true);
+        selectionModel = selectionModel.k(true);
+        selectionModel = selectionModel.d(true);
+        selectionModel = selectionModel.f(true);
+        selectionModel = selectionModel.a(".JPEG");
+        selectionModel = selectionModel.h(true);
+        selectionModel = selectionModel.a(160, 160);
+        selectionModel = selectionModel.c(false);
+        selectionModel = selectionModel.b(false);
+        selectionModel = selectionModel.n(true);
+        selectionModel = selectionModel.g(false);
+        selectionModel = selectionModel.e(true);
+        selectionModel = selectionModel.a(false);
+        selectionModel = selectionModel.l(true);
+        selectionModel = selectionModel.m(true);
+        selectionModel = selectionModel.i(false);
         final int pickerSource = 5;
-        w = w.b(pickerSource);
-        w.a(REQUEST_CODE_IMPORT_AUDIO);
+        selectionModel = selectionModel.b(pickerSource);
+        selectionModel.a(REQUEST_CODE_IMPORT_AUDIO);
     }
 
     /**
      * 从加密文件夹导出到外部文件夹
      */
     public void launchMoveOutPicker() {
-        PictureSelectionModel w = PictureSelector.create(this).a(PictureMimeType.b());
-        w = w.d(100);
-        w = w.e(1);
-        w = w.c(3);
-        w = w.f(2);
-        w = w.j(true);
-        w = w.k(true);
-        w = w.d(true);
-        w = w.f(false);
-        w = w.a(".JPEG");
-        w = w.h(true);
-        w = w.a(160, 160);
-        w = w.c(false);
-        w = w.b(false);
-        w = w.n(true);
-        w = w.g(false);
-        w = w.e(true);
-        w = w.a(false);
-        w = w.l(true);
-        w = w.m(true);
-        w = w.i(false);
-        w = w.g(spaceNo);
+        PictureSelectionModel selectionModel = PictureSelector.create(this).a(PictureMimeType.b());
+        selectionModel = selectionModel.d(100);
+        selectionModel = selectionModel.e(1);
+        selectionModel = selectionModel.c(3);
+        selectionModel = selectionModel.f(2);
+        selectionModel = selectionModel.j(true);
+        selectionModel = selectionModel.k(true);
+        selectionModel = selectionModel.d(true);
+        selectionModel = selectionModel.f(false);
+        selectionModel = selectionModel.a(".JPEG");
+        selectionModel = selectionModel.h(true);
+        selectionModel = selectionModel.a(160, 160);
+        selectionModel = selectionModel.c(false);
+        selectionModel = selectionModel.b(false);
+        selectionModel = selectionModel.n(true);
+        selectionModel = selectionModel.g(false);
+        selectionModel = selectionModel.e(true);
+        selectionModel = selectionModel.a(false);
+        selectionModel = selectionModel.l(true);
+        selectionModel = selectionModel.m(true);
+        selectionModel = selectionModel.i(false);
+        selectionModel = selectionModel.g(spaceNo);
         final int pickerSource = 6;
-        w = w.b(pickerSource);
-        w.a(REQUEST_CODE_EXPORT_AUDIO);
+        selectionModel = selectionModel.b(pickerSource);
+        selectionModel.a(REQUEST_CODE_EXPORT_AUDIO);
     }
 
     static long readFileSize(File f) {

@@ -366,56 +366,56 @@ public class FragmentAudioF extends Fragment {
 
     // 配置音频选择器，结果以请求码 192 返回
     public void openMoveInPicker() {
-        PictureSelectionModel file = PictureSelector.create(this).a(PictureMimeType.b());
-        file.d(100);
-        file.e(1);
-        file.c(3);
-        file.f(2);
-        file.j(true);
-        file.k(true);
-        file.d(true);
-        file.f(true);
-        file.a(".JPEG");
-        file.h(true);
-        file.a(160, 160);
-        file.c(false);
-        file.b(false);
-        file.n(true);
-        file.g(false);
-        file.e(true);
-        file.a(false);
-        file.l(true);
-        file.m(true);
-        file.i(false);
-        file.b(5);
-        file.a(192);
+        PictureSelectionModel selectionModel = PictureSelector.create(this).a(PictureMimeType.b());
+        selectionModel.d(100);
+        selectionModel.e(1);
+        selectionModel.c(3);
+        selectionModel.f(2);
+        selectionModel.j(true);
+        selectionModel.k(true);
+        selectionModel.d(true);
+        selectionModel.f(true);
+        selectionModel.a(".JPEG");
+        selectionModel.h(true);
+        selectionModel.a(160, 160);
+        selectionModel.c(false);
+        selectionModel.b(false);
+        selectionModel.n(true);
+        selectionModel.g(false);
+        selectionModel.e(true);
+        selectionModel.a(false);
+        selectionModel.l(true);
+        selectionModel.m(true);
+        selectionModel.i(false);
+        selectionModel.b(5);
+        selectionModel.a(192);
     }
 
     // 配置音频选择器，结果以请求码 193 返回
     public void openMoveOutPicker() {
-        PictureSelectionModel file = PictureSelector.create(this).a(PictureMimeType.b());
-        file.d(100);
-        file.e(1);
-        file.c(3);
-        file.f(2);
-        file.j(true);
-        file.k(true);
-        file.d(true);
-        file.f(false);
-        file.a(".JPEG");
-        file.h(true);
-        file.a(160, 160);
-        file.c(false);
-        file.b(false);
-        file.n(true);
-        file.g(false);
-        file.e(true);
-        file.a(false);
-        file.l(true);
-        file.m(true);
-        file.i(false);
-        file.b(60);
-        file.a(193);
+        PictureSelectionModel selectionModel = PictureSelector.create(this).a(PictureMimeType.b());
+        selectionModel.d(100);
+        selectionModel.e(1);
+        selectionModel.c(3);
+        selectionModel.f(2);
+        selectionModel.j(true);
+        selectionModel.k(true);
+        selectionModel.d(true);
+        selectionModel.f(false);
+        selectionModel.a(".JPEG");
+        selectionModel.h(true);
+        selectionModel.a(160, 160);
+        selectionModel.c(false);
+        selectionModel.b(false);
+        selectionModel.n(true);
+        selectionModel.g(false);
+        selectionModel.e(true);
+        selectionModel.a(false);
+        selectionModel.l(true);
+        selectionModel.m(true);
+        selectionModel.i(false);
+        selectionModel.b(60);
+        selectionModel.a(193);
     }
 
     /**

@@ -19,30 +19,30 @@ class PickPhotoTypeTwoListener implements View.OnClickListener {
     public void onClick(View v) {
         // The popup is dismissed before the picker opens.
         holder.activity.popupWindow.dismiss();
-        PictureSelectionModel pictureSelectorStyle123 = PictureSelector
+        PictureSelectionModel selectionModel = PictureSelector
                 .create(holder.activity)
                 .a(PictureMimeType.ofVideo());
-        pictureSelectorStyle123.d(5);
-        pictureSelectorStyle123.e(1);
-        pictureSelectorStyle123.c(3);
-        pictureSelectorStyle123.f(2);
-        pictureSelectorStyle123.j(true);
-        pictureSelectorStyle123.k(true);
-        pictureSelectorStyle123.d(true);
-        pictureSelectorStyle123.f(true);
-        pictureSelectorStyle123.a(".JPEG");
-        pictureSelectorStyle123.h(true);
-        pictureSelectorStyle123.a(160, 160);
-        pictureSelectorStyle123.c(false);
-        pictureSelectorStyle123.b(false);
-        pictureSelectorStyle123.n(true);
-        pictureSelectorStyle123.g(false);
-        pictureSelectorStyle123.e(true);
-        pictureSelectorStyle123.a(false);
-        pictureSelectorStyle123.l(true);
-        pictureSelectorStyle123.m(true);
-        pictureSelectorStyle123.i(false);
-        pictureSelectorStyle123.b(12);
-        pictureSelectorStyle123.a(199);
+        selectionModel.d(5);
+        selectionModel.e(1);
+        selectionModel.c(3);
+        selectionModel.f(2);
+        selectionModel.j(true);
+        selectionModel.k(true);
+        selectionModel.d(true);
+        selectionModel.f(true);
+        selectionModel.a(".JPEG");
+        selectionModel.h(true);
+        selectionModel.a(160, 160);
+        selectionModel.c(false);
+        selectionModel.b(false);
+        selectionModel.n(true);
+        selectionModel.g(false);
+        selectionModel.e(true);
+        selectionModel.a(false);
+        selectionModel.l(true);
+        selectionModel.m(true);
+        selectionModel.i(false);
+        selectionModel.b(12);
+        selectionModel.a(199);
     }
 }
