@@ -66,7 +66,7 @@ public class ChongDongActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chongdong);
         this.app = (MyApplication) getApplication();
-        this.mode = this.app.getSelectedIndex();
+        this.mode = this.app.getSpaceNo();
 
         this.basePath = StoragePaths.getUserId();
         this.titleView = findViewById(R.id.textViewTitle);

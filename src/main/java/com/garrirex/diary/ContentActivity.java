@@ -258,17 +258,17 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
 
         if (spaceNoExtra != null) {
             spaceNo = Integer.parseInt(spaceNoExtra);
-            app.setSelectedIndex(spaceNo);
-            app.setToken("null");
+            app.setSpaceNo(spaceNo);
+            app.setSpaceName("null");
             spaceLabel = "null";
             showToast(getString(R.string.current_space) + spaceNo + getString(R.string.main_private_space));
         } else {
-            spaceNo = app.getSelectedIndex();
+            spaceNo = app.getSpaceNo();
 
             if (spaceNo == 2) {
                 showToast(getString(R.string.current_space)+ spaceNo + getString(R.string.main_private_space));
             } else {
-                spaceLabel = app.getToken();
+                spaceLabel = app.getSpaceName();
                 if (spaceLabel.equals("null")) {
                     showToast(getString(R.string.current_space) + spaceNo + getString(R.string.main_private_space));
                 } else {

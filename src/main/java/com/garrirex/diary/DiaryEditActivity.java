@@ -326,7 +326,7 @@ public class DiaryEditActivity extends FragmentActivity{
 		resetHandler();
 		MainActivity.activities.add(this);
 		app  = (MyApplication) this.getApplication();
-		spaceNo = app.getSelectedIndex();
+		spaceNo = app.getSpaceNo();
 		password = StoragePaths.getUserId();
 		backImageView = findViewById(R.id.edhc_back);
 		headerView = findViewById(R.id.edhc_title);

@@ -144,7 +144,7 @@ public class DiaryWriteActivity extends FragmentActivity {
         resetIdleTimer();
         MainActivity.activities.add(this);
         app = (MyApplication) getApplication();
-        spaceNo = app.getSelectedIndex();
+        spaceNo = app.getSpaceNo();
         key = StoragePaths.getUserId();
 
         backButton = findViewById(R.id.write_image);

@@ -144,7 +144,7 @@ public class FragmentDiary extends Fragment {
         getActivity().registerReceiver(msgReceiver, filter);
 
         app = (MyApplication) getActivity().getApplication();
-        spaceNo = app.getSelectedIndex();
+        spaceNo = app.getSpaceNo();
         SQLiteDatabase mDatabase = SQLiteDatabase.openOrCreateDatabase(new File(StoragePaths.databasePath), null);
         refreshLayout = (com.scwang.smartrefresh.layout.api.RefreshLayout) mView.findViewById(R.id.refreshLayout);
         refreshLayout.setRefreshFooter(new BallPulseFooter(getContext()).setSpinnerStyle(com.scwang.smartrefresh.layout.constant.SpinnerStyle.Scale));

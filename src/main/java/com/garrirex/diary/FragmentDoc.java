@@ -141,7 +141,7 @@ public class FragmentDoc extends Fragment implements com.luck.picture.lib.Z.b_2 
         progressView.setProgress(0);
         progressView.setText(progressView.getProgress() + "%");
         app = (MyApplication) getActivity().getApplication();
-        spaceNo = app.getSelectedIndex();
+        spaceNo = app.getSpaceNo();
         SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new File(StoragePaths.databasePath), null);
         String key;
         Cursor c = db.query("id", null, null, null, null, null, null, null);

@@ -327,7 +327,7 @@ public class FragmentImage extends Fragment {
         statusText = fragmentView.findViewById(R.id.status2);
         themeId = R.style.picture_default_style;
         app = (MyApplication) getActivity().getApplication();
-        spaceNo = app.getSelectedIndex();
+        spaceNo = app.getSpaceNo();
         progressContainer = fragmentView.findViewById(R.id.progress_container);
         progressView = fragmentView.findViewById(R.id.progress_bar);
         progressView.setProgress(0);

@@ -165,7 +165,7 @@ public class FragmentTxt extends Fragment implements Z.b_2 {
         progressView.setProgress(0);
         progressView.setText(progressView.getProgress()+"%");
         app=(MyApplication)getActivity().getApplication();
-        spaceNo=app.getSelectedIndex();
+        spaceNo=app.getSpaceNo();
         SQLiteDatabase db=SQLiteDatabase.openOrCreateDatabase(new File(StoragePaths.databasePath),null);
         Cursor cursor=db.query("id",null,null,null,null,null,null,null);
         cursor.moveToFirst();

@@ -117,7 +117,7 @@ public class FragmentVideo extends Fragment {
         // spaceNo must be set before queryVideos runs, because it is the second selection
         // argument.
         app = (MyApplication) getActivity().getApplication();
-        spaceNo = app.getSelectedIndex();
+        spaceNo = app.getSpaceNo();
 
         SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new File(StoragePaths.databasePath), null);
 

@@ -8,20 +8,20 @@ public class MyApplication extends Application {
 
 	private int pageCount=0;
 	private String lastPath;
-	private int selectedIndex;
-	private String token;
+	private int spaceNo;
+	private String spaceName;
 	public void setPageCount(int pageCount){
 		this.pageCount=pageCount;
 	}
 
-	public void setToken(String token){
-		this.token=token;
+	public void setSpaceName(String spaceName){
+		this.spaceName=spaceName;
 	}
-	public String getToken(){
-    	return token;
+	public String getSpaceName(){
+    	return spaceName;
     }
-    public int getSelectedIndex(){
-    	return selectedIndex;
+    public int getSpaceNo(){
+    	return spaceNo;
     }
 	@Override
 	public void onCreate() {
@@ -32,8 +32,8 @@ public class MyApplication extends Application {
     	return lastPath;
     }
  
-	public void setSelectedIndex(int selectedIndex){
-    	this.selectedIndex=selectedIndex;
+	public void setSpaceNo(int spaceNo){
+    	this.spaceNo=spaceNo;
     }
 	public void setLastPath(String s){
     	lastPath=s;

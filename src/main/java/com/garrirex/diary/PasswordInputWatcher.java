@@ -48,12 +48,12 @@ class PasswordInputWatcher implements TextWatcher {
                         activity.searchInput.setVisibility(View.GONE);
                         activity.hintView.setVisibility(View.VISIBLE);
                         activity.inputHelper.hideKeyboard();
-                        activity.app.setSelectedIndex(spaceNo);
+                        activity.app.setSpaceNo(spaceNo);
                         String encodedSpaceName = activity.idMoreCursor.getString(activity.idMoreCursor.getColumnIndex("space_name"));
                         try {
                             DesFileCipher cipher = new DesFileCipher(activity.basePath);
                             String spaceName = cipher.decryptString(encodedSpaceName, activity.basePath);
-                            activity.app.setToken(spaceName);
+                            activity.app.setSpaceName(spaceName);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -82,7 +82,7 @@ class PasswordInputWatcher implements TextWatcher {
                         activity.searchInput.setVisibility(View.GONE);
                         activity.hintView.setVisibility(View.VISIBLE);
                         activity.inputHelper.hideKeyboard();
-                        activity.app.setSelectedIndex(2);
+                        activity.app.setSpaceNo(2);
                         activity.db.close();
                         Intent intent = new Intent(activity, ContentActivity.class);
                         intent.putExtra("r", "r");

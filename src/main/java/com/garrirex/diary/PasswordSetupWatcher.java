@@ -168,7 +168,7 @@ class PasswordSetupWatcher implements TextWatcher {
                     values.put("grade", grade);
                     owner.setup.activity.database.insert("id", null, values);
                     owner.setup.activity.database.close();
-                    owner.setup.activity.app.setSelectedIndex(2);
+                    owner.setup.activity.app.setSpaceNo(2);
                     Intent intentMenu = new Intent(owner.setup.activity, ContentActivity.class);
                     intentMenu.putExtra("r", "r");
                     owner.setup.activity.startActivity(intentMenu);

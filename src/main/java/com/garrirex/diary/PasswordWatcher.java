@@ -64,8 +64,8 @@ class PasswordWatcher implements TextWatcher {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    activity.app.setSelectedIndex(activity.spaceNo);
-                    activity.app.setToken(activity.spaceName);
+                    activity.app.setSpaceNo(activity.spaceNo);
+                    activity.app.setSpaceName(activity.spaceName);
                     break;
                 } else {
                     spaceCursor.moveToNext();
@@ -82,7 +82,7 @@ class PasswordWatcher implements TextWatcher {
             String ownerPassword = ownerCursor.getString(columnIndex);
             if (hashedPin.equals(ownerPassword)) {
                 activity.spaceNo = 2;
-                activity.app.setSelectedIndex(activity.spaceNo);
+                activity.app.setSpaceNo(activity.spaceNo);
                 Intent intent2Content = new Intent(activity , ContentActivity.class);
                 intent2Content.putExtra("r", "r");
                 activity.startActivity(intent2Content);
@@ -97,7 +97,7 @@ class PasswordWatcher implements TextWatcher {
                 }
                 if (hashedPin.equals(friendPassword)) {
                     activity.spaceNo = 1;
-                    activity.app.setSelectedIndex(activity.spaceNo);
+                    activity.app.setSpaceNo(activity.spaceNo);
                     Intent i3Content_f = new Intent(activity , ContentFActivity.class);
                     i3Content_f.putExtra("r", "r");
                     activity.startActivity(i3Content_f);

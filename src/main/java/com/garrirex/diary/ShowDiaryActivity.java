@@ -441,7 +441,7 @@ public class ShowDiaryActivity extends BaseActivity{
         resultList = new ArrayList<>();
         SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(new File(StoragePaths.databasePath), null);
         Cursor cursor = database.query("diarys", null, "space_no=?",
-                new String[]{String.valueOf(((MyApplication) getApplication()).getSelectedIndex())}, null, null, "_id DESC", "0,8");
+                new String[]{String.valueOf(((MyApplication) getApplication()).getSpaceNo())}, null, null, "_id DESC", "0,8");
         while (cursor.moveToNext()) {
             resultList.add(new LocalMedia(cursor.getInt(cursor.getColumnIndexOrThrow("_id")), cursor.getString(cursor.getColumnIndex("title")),
                     cursor.getLong(cursor.getColumnIndex("time")), cursor.getString(cursor.getColumnIndex("view1")), 3, "audio/mpeg"));

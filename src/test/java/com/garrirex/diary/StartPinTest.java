@@ -124,7 +124,7 @@ public class StartPinTest {
 
         Activity content = open(opened);
         assertTrue(content instanceof ContentActivity);
-        assertEquals(2, ((MyApplication) content.getApplication()).getSelectedIndex());
+        assertEquals(2, ((MyApplication) content.getApplication()).getSpaceNo());
         assertEquals(content.getString(R.string.current_space) + 2 + content.getString(R.string.main_private_space), toast());
     }
 
@@ -142,13 +142,13 @@ public class StartPinTest {
         assertEquals(View.VISIBLE, main.confirmPassword.getVisibility());
 
         assertEquals(ContentActivity.class.getName(), unlock(PIN).getComponent().getClassName());
-        assertEquals(2, ((MyApplication) main.getApplication()).getSelectedIndex());
+        assertEquals(2, ((MyApplication) main.getApplication()).getSpaceNo());
 
         Activity content = open(unlock("333333"));
         assertEquals(content.getString(R.string.current_space) + 3 + content.getString(R.string.main_private_space_alias) + "书房", toast());
 
         assertEquals(ContentFActivity.class.getName(), unlock("999999").getComponent().getClassName());
-        assertEquals(1, ((MyApplication) main.getApplication()).getSelectedIndex());
+        assertEquals(1, ((MyApplication) main.getApplication()).getSpaceNo());
 
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         next(main);
@@ -231,8 +231,8 @@ public class StartPinTest {
         assertEquals(chong.getString(R.string.wrong_password), ShadowToast.getTextOfLatestToast());
         type(chong.inputHelper, "333333");
         assertEquals(ContentActivity.class.getName(), next(chong).getComponent().getClassName());
-        assertEquals(3, ((MyApplication) chong.getApplication()).getSelectedIndex());
-        assertEquals("书房", ((MyApplication) chong.getApplication()).getToken());
+        assertEquals(3, ((MyApplication) chong.getApplication()).getSpaceNo());
+        assertEquals("书房", ((MyApplication) chong.getApplication()).getSpaceName());
         assertTrue(chong.isFinishing());
     }
 

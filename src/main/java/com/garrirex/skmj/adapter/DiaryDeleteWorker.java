@@ -213,7 +213,7 @@ class DiaryDeleteWorker implements Runnable {
             handler.post(new DiaryRemoveRunnable(this));
         }
         final SQLiteDatabase database1 = SQLiteDatabase.openOrCreateDatabase(new File(StoragePaths.databasePath), null);
-        Cursor cursor1 = database1.query("diarys", null, "space_no=?", new String[]{String.valueOf(((MyApplication) parent.parent.adapter.context.getApplicationContext()).getSelectedIndex())}, null, null, null);
+        Cursor cursor1 = database1.query("diarys", null, "space_no=?", new String[]{String.valueOf(((MyApplication) parent.parent.adapter.context.getApplicationContext()).getSpaceNo())}, null, null, null);
         int diaryNum = cursor1.getCount();
         cursor1.close();
         database1.close();
