@@ -277,8 +277,8 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
             }
         }
 
-        moveInButton = (TextView) findViewById(R.id.moveInButton);
-        moveOutButton = (TextView) findViewById(R.id.moveOutButton);
+        moveInButton = findViewById(R.id.moveInButton);
+        moveOutButton = findViewById(R.id.moveOutButton);
 
         moveInButton.setOnClickListener(this);
 
@@ -302,14 +302,14 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
 
         registerReceiver(msgReceiver, intentFilter);
 
-        headerView = (TextView) findViewById(R.id.mainHeaderView);
-        imageCountView = (TextView) findViewById(R.id.tvImageCount);
-        videoCountView = (TextView) findViewById(R.id.tvVideoCount);
-        audioCountView = (TextView) findViewById(R.id.tvAudioCount);
-        docCountView = (TextView) findViewById(R.id.tvDocCount);
-        txtCountView = (TextView) findViewById(R.id.tvTxtCount);
-        diaryCountView = (TextView) findViewById(R.id.tvDiaryCount);
-        tipButton = (TextView) findViewById(R.id.tipButton);
+        headerView = findViewById(R.id.mainHeaderView);
+        imageCountView = findViewById(R.id.tvImageCount);
+        videoCountView = findViewById(R.id.tvVideoCount);
+        audioCountView = findViewById(R.id.tvAudioCount);
+        docCountView = findViewById(R.id.tvDocCount);
+        txtCountView = findViewById(R.id.tvTxtCount);
+        diaryCountView = findViewById(R.id.tvDiaryCount);
+        tipButton = findViewById(R.id.tipButton);
         tipButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -332,12 +332,12 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
             }
         });
 
-        moveInButton = (TextView) findViewById(R.id.moveInButton);
-        moveOutButton = (TextView) findViewById(R.id.moveOutButton);
+        moveInButton = findViewById(R.id.moveInButton);
+        moveOutButton = findViewById(R.id.moveOutButton);
 
-        spaceButton = (TextView) findViewById(R.id.spaceButton);
+        spaceButton = findViewById(R.id.spaceButton);
 
-        spareTextL = (TextView) findViewById(R.id.spareTextL);
+        spareTextL = findViewById(R.id.spareTextL);
 
         // Opens the popup menu whose entries are handled in onClick
         spareTextL.setOnClickListener(new View.OnClickListener() {
@@ -355,29 +355,29 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
                 WindowManager.LayoutParams params = getWindow().getAttributes();
                 params.alpha = 0.4f;
                 getWindow().setAttributes(params);
-                spareTextA = (TextView) v.findViewById(R.id.spareTextA);
+                spareTextA = v.findViewById(R.id.spareTextA);
                 spareTextA.setOnClickListener(ContentActivity.this);
-                spareTextB = (TextView) v.findViewById(R.id.spareTextB);
+                spareTextB = v.findViewById(R.id.spareTextB);
                 spareTextB.setOnClickListener(ContentActivity.this);
-                spareTextC = (TextView) v.findViewById(R.id.spareTextC);
+                spareTextC = v.findViewById(R.id.spareTextC);
                 spareTextC.setOnClickListener(ContentActivity.this);
-                spareTextD = (TextView) v.findViewById(R.id.spareTextD);
+                spareTextD = v.findViewById(R.id.spareTextD);
                 spareTextD.setOnClickListener(ContentActivity.this);
-                spareTextE = (TextView) v.findViewById(R.id.spareTextE);
+                spareTextE = v.findViewById(R.id.spareTextE);
                 spareTextE.setOnClickListener(ContentActivity.this);
-                spareTextF = (TextView) v.findViewById(R.id.spareTextF);
+                spareTextF = v.findViewById(R.id.spareTextF);
                 spareTextF.setOnClickListener(ContentActivity.this);
-                spareTextG = (TextView) v.findViewById(R.id.spareTextG);
+                spareTextG = v.findViewById(R.id.spareTextG);
                 spareTextG.setOnClickListener(ContentActivity.this);
-                spareTextV = (TextView) v.findViewById(R.id.spareTextV);
+                spareTextV = v.findViewById(R.id.spareTextV);
                 spareTextV.setOnClickListener(ContentActivity.this);
-                spareTextW = (TextView) v.findViewById(R.id.spareTextW);
+                spareTextW = v.findViewById(R.id.spareTextW);
                 spareTextW.setOnClickListener(ContentActivity.this);
-                spareTextX = (TextView) v.findViewById(R.id.spareTextX);
+                spareTextX = v.findViewById(R.id.spareTextX);
                 spareTextX.setOnClickListener(ContentActivity.this);
-                spareTextY = (TextView) v.findViewById(R.id.spareTextY);
+                spareTextY = v.findViewById(R.id.spareTextY);
                 spareTextY.setOnClickListener(ContentActivity.this);
-                spareTextZ = (TextView) v.findViewById(R.id.spareTextZ);
+                spareTextZ = v.findViewById(R.id.spareTextZ);
                 spareTextZ.setOnClickListener(ContentActivity.this);
                 if (!entryMode.equals("r")) {
                     spareTextA.setVisibility(View.GONE);
@@ -405,7 +405,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
         MainActivity.activities.add(this);
         spaceButton.setOnClickListener(this);
 
-        final ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
+        final ViewPager viewPager = findViewById(R.id.pager);
         viewPager.setOffscreenPageLimit(2);
 
         FragmentAdapter adapter = new FragmentAdapter(getSupportFragmentManager());
@@ -601,7 +601,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
     private void showToast(String content) {
         Toast toast = new Toast(this);
         View view = LayoutInflater.from(this).inflate(R.layout.layout_toast, null);
-        TextView tv = (TextView) view.findViewById(R.id.layout_toast_text);
+        TextView tv = view.findViewById(R.id.layout_toast_text);
         tv.setText(content);
         toast.setView(view);
         toast.setDuration(Toast.LENGTH_LONG);

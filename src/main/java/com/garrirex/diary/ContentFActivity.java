@@ -152,8 +152,8 @@ public class ContentFActivity extends BaseActivity implements View.OnClickListen
         setTheme(R.style.AppThemeXX);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_content_f);
-        moveInButton = (TextView)findViewById(R.id.moveInButton);
-        moveOutButton = (TextView)findViewById(R.id.moveOutButton);
+        moveInButton = findViewById(R.id.moveInButton);
+        moveOutButton = findViewById(R.id.moveOutButton);
         moveInButton.setOnClickListener(this);
         moveOutButton.setOnClickListener(this);
         dialogHelper = new ScreenStateMonitor(ContentFActivity.this);
@@ -168,26 +168,26 @@ public class ContentFActivity extends BaseActivity implements View.OnClickListen
         filter.addAction("com.garrirex.skmj.audioNum");
         filter.addAction("com.garrirex.skmj.image");
         registerReceiver(msgReceiver, filter);
-        statusViewE = (TextView) findViewById(R.id.statusE);
-        imageNumView = (TextView) findViewById(R.id.statusF);
-        videoNumView = (TextView) findViewById(R.id.statusF2);
-        audioNumView = (TextView) findViewById(R.id.statusF3);
-        statusViewI = (TextView) findViewById(R.id.statusI);
-        statusViewJ = (TextView) findViewById(R.id.statusJ);
-        statusViewK = (TextView) findViewById(R.id.statusK);
-        titleView = (TextView) findViewById(R.id.content_title);
+        statusViewE = findViewById(R.id.statusE);
+        imageNumView = findViewById(R.id.statusF);
+        videoNumView = findViewById(R.id.statusF2);
+        audioNumView = findViewById(R.id.statusF3);
+        statusViewI = findViewById(R.id.statusI);
+        statusViewJ = findViewById(R.id.statusJ);
+        statusViewK = findViewById(R.id.statusK);
+        titleView = findViewById(R.id.content_title);
         titleView.setText(R.string.app_name);
         titleView.setOnClickListener(new ExpiryCheckListener(ContentFActivity.this));
-        moveInButton = (TextView)findViewById(R.id.moveInButton);
-        moveOutButton = (TextView)findViewById(R.id.moveOutButton);
-        rewardButton = (TextView)findViewById(R.id.spaceButton);
+        moveInButton = findViewById(R.id.moveInButton);
+        moveOutButton = findViewById(R.id.moveOutButton);
+        rewardButton = findViewById(R.id.spaceButton);
 
-        menuButton = (TextView)findViewById(R.id.spareTextL);
+        menuButton = findViewById(R.id.spareTextL);
         menuButton.setOnClickListener(new PopupClickListener(ContentFActivity.this));
 
         MainActivity.activities.add(ContentFActivity.this);
         rewardButton.setOnClickListener(this);
-        ViewPager viewPager = (ViewPager)findViewById(R.id.viewpager2);
+        ViewPager viewPager = findViewById(R.id.viewpager2);
         viewPager.setOffscreenPageLimit(2);
 
         FragmentAdapter adapter = new FragmentAdapter(getSupportFragmentManager());

@@ -17,23 +17,23 @@ class PopupClickListener implements View.OnClickListener {
     public void onClick(View view) {
         final View contentView = activity.getLayoutInflater().inflate(R.layout.popup_window, null);
 
-        activity.statusViewS = (TextView) contentView.findViewById(R.id.tv_mode_s);
-        activity.statusViewT = (TextView) contentView.findViewById(R.id.tv_mode_t);
+        activity.statusViewS = contentView.findViewById(R.id.tv_mode_s);
+        activity.statusViewT = contentView.findViewById(R.id.tv_mode_t);
         activity.statusViewT.setVisibility(View.GONE);
-        activity.statusViewU = (TextView) contentView.findViewById(R.id.tv_mode_u);
+        activity.statusViewU = contentView.findViewById(R.id.tv_mode_u);
         activity.statusViewU.setVisibility(View.GONE);
-        activity.statusViewV = (TextView) contentView.findViewById(R.id.tv_mode_v);
+        activity.statusViewV = contentView.findViewById(R.id.tv_mode_v);
         activity.statusViewV.setVisibility(View.GONE);
-        activity.statusViewW = (TextView) contentView.findViewById(R.id.tv_mode_w);
+        activity.statusViewW = contentView.findViewById(R.id.tv_mode_w);
         activity.statusViewW.setVisibility(View.GONE);
-        activity.statusViewX = (TextView) contentView.findViewById(R.id.tv_mode_x);
+        activity.statusViewX = contentView.findViewById(R.id.tv_mode_x);
         activity.statusViewX.setVisibility(View.GONE);
-        activity.statusViewY = (TextView) contentView.findViewById(R.id.tv_mode_y);
+        activity.statusViewY = contentView.findViewById(R.id.tv_mode_y);
         activity.statusViewY.setVisibility(View.GONE);
-        activity.statusViewZ = (TextView) contentView.findViewById(R.id.tv_mode_z);
+        activity.statusViewZ = contentView.findViewById(R.id.tv_mode_z);
 
-        activity.headerView = (TextView) contentView.findViewById(R.id.tv_header);
-        activity.footerView = (TextView) contentView.findViewById(R.id.tv_footer);
+        activity.headerView = contentView.findViewById(R.id.tv_header);
+        activity.footerView = contentView.findViewById(R.id.tv_footer);
 
         View dividerA = contentView.findViewById(R.id.divider_a);
         View dividerB = contentView.findViewById(R.id.divider_b);
